@@ -9,6 +9,7 @@
  */
 package com.gardanex.ingenium.atomicstudycenter.Activity.Admin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
@@ -34,6 +35,7 @@ import com.gardanex.ingenium.atomicstudycenter.R;
 import java.util.Objects;
 
 public class ActivityCRMDetails extends BaseActivity implements View.OnClickListener {
+    public static Activity fa;
     private TabLayout tabLayout;
     private ViewPager viewPager;
     TextView tv_title;
@@ -63,6 +65,7 @@ public class ActivityCRMDetails extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fa = this;
         setContentView(R.layout.activity_crm_details);
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("CRM");

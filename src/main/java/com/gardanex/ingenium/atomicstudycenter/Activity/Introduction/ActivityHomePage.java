@@ -100,6 +100,7 @@ import com.gardanex.ingenium.atomicstudycenter.Model.response.recentcourse.Recen
 import com.gardanex.ingenium.atomicstudycenter.Model.response.recentcourse.SubscribedCourse;
 import com.gardanex.ingenium.atomicstudycenter.R;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityBrowser;
+import com.gardanex.ingenium.atomicstudycenter.View.ActivityLive;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityPurchasedCourse;
 import com.gardanex.ingenium.atomicstudycenter.interfaces.ItemClickViewPositionListener;
 import com.squareup.picasso.NetworkPolicy;
@@ -1168,11 +1169,11 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 // here; the grant callback starts the stream.
                 if (checkPermissions()) {
                     if (role_role_id.equals("1.0")) {
-                        in = new Intent(this, ActivityStartLiveStream.class);
+                        in = new Intent(this, ActivityLive.class);
                         in.putExtra("fromWhere", "student");
                         startActivity(in);
                     } else {
-                        in = new Intent(this, ActivityStartLiveStream.class);
+                        in = new Intent(this, ActivityLive.class);
                         in.putExtra("fromWhere", "teacher");
                         startActivity(in);
                     }
@@ -1259,7 +1260,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.tv_go_live_button:
-                in = new Intent(this, ActivityStartLiveStream.class);
+                in = new Intent(this, ActivityLive.class);
                 in.putExtra("fromWhere", "liveclasses");
                 startActivity(in);
                 break;
@@ -1322,11 +1323,11 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 if (storageAccepted && cameraAccepted && audioAccepted) {
 
                     if (role_role_id.equals("1.0")) {
-                        Intent in = new Intent(this, ActivityStartLiveStream.class);
+                        Intent in = new Intent(this, ActivityLive.class);
                         in.putExtra("fromWhere", "student");
                         startActivity(in);
                     } else {
-                        Intent in = new Intent(this, ActivityStartLiveStream.class);
+                        Intent in = new Intent(this, ActivityLive.class);
                         in.putExtra("fromWhere", "teacher");
                         startActivity(in);
                     }

@@ -38,6 +38,7 @@ import com.gardanex.ingenium.atomicstudycenter.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Random;
 
 public class ActivityInvite extends BaseActivity {

@@ -86,13 +86,13 @@ public class ActivityNoticeBoard extends BaseActivity {
         isAdmin = sharedPreferences.getString("isAdmin","isAdmin");
         token = sharedPreferences.getString("token","token");
 
-        tv_no_notice=findViewById(R.id_2.tv_no_notice);
-        rl_notice=findViewById(R.id_2.rl_notice);
-        rv_notice = findViewById(R.id_2.recycler_view_chat);
-        progressBar=findViewById(R.id_2.progress_bar);
-        TextView tv_title=findViewById(R.id_2.tv_title);
+        tv_no_notice=findViewById(R.id.tv_no_notice);
+        rl_notice=findViewById(R.id.rl_notice);
+        rv_notice = findViewById(R.id.recycler_view_chat);
+        progressBar=findViewById(R.id.progress_bar);
+        TextView tv_title=findViewById(R.id.tv_title);
         tv_title.setText(getActivity("notice_board"));
-        ImageView iv_back = findViewById(R.id_2.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,11 +103,11 @@ public class ActivityNoticeBoard extends BaseActivity {
         // callback touches none of them, so this order works.
         getFeedbacks();
 
-        et_search=findViewById(R.id_2.et_search);
+        et_search=findViewById(R.id.et_search);
         et_search.setHint(getActivity("search_for_notices"));
-        ll_tool_bar = findViewById(R.id_2.ll_tool_bar);
-        ll_search_bar = findViewById(R.id_2.ll_search_bar);
-        ImageView iv_search = findViewById(R.id_2.iv_search);
+        ll_tool_bar = findViewById(R.id.ll_tool_bar);
+        ll_search_bar = findViewById(R.id.ll_search_bar);
+        ImageView iv_search = findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,7 +118,7 @@ public class ActivityNoticeBoard extends BaseActivity {
                 ll_search_bar.setVisibility(View.VISIBLE);
             }
         });
-        ImageView iv_close_search = findViewById(R.id_2.iv_close_search);
+        ImageView iv_close_search = findViewById(R.id.iv_close_search);
         iv_close_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,20 +57,20 @@ public class ActivityNoticeSentTo extends BaseActivity {
         // Replaces the empty list from the field initializer; if the extra is missing, the value
         // is null and the adapter is given null.
         arrayListSentTo= (ArrayList<Map>) getIntent().getSerializableExtra("arrayListSentTo");
-        rv_notice_sent_to=findViewById(R.id_2.rv_attendance_batch);
-        tv_no_batches=findViewById(R.id_2.tv_no_batches);
-        progress_bar=findViewById(R.id_2.progress_bar_fields);
-        ll_main=findViewById(R.id_2.ll_main);
-        tv_title=findViewById(R.id_2.tv_title);
+        rv_notice_sent_to=findViewById(R.id.rv_attendance_batch);
+        tv_no_batches=findViewById(R.id.tv_no_batches);
+        progress_bar=findViewById(R.id.progress_bar_fields);
+        ll_main=findViewById(R.id.ll_main);
+        tv_title=findViewById(R.id.tv_title);
         tv_title.setText(getActivity("sent_to"));
 
         // The search views are bound before setSearchBar adds its listener, which needs et_search
         // to be non-null.
-        et_search=findViewById(R.id_2.et_search);
+        et_search=findViewById(R.id.et_search);
         et_search.setHint(getActivity("search_for_users"));
-        ll_tool_bar = findViewById(R.id_2.ll_tool_bar);
-        ll_search_bar = findViewById(R.id_2.ll_search_bar);
-        ImageView iv_search = findViewById(R.id_2.iv_search);
+        ll_tool_bar = findViewById(R.id.ll_tool_bar);
+        ll_search_bar = findViewById(R.id.ll_search_bar);
+        ImageView iv_search = findViewById(R.id.iv_search);
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -81,7 +81,7 @@ public class ActivityNoticeSentTo extends BaseActivity {
                 ll_search_bar.setVisibility(View.VISIBLE);
             }
         });
-        ImageView iv_close_search = findViewById(R.id_2.iv_close_search);
+        ImageView iv_close_search = findViewById(R.id.iv_close_search);
         iv_close_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ActivityNoticeSentTo extends BaseActivity {
 
         setSearchBar();
 
-        final ImageView iv_back=findViewById(R.id_2.iv_back);
+        final ImageView iv_back=findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

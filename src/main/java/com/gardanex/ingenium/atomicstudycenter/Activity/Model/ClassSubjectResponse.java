@@ -1,0 +1,27 @@
+package com.gardanex.ingenium.atomicstudycenter.Activity.Model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+import java.util.Map;
+
+public class ClassSubjectResponse {
+
+    @SerializedName("success")
+    private Double success;
+    @SerializedName("session_status")
+    private Boolean sessionStatus;
+    @SerializedName("result")
+    private ArrayList<Map> result;
+
+    public Double getSuccess() {
+        return success;
+    }
+
+    public Boolean getSession_status() {
+        return sessionStatus;
+    }
+
+    public ArrayList<Map> getResult() {
+        return result;
+    }
+}

@@ -1,0 +1,18 @@
+package com.gardanex.ingenium.atomicstudycenter.Activity.Student;
+
+import android.os.Bundle;
+
+import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
+import com.gardanex.ingenium.atomicstudycenter.R;
+
+/**
+ * Started after an adaptive test is submitted, with test_id. No first-commit code shows more of
+ * this screen.
+ */
+public class ActivityAdaptiveAnalysis extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+    }
+}

@@ -1,0 +1,18 @@
+package com.gardanex.ingenium.atomicstudycenter.Activity.Student;
+
+import android.os.Bundle;
+
+import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
+import com.gardanex.ingenium.atomicstudycenter.R;
+
+/**
+ * Started from the home page's fees card for students (fromWhere "student"). No first-commit code
+ * shows more of this screen.
+ */
+public class ActivityStudentFees extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plain);
+    }
+}

@@ -1,0 +1,58 @@
+package com.gardanex.ingenium.atomicstudycenter.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAdmission;
+import com.gardanex.ingenium.atomicstudycenter.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Shows batches as chips by "batch_name". In mode "user" (a user's own batches) the chips are for
+ * display only. The ActivityAdmission passed in is not a running screen, so it is never used as a
+ * Context.
+ */
+public class AdapterAdmissionBatchList extends RecyclerView.Adapter<AdapterAdmissionBatchList.IndexViewHolder> {
+    private LayoutInflater inflater;
+    ArrayList<Map> batch_array;
+    ActivityAdmission activityAdmission;
+    String mode;
+
+    public AdapterAdmissionBatchList(Context context, ArrayList<Map> batch_array, ActivityAdmission activityAdmission, String mode) {
+        this.batch_array = batch_array;
+        this.activityAdmission = activityAdmission;
+        this.mode = mode;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public IndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new IndexViewHolder(inflater.inflate(R.layout.adapter_object_batch, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(IndexViewHolder holder, int position) {
+        holder.tv_batch_name.setText((String) batch_array.get(position).get("batch_name"));
+    }
+
+    @Override
+    public int getItemCount() {
+        return batch_array.size();
+    }
+
+    public class IndexViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_batch_name;
+
+        public IndexViewHolder(View itemView) {
+            super(itemView);
+            tv_batch_name = itemView.findViewById(R.id.tv_batch_name);
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.gardanex.ingenium.atomicstudycenter.Adapter;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityBatchInformation;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.RetroClient;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Model.ClassSubjectResponse;
+import com.gardanex.ingenium.atomicstudycenter.R;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Members of one batch (first_name, last_name, contact, user_id), active and pending in the order
+ * given. A long press starts selecting and shows ActivityBatchInformation's selection toolbar,
+ * whose actions call selectAll, cancelSelection and deleteSelected.
+ */
+public class AdapterAdmissionUserList extends RecyclerView.Adapter<AdapterFees.IndexViewHolder> {
+    private LayoutInflater inflater;
+    Context context;
+    ArrayList<Map> user_array;
+    ArrayList<Map> selected_array = new ArrayList<>();
+    RecyclerView recyclerView;
+    boolean isSelecting = false;
+
+    public AdapterAdmissionUserList(Context context, ArrayList<Map> user_array, RecyclerView recyclerView) {
+        this.context = context;
+        this.user_array = user_array;
+        this.recyclerView = recyclerView;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public AdapterFees.IndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        final AdapterFees.IndexViewHolder holder = new AdapterFees.IndexViewHolder(inflater.inflate(R.layout.adapter_object_two_line, parent, false));
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isSelecting && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    toggle(user_array.get(holder.getAdapterPosition()));
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return false;
+                if (!isSelecting) {
+                    isSelecting = true;
+                    ActivityBatchInformation.setToolbar(true);
+                }
+                toggle(user_array.get(holder.getAdapterPosition()));
+                return true;
+            }
+        });
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(AdapterFees.IndexViewHolder holder, int position) {
+        Map map = user_array.get(position);
+        holder.tv_name.setText((AdapterFees.text(map, "first_name") + " " + AdapterFees.text(map, "last_name")).trim());
+        holder.tv_details.setText(AdapterFees.text(map, "contact"));
+        holder.itemView.setBackgroundResource(selected_array.contains(map) ? R.drawable.blue_small_round_border : R.drawable.object_admission_background);
+    }
+
+    @Override
+    public int getItemCount() {
+        return user_array.size();
+    }
+
+    private void toggle(Map map) {
+        if (!selected_array.remove(map)) selected_array.add(map);
+        if (selected_array.isEmpty()) {
+            cancelSelection();
+            ActivityBatchInformation.setToolbar(false);
+            return;
+        }
+        notifyDataSetChanged();
+    }
+
+    public boolean getIsSelecting() {
+        return isSelecting;
+    }
+
+    public void selectAll() {
+        isSelecting = true;
+        selected_array.clear();
+        selected_array.addAll(user_array);
+        notifyDataSetChanged();
+    }
+
+    public void cancelSelection() {
+        isSelecting = false;
+        selected_array.clear();
+        notifyDataSetChanged();
+    }
+
+    /**
+     * After a confirmation, deletes each selected user; rows go away as the server confirms them.
+     */
+    public void deleteSelected() {
+        if (selected_array.isEmpty()) return;
+        final ArrayList<Map> toDelete = new ArrayList<>(selected_array);
+        new AlertDialog.Builder(context)
+                .setMessage("Delete " + toDelete.size() + " selected?")
+                .setNegativeButton("Cancel", null)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        for (Map map : toDelete) deleteUser(map);
+                        cancelSelection();
+                        ActivityBatchInformation.setToolbar(false);
+                    }
+                }).show();
+    }
+
+    private void deleteUser(final Map map) {
+        new RetroClient().getApiService(context).deleteUser(String.valueOf(map.get("user_id"))).enqueue(new Callback<ClassSubjectResponse>() {
+            @Override
+            public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
+                    user_array.remove(map);
+                    notifyDataSetChanged();
+                } else {
+                    Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

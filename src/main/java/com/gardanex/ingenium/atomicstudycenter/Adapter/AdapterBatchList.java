@@ -1,0 +1,9 @@
+package com.gardanex.ingenium.atomicstudycenter.Adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Only declared as a field type (FragmentCRM); nothing builds or calls it, so it stays abstract.
+ */
+public abstract class AdapterBatchList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+}

@@ -1,0 +1,92 @@
+package com.gardanex.ingenium.atomicstudycenter.Fragment;
+
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
+import com.gardanex.ingenium.atomicstudycenter.Helper.EditTextCustomClass;
+import com.gardanex.ingenium.atomicstudycenter.R;
+
+/**
+ * Base of the app's fragments: the server's UI texts (the store BaseActivity.saveActivity fills),
+ * theme colours and the floating-label helpers of the input fields.
+ */
+public class BaseFragment extends Fragment {
+
+    /** The UI text for key, or "" while it is unknown. Overloads Fragment.getActivity(). */
+    public String getActivity(String key) {
+        return BaseActivity.lookUpText(requireContext(), key);
+    }
+
+    public int getAccentColor() {
+        return themeColor(R.attr.accentColor);
+    }
+
+    public int getVariantOneColor() {
+        return themeColor(R.attr.variantOneColor);
+    }
+
+    public int getVariantThreeColor() {
+        return themeColor(R.attr.variantThreeColor);
+    }
+
+    private int themeColor(int attr) {
+        TypedValue tv = new TypedValue();
+        requireContext().getTheme().resolveAttribute(attr, tv, true);
+        return tv.data;
+    }
+
+    /**
+     * Floating label: on focus the label shows (red on error, else accent) and the hint clears; on
+     * blur the label turns red or grey, hides if the field is empty, and the hint comes back.
+     */
+    public void setEditTextHintAspects(final EditTextCustomClass editText, final String hint, final TextView textViewHint) {
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (editText.isHaveError()) {
+                    editText.refreshDrawableState();
+                    textViewHint.setTextColor(getResources().getColor(R.color.red));
+                } else {
+                    textViewHint.setTextColor(hasFocus ? getAccentColor() : getResources().getColor(R.color.thirty_eight_percent_black));
+                }
+                if (hasFocus) {
+                    textViewHint.setVisibility(View.VISIBLE);
+                    editText.setHint("");
+                } else {
+                    if (TextUtils.isEmpty(editText.getText()))
+                        textViewHint.setVisibility(View.INVISIBLE);
+                    editText.setHint(hint);
+                }
+            }
+        });
+    }
+
+    /**
+     * Validates a required field and colours its label and error text. With tenDigits the text
+     * must also have at least 10 characters; hadError carries an earlier field's result along.
+     * Returns true when this field or an earlier one is in error.
+     */
+    public boolean checkErrorAndSetColorsEditText(EditTextCustomClass editText, TextView textViewHint, TextView textViewError, boolean tenDigits, boolean hadError) {
+        textViewError.setText(getActivity("error_required"));
+        boolean error = TextUtils.isEmpty(editText.getText());
+        if (!error && tenDigits && editText.getText().toString().length() < 10) {
+            textViewError.setText(getActivity("must_be_10_digit"));
+            error = true;
+        }
+        editText.setHaveError(error);
+        if (error) {
+            textViewHint.setTextColor(getResources().getColor(R.color.red));
+            textViewError.setVisibility(View.VISIBLE);
+        } else {
+            textViewHint.setTextColor(editText.hasFocus() ? getAccentColor() : getResources().getColor(R.color.thirty_eight_percent_black));
+            textViewError.setVisibility(View.GONE);
+        }
+        editText.refreshDrawableState();
+        return error || hadError;
+    }
+}

@@ -1,0 +1,4 @@
+package com.gardanex.ingenium.atomicstudycenter.Model.local;
+
+public class StreamModel {
+}

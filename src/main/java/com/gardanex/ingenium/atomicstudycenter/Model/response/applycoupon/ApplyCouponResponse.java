@@ -1,0 +1,19 @@
+package com.gardanex.ingenium.atomicstudycenter.Model.response.applycoupon;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ApplyCouponResponse {
+
+    @SerializedName("success")
+    private Integer success;
+    @SerializedName("result")
+    private Result result;
+
+    public Integer getSuccess() {
+        return success;
+    }
+
+    public Result getResult() {
+        return result;
+    }
+}

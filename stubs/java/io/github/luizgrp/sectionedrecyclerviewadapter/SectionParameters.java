@@ -1,0 +1,36 @@
+// Stand-in for luizgrp SectionedRecyclerViewAdapter (not served by the registries here): the layouts of
+// a section's header and items.
+package io.github.luizgrp.sectionedrecyclerviewadapter;
+
+public class SectionParameters {
+    final Integer headerResourceId;
+    final int itemResourceId;
+
+    private SectionParameters(Builder builder) {
+        headerResourceId = builder.headerResourceId;
+        itemResourceId = builder.itemResourceId;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private Integer headerResourceId;
+        private int itemResourceId;
+
+        public Builder itemResourceId(int itemResourceId) {
+            this.itemResourceId = itemResourceId;
+            return this;
+        }
+
+        public Builder headerResourceId(int headerResourceId) {
+            this.headerResourceId = headerResourceId;
+            return this;
+        }
+
+        public SectionParameters build() {
+            return new SectionParameters(this);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Zoom SDK (not served by the registries here): options of an instant meeting (none used).
+package us.zoom.sdk;
+
+public class StartMeetingOptions {
+}
