@@ -1,0 +1,8 @@
+// Part of the backend stand-in (see Backend.java): registers each area's calls.
+package backend;
+
+final class Api {
+    static void register(Backend b) {
+        LoginApi.register(b);
+    }
+}
