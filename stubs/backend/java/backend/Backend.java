@@ -42,6 +42,16 @@ public class Backend {
         Api.register(this);
     }
 
+    /** Merges an area's seed file into the data: arrays are appended, objects and values set. */
+    public void seed(String resource) {
+        JsonObject more = JsonParser.parseReader(new InputStreamReader(
+                Backend.class.getResourceAsStream(resource), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+            if (e.getValue().isJsonArray() && db.has(e.getKey())) table(e.getKey()).addAll(e.getValue().getAsJsonArray());
+            else db.add(e.getKey(), e.getValue());
+        }
+    }
+
     public void on(String path, Function<Req, Object> handler) { routes.put(path, handler); }
 
     public Backend start(int port) throws Exception {
