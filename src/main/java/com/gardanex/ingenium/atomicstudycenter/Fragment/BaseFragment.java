@@ -1,7 +1,6 @@
 package com.gardanex.ingenium.atomicstudycenter.Fragment;
 
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,35 +34,11 @@ public class BaseFragment extends Fragment {
     }
 
     private int themeColor(int attr) {
-        TypedValue tv = new TypedValue();
-        requireContext().getTheme().resolveAttribute(attr, tv, true);
-        return tv.data;
+        return BaseActivity.themeColor(requireContext(), attr);
     }
 
-    /**
-     * Floating label: on focus the label shows (red on error, else accent) and the hint clears; on
-     * blur the label turns red or grey, hides if the field is empty, and the hint comes back.
-     */
-    public void setEditTextHintAspects(final EditTextCustomClass editText, final String hint, final TextView textViewHint) {
-        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (editText.isHaveError()) {
-                    editText.refreshDrawableState();
-                    textViewHint.setTextColor(getResources().getColor(R.color.red));
-                } else {
-                    textViewHint.setTextColor(hasFocus ? getAccentColor() : getResources().getColor(R.color.thirty_eight_percent_black));
-                }
-                if (hasFocus) {
-                    textViewHint.setVisibility(View.VISIBLE);
-                    editText.setHint("");
-                } else {
-                    if (TextUtils.isEmpty(editText.getText()))
-                        textViewHint.setVisibility(View.INVISIBLE);
-                    editText.setHint(hint);
-                }
-            }
-        });
+    public void setEditTextHintAspects(EditTextCustomClass editText, String hint, TextView textViewHint) {
+        BaseActivity.hintAspects(requireContext(), editText, hint, textViewHint);
     }
 
     /**

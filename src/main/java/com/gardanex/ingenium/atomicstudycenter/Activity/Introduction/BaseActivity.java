@@ -68,16 +68,17 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public int getAccentColor() {
-        return themeColor(R.attr.accentColor);
+        return themeColor(this, R.attr.accentColor);
     }
 
     public int getVariantThreeColor() {
-        return themeColor(R.attr.variantThreeColor);
+        return themeColor(this, R.attr.variantThreeColor);
     }
 
-    private int themeColor(int attr) {
+    /** A colour attribute of the context's theme; BaseFragment shares it. */
+    public static int themeColor(Context context, int attr) {
         TypedValue tv = new TypedValue();
-        getTheme().resolveAttribute(attr, tv, true);
+        context.getTheme().resolveAttribute(attr, tv, true);
         return tv.data;
     }
 
@@ -91,14 +92,19 @@ public class BaseActivity extends AppCompatActivity {
      * blur the label turns red or grey, hides if the field is empty, and the hint comes back.
      */
     public void setEditTextHintAspects(final EditTextCustomClass editText, final String hint, final TextView textViewHint) {
+        hintAspects(this, editText, hint, textViewHint);
+    }
+
+    /** The floating label of setEditTextHintAspects, for activities and fragments alike. */
+    public static void hintAspects(final Context context, final EditTextCustomClass editText, final String hint, final TextView textViewHint) {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (editText.isHaveError()) {
                     editText.refreshDrawableState();
-                    textViewHint.setTextColor(getResources().getColor(R.color.red));
+                    textViewHint.setTextColor(context.getResources().getColor(R.color.red));
                 } else {
-                    textViewHint.setTextColor(hasFocus ? getAccentColor() : getResources().getColor(R.color.thirty_eight_percent_black));
+                    textViewHint.setTextColor(hasFocus ? themeColor(context, R.attr.accentColor) : context.getResources().getColor(R.color.thirty_eight_percent_black));
                 }
                 if (hasFocus) {
                     textViewHint.setVisibility(View.VISIBLE);
