@@ -1185,6 +1185,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
                 .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                 .s3Client(s3Client)
                 .build();
+        s3Client.setEndpoint(getString(R.string.s3_endpoint));
         TransferObserver observer = transferUtility.upload(getProductionOrDevelopment() + "/" + fileNameKey, f);
         observer.setTransferListener(new TransferListener() {
             @Override

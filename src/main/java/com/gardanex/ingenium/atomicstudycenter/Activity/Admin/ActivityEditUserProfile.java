@@ -771,6 +771,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                                     .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                                     .s3Client(s3)
                                     .build();
+                    s3.setEndpoint(getString(R.string.s3_endpoint));
                     String production_or_development = getProductionOrDevelopment();
 
                     final TransferObserver uploadObserver =

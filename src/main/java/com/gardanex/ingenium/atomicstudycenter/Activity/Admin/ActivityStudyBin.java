@@ -887,6 +887,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                 .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                 .s3Client(s3Client)
                 .build();
+        s3Client.setEndpoint(getString(R.string.s3_endpoint));
 
         TransferObserver transferObserver = transferUtility.upload(
                 getProductionOrDevelopment() + "/" + file_name,

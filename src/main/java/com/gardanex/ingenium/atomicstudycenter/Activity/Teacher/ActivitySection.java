@@ -477,6 +477,7 @@ public class ActivitySection extends BaseActivity {
                 .awsConfiguration(AWSMobileClient.getInstance().getConfiguration())
                 .s3Client(s3Client)
                 .build();
+        s3Client.setEndpoint(getString(R.string.s3_endpoint));
 
 
         TransferObserver uploadObserver = transferUtility.upload(getProductionOrDevelopment() + "/" + name,file);
