@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityCreatePassword;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -38,6 +42,11 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         backend = new Backend().start(Backend.DEFAULT_PORT);
+        // what the splash leaves behind on a device that has started the app before
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Mydata", 0).edit().putString("root_url", app.getString(R.string.root_url))
+                .putString("language_id", "1.0").commit();
+        BaseActivity.saveActivity(new Gson().fromJson(backend.db.getAsJsonObject("texts").get("1.0"), Map.class), app);
     }
 
     @After
@@ -61,10 +70,15 @@ public abstract class AppTest {
 
     /** Waits for the activity to start another, checks its class, and starts it with that intent. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextIntent(from, expected)).setup().get();
+    }
+
+    /** Waits for the activity to start another and checks its class, without starting it. */
+    public static Intent nextIntent(Activity from, Class<? extends Activity> expected) {
         final Intent[] i = new Intent[1];
         until(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), i[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, i[0]).setup().get();
+        return i[0];
     }
 
     public static void click(Activity a, int id) {

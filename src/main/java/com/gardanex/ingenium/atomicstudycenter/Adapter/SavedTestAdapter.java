@@ -23,8 +23,7 @@ import java.util.Map;
 
 /**
  * Lists draft or sent homework, or attachments, with per-row selection and a search filter.
- * selectedList is indexed by the filtered position and shared with the caller through the
- * listener.
+ * selectedList is indexed like the full list and shared with the caller through the listener.
  */
 public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.ViewHolder> implements Filterable {
     private LayoutInflater mInflater;
@@ -67,9 +66,10 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
         holder.ll_sent_to.setVisibility(View.VISIBLE);
         holder.ll_total_marks.setVisibility(View.GONE);
 
-        // selectedList must be at least as long as the current filtered list. Filtering does not
-        // remap it, so after a search the flags follow the position, not the item.
-        if (selectedList[position]) {
+        // selectedList follows the full list, so a flag stays with its item while a search
+        // filters the rows.
+        final int index = draft_homework_array.indexOf(draft_homework_array_filtered.get(position));
+        if (selectedList[index]) {
             holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.blue_small_round_border));
         } else {
             holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.object_admission_background));
@@ -146,16 +146,16 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
                 Double test_id = (Double) map.get("test_id");
 
                 // Toggle the flag and redraw this row immediately, without waiting for a rebind.
-                if (selectedList[position]) {
-                    selectedList[position] = false;
+                if (selectedList[index]) {
+                    selectedList[index] = false;
                     holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.object_admission_background));
                 } else {
-                    selectedList[position] = true;
+                    selectedList[index] = true;
                     holder.cv_feature.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.blue_small_round_border));
                 }
 
                 if (mClickListener != null) {
-                    mClickListener.onTestItemClick(position, String.valueOf(test_id), selectedList, ivSave);
+                    mClickListener.onTestItemClick(index, String.valueOf(test_id), selectedList, ivSave);
                 }
             }
         });

@@ -223,9 +223,8 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
 
     @Override
     public int getItemCount() {
-        // no_of_que is a string and is parsed on every call, so it must hold a decimal integer;
-        // "12" yields 12 rows, and a non-numeric value throws NumberFormatException.
-        return Integer.parseInt(ActivityHomeWorkCreator.no_of_que);
+        // One row per fetched question; the server may return fewer than no_of_que asked for.
+        return unselected_question_list.size();
     }
 
     @Override
@@ -484,8 +483,11 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
                         // "selected of" label below.
                         count -= 1;
                         trans23 = 1;
-                        selected_question_list.remove(position);
-                        selected_question_map_list.remove(position);
+                        // The selected lists are in add order, so the question is found there by
+                        // its map, not by this row's position.
+                        int index = selected_question_map_list.indexOf(map);
+                        selected_question_list.remove(index);
+                        selected_question_map_list.remove(index);
                         // Marking the map "false" keeps later rebinds of this row showing Add.
                         unselected_question_map_list.get(position).put("is_selected","false");
                         questionHolder.img_remove.setVisibility(View.GONE);
@@ -622,6 +624,8 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
                     // static fields so later adds and deletes target this test.
                     test_id1=response.body().get("test_id").toString();
                     test_name1=response.body().get("test_name").toString();
+                    // From now on every Add tap takes the apiCallToAddQuestionToTest branch.
+                    to_scroll23 += 1;
                     final ViewPager vp1 = (ViewPager) activityHomeWorkCreator.findViewById(R.id.viewpager);
                     // Waits 300 ms on the main thread, then scrolls the pager to page index 2,
                     // after counters, lists and the row have been updated.
@@ -649,9 +653,5 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
 
             }
         });
-
-        // Runs right after the request is queued, without waiting for the response and whatever
-        // its outcome; from then on every Add tap takes the apiCallToAddQuestionToTest branch.
-        to_scroll23 += 1;
     }
 }

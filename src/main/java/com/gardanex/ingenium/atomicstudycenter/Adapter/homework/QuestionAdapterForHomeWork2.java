@@ -47,8 +47,7 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
     Context context;
     int currentTabPosition;
     /**
-     * Shared by every report dialog this adapter opens and never cleared, so reasons chosen in an
-     * earlier dialog are sent again with later reports.
+     * Reasons picked in the report dialog, cleared each time OK is pressed.
      */
     ArrayList<String> description_array = new ArrayList<>();
     String client_user_id, client_id;
@@ -164,8 +163,7 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
                 // Blocks repeat taps until the delete request returns; every callback path enables
                 // the button again.
                 questionHolder.remove.setClickable(false);
-                // Passes the index captured at bind time, which goes stale once earlier rows are
-                // removed with only notifyItemRemoved.
+                // Passes the index captured at bind time; every removal rebinds all rows.
                 apiCallToDeleteQuestionFromTest(questionHolder, i);
             }
         });
@@ -239,6 +237,7 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
             }
         });
         tvOk.setOnClickListener(view -> {
+            description_array.clear();
             if (cb_error1.isChecked()) {
                 description_array.add("there is error in the question");
             }
@@ -256,8 +255,6 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
                     description_array.add(description);
                 }
             }
-            // Because description_array is never cleared, this check passes for any dialog once an
-            // earlier report added a reason.
             if (description_array.size() == 0) {
                 Toast.makeText(context, "select the error", Toast.LENGTH_SHORT).show();
             } else {
@@ -363,9 +360,8 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
                     // paired.
                     ActivityHomeWorkCreator.selected_question_list.remove(i);
                     ActivityHomeWorkCreator.selected_question_map_list.remove(i);
-                    // Only the removed row is notified, so rows below it keep stale numbers and
-                    // stale captured indexes until they are bound again.
-                    notifyItemRemoved(i);
+                    // All rows are bound again, so later rows get their new numbers and indexes.
+                    notifyDataSetChanged();
                     ((TextView)activityHomeWorkCreator.findViewById(R.id.selected_question_count)).setText(ActivityHomeWorkCreator.selected_question_list.size() + " selected");
                     Toast.makeText(context, "question removed successfully", Toast.LENGTH_SHORT).show();
                 } else {

@@ -1,0 +1,350 @@
+package com.gardanex.ingenium.atomicstudycenter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityAdaptiveAnalysis;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityShowHomework;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityStudentHomework;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAnalysis;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAssignmentQuestions;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityHomeWorkCreator;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityMyAssignments;
+import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterSubjectOfflineAssignment;
+import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterTestAnalysisList;
+import com.gardanex.ingenium.atomicstudycenter.Adapter.PurchaseSectionContentAdapter;
+import com.gardanex.ingenium.atomicstudycenter.Adapter.SavedTestAdapter;
+import com.gardanex.ingenium.atomicstudycenter.Model.response.contentList.Result;
+import com.gardanex.ingenium.atomicstudycenter.View.ActivityHomeWorkAttempt;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import backend.Backend;
+
+/** Homework and tests: the creator's pages, saved tests, attempts with their timers and grading, analysis. */
+public class HomeworkTest extends AppTest {
+
+    @Test
+    public void teacherBuildsHomeworkFromTheQuestionBank() {
+        ActivityHomeWorkCreator c = fetchQuestions();
+        RecyclerView fetched = c.findViewById(R.id.rc_questions);
+        // 10 asked, the two chapters hold 7
+        assertEquals(7, fetched.getAdapter().getItemCount());
+        assertEquals("0 selected of 10", text(c, R.id.no_of_question_sel));
+        tap(fetched, 4, R.id.btn_add_to_paper);
+        ViewPager pager = c.findViewById(R.id.viewpager);
+        until(() -> pager.getCurrentItem() == 2);
+        JsonObject test = backend.one("hw_tests", "test_name", "Motion, Atoms and Molecules homework");
+        assertEquals("true", test.get("is_draft").getAsString());
+        pager.setCurrentItem(1);
+        for (int i = 0; i < 3; i++) {
+            tap(fetched, i, R.id.btn_add_to_paper);
+            String label = (i + 2) + " selected of 10";
+            until(() -> text(c, R.id.no_of_question_sel).equals(label));
+        }
+        tap(fetched, 4, R.id.btn_remove);
+        until(() -> text(c, R.id.no_of_question_sel).equals("3 selected of 10"));
+        assertEquals("[1,2,3]", test.get("question_ids").toString());
+
+        pager.setCurrentItem(2);
+        RecyclerView selected = c.findViewById(R.id.rc_questions2);
+        assertEquals("3 selected", text(c, R.id.selected_question_count));
+        tap(selected, 0, R.id.report);
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_error2)).setChecked(true);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        until(() -> backend.table("hw_question_reports").size() == 1);
+        assertEquals("[\"Ans is Wrong\"]", backend.table("hw_question_reports").get(0).getAsJsonObject().get("reasons").toString());
+        tap(selected, 1, R.id.report);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        untilToast("select the error");
+        tap(selected, 0, R.id.btn_remove);
+        until(() -> text(c, R.id.selected_question_count).equals("2 selected"));
+        tap(selected, 1, R.id.btn_remove);
+        until(() -> text(c, R.id.selected_question_count).equals("1 selected"));
+        assertEquals("[2]", test.get("question_ids").toString());
+
+        c.findViewById(R.id.save_btn).performClick();
+        Intent saved = shadowOf(c).getNextStartedActivity();
+        assertEquals(ActivityAssignmentQuestions.class.getName(), saved.getComponent().getClassName());
+        assertEquals(test.get("test_id").getAsInt(), (int) Double.parseDouble(saved.getStringExtra("test_id")));
+        assertEquals(test.get("test_name").getAsString(), saved.getStringExtra("test_name"));
+        assertEquals("draft", saved.getStringExtra("draftOrSent"));
+    }
+
+    @Test
+    public void addAfterAFailedCreateCreatesTheTest() throws Exception {
+        ActivityHomeWorkCreator c = fetchQuestions();
+        backend.stop();
+        tap(c.findViewById(R.id.rc_questions), 0, R.id.btn_add_to_paper);
+        untilToast("failure");
+        backend = new Backend().start(URI.create(prefs("root_url")).getPort());
+        tap(c.findViewById(R.id.rc_questions), 0, R.id.btn_add_to_paper);
+        until(() -> backend.one("hw_tests", "test_name", "Motion, Atoms and Molecules homework") != null);
+    }
+
+    @Test
+    public void savedTestsListSelectAndSearch() {
+        signInAs("tarun");
+        ActivityMyAssignments host = start(ActivityMyAssignments.class, null);
+        ArrayList<Map> rows = new Gson().fromJson("[{test_id:1,test_name:'Motion homework',first_name:'Tarun',last_name:'Mehta',"
+                + "created_at:'1735700000',batch_array:['Class 9 A','Class 9 B']},{test_id:6,test_name:'Atoms homework',"
+                + "first_name:'Tarun',last_name:'Mehta',created_at:'1736050000',batch_array:['Class 9 A']}]", new TypeToken<ArrayList<Map>>() {}.getType());
+        Boolean[] selected = {false, false};
+        String[] picked = new String[1];
+        SavedTestAdapter adapter = new SavedTestAdapter(host, rows, "sent", "homework", selected, new ImageButton(host));
+        adapter.setClickListener((position, testId, list, ivSave) -> picked[0] = testId);
+        RecyclerView list = show(host, adapter);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Motion homework", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Sent by : Tarun Mehta", ((TextView) first.findViewById(R.id.tv_created_by_title)).getText().toString()
+                + ((TextView) first.findViewById(R.id.tv_created_by)).getText());
+        assertEquals("Class 9 A, Class 9 B", ((TextView) first.findViewById(R.id.tv_sent_to)).getText().toString());
+        adapter.getFilter().filter("ATOMS");
+        until(() -> adapter.getItemCount() == 1);
+        tap(list, 0, R.id.object_layout);
+        assertEquals("6.0", picked[0]);
+        assertArrayEquals(new Boolean[]{false, true}, selected);
+    }
+
+    @Test
+    public void studentAttemptsHomeworkFromTheCourse() {
+        signInAs("riya");
+        ActivityHomeWorkAttempt a = next(openCourseTest(1), ActivityHomeWorkAttempt.class);
+        until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.tvTime).getVisibility());
+        answer(a, 0, "A");                       // single, right
+        answer(a, 1, "A");                       // single, key B
+        answer(a, 2, "C", "A");                  // multiple, right
+        answer(a, 3, " acceleration ");          // subjective, right
+        submit(a, "Attempted:4");
+        untilToast("Assignment submitted automatically");
+        next(a, ActivityStudentHomework.class);
+        JsonObject attempt = attempt(1);
+        assertEquals("submitted", attempt.get("status").getAsString());
+        assertEquals("1011", results(attempt, 1));
+        assertEquals(3, attempt.get("score").getAsInt());
+
+        Activity again = openCourseTest(1);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("1", next(again, ActivityShowHomework.class).getIntent().getStringExtra("test_id"));
+    }
+
+    @Test
+    public void gradingOfSingleMultipleAndSubjectiveAnswers() {
+        signInAs("riya");
+        ActivityHomeWorkAttempt a = next(openCourseTest(2), ActivityHomeWorkAttempt.class);
+        until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
+        assertEquals("Science", text(a, R.id.tvSubjectName));
+        answer(a, 0, "B");                       // single, key A
+        answer(a, 1, "A");                       // multiple, key A,C: a letter short
+        answer(a, 2, " john DALTON ");           // subjective: case and spaces do not count
+        RecyclerView subjects = a.findViewById(R.id.rvSubject);
+        subjects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llTagLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mathematics", text(a, R.id.tvSubjectName));
+        answer(a, 0);                            // left blank
+        answer(a, 1, "A", "B", "C");             // multiple, key A,C: a letter too many
+        answer(a, 2, "0.5");                     // subjective, key 1/2
+        submit(a, "Attempted:5");
+        assertEquals("2", next(a, ActivityAdaptiveAnalysis.class).getIntent().getStringExtra("test_id"));
+        JsonObject attempt = attempt(2);
+        assertEquals("001000", results(attempt, 2));
+        assertEquals(1, attempt.get("score").getAsInt());
+    }
+
+    @Test
+    public void demoTestSubmitsItselfWhenTheTimeIsUp() {
+        signInAs("riya");
+        backend.one("hw_tests", "test_id", "3").addProperty("duration", 3);
+        ActivityHomeWorkAttempt a = next(openCourseTest(3), ActivityHomeWorkAttempt.class);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
+        assertEquals("started", attempt(3).get("status").getAsString());
+        answer(a, 0, "A");
+        untilToast("Assignment submitted automatically");
+        assertEquals("submitted", attempt(3).get("status").getAsString());
+        assertEquals("100", results(attempt(3), 3));
+    }
+
+    @Test
+    public void liveTestOpensOnlyInItsWindow() {
+        signInAs("riya");
+        ActivityHomeWorkAttempt a = next(openCourseTest(5), ActivityHomeWorkAttempt.class);
+        closeDialog(a, "This test is expired");
+        assertEquals("expired", attempt(5).get("status").getAsString());
+        closeDialog(next(openCourseTest(4), ActivityHomeWorkAttempt.class), "This test is not started yet");
+
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject live = backend.one("hw_tests", "test_id", "4");
+        live.addProperty("start_time", now - 60);
+        live.addProperty("end_time", now + 600);
+        ActivityHomeWorkAttempt open = next(openCourseTest(4), ActivityHomeWorkAttempt.class);
+        until(() -> open.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
+        assertTrue(text(open, R.id.tvTime), text(open, R.id.tvTime).matches("00:00:(10:00|09:5\\d)"));
+        answer(open, 0, "B");
+        answer(open, 1, "3");
+        submit(open, "Attempted:2");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+        untilToast("Assignment submitted automatically");
+        assertEquals("11", results(attempt(4), 4));
+    }
+
+    @Test
+    public void analysisRowsAndOfflineSubjectChips() {
+        signInAs("tarun");
+        ActivityAnalysis host = start(ActivityAnalysis.class, null);
+        ArrayList<Map<String, String>> rows = new Gson().fromJson("[{first_name:'Riya',last_name:'Sharma',status:'attempted',score:'2',"
+                + "client_user_id:'101'},{first_name:'Kabir',last_name:'Das',status:'not attempted',score:'',client_user_id:'105'}]",
+                new TypeToken<ArrayList<Map<String, String>>>() {}.getType());
+        RecyclerView list = show(host, new AdapterTestAnalysisList(host, rows, "6", "english", "Atoms homework", "assignment"));
+        assertEquals("2", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_marks)).getText().toString());
+        tap(list, 1, R.id.object_layout);
+        untilToast("Didn't attempt");
+        tap(list, 0, R.id.object_layout);
+        Intent shown = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityShowHomework.class.getName(), shown.getComponent().getClassName());
+        assertEquals("101", shown.getStringExtra("student_id"));
+        assertEquals("Riya Sharma", shown.getStringExtra("student_name"));
+
+        ArrayList<Map> subjects = new Gson().fromJson("[{subject_id:1,subject_name:'Science'},{subject_id:2,subject_name:'Mathematics'}]",
+                new TypeToken<ArrayList<Map>>() {}.getType());
+        AdapterSubjectOfflineAssignment chips = new AdapterSubjectOfflineAssignment(host, subjects, null, null, null);
+        RecyclerView chipList = show(host, chips);
+        tap(chipList, 1, View.NO_ID);
+        tap(chipList, 0, View.NO_ID);
+        tap(chipList, 1, View.NO_ID);
+        assertEquals(Collections.singletonList(subjects.get(0)), chips.getFinalSubjectList());
+        assertEquals("0", subjects.get(1).get("marks"));
+    }
+
+    /** Signs in and drops the start of the home page that signing in leaves queued. */
+    private void signInAs(String username) {
+        signIn(username);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+    }
+
+    /** Teacher: the homework creator as the home page starts it; Class 9, Science, both chapters, 10 questions, fetch. */
+    private ActivityHomeWorkCreator fetchQuestions() {
+        signInAs("tarun");
+        ActivityHomeWorkCreator c = start(ActivityHomeWorkCreator.class, new Intent().putExtra("fromWhere", "homepage"));
+        LinearLayout chapters = c.findViewById(R.id.ll_chapters);
+        until(() -> chapters.getChildCount() == 2);
+        click(c, R.id.tv_select_chapter);
+        for (int i = 0; i < 2; i++) ((CheckBox) chapters.getChildAt(i)).setChecked(true);
+        click(c, R.id.iv_back1);
+        click(c, R.id.button_fetch);
+        RecyclerView fetched = c.findViewById(R.id.rc_questions);
+        until(() -> fetched.getAdapter() != null && fetched.getAdapter().getItemCount() > 0);
+        return c;
+    }
+
+    /** Student: the test as an item of a course section, tapped as the lectures list shows it; returns the list's screen. */
+    private Activity openCourseTest(int testId) {
+        JsonObject t = backend.one("hw_tests", "test_id", String.valueOf(testId));
+        JsonObject item = new JsonObject();
+        item.addProperty("id", testId);
+        item.add("name", t.get("test_name"));
+        item.addProperty("content_type", "test");
+        item.add("test_type", t.get("test_type"));
+        item.add("language_type", t.get("language_type"));
+        ActivityStudentHomework host = start(ActivityStudentHomework.class, null);
+        ArrayList<Result> items = new ArrayList<>(Collections.singletonList(new Gson().fromJson(item, Result.class)));
+        tap(show(host, new PurchaseSectionContentAdapter(host, items, new AppCompatTextView(host), "development", null, null)), 0, View.NO_ID);
+        return host;
+    }
+
+    private static RecyclerView show(Activity host, RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    /** Taps the view with this id in the list's row (the row itself for NO_ID). */
+    private static void tap(RecyclerView list, int position, int id) {
+        list.scrollToPosition(position);
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        (id == View.NO_ID ? row : row.findViewById(id)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the shown subject's question (letters tick options, other text is typed) and saves it. */
+    private static void answer(ActivityHomeWorkAttempt a, int position, String... given) {
+        RecyclerView questions = a.findViewById(R.id.rvQuestion);
+        until(() -> questions.findViewHolderForAdapterPosition(position) != null);
+        View page = questions.findViewHolderForAdapterPosition(position).itemView;
+        for (String g : given) {
+            View option = page.findViewWithTag(g);
+            if (option != null) ((CompoundButton) option).setChecked(true);
+            else ((TextView) page.findViewById(R.id.etAnswer)).setText(g);
+        }
+        tap(questions, position, R.id.btnQueSaveNext);
+    }
+
+    /** Finish: checks the summary's attempted count and submits. */
+    private static void submit(ActivityHomeWorkAttempt a, String attempted) {
+        click(a, R.id.btnFinish);
+        Dialog summary = ShadowDialog.getLatestDialog();
+        assertEquals(attempted, ((TextView) summary.findViewById(R.id.tvAttempted)).getText().toString());
+        summary.findViewById(R.id.btnSubmit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void closeDialog(Activity a, String title) {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(title, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(a::isFinishing);
+    }
+
+    /** riya's attempt of the test, once the server holds it. */
+    private JsonObject attempt(int testId) {
+        until(() -> backend.where("hw_attempts", "test_id", String.valueOf(testId)).size() == 1);
+        return backend.where("hw_attempts", "test_id", String.valueOf(testId)).get(0);
+    }
+
+    /** The server's result per question of the test, in the test's order, e.g. "1011". */
+    private String results(JsonObject attempt, int testId) {
+        until(() -> attempt.has("answers"));
+        StringBuilder out = new StringBuilder();
+        for (JsonElement q : backend.one("hw_tests", "test_id", String.valueOf(testId)).getAsJsonArray("question_ids"))
+            out.append(attempt.getAsJsonObject("answers").getAsJsonObject(q.getAsString()).get("result").getAsString());
+        return out.toString();
+    }
+}

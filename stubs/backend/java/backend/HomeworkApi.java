@@ -1,0 +1,220 @@
+// Part of the backend stand-in (see Backend.java): the question bank (classes with their subjects, chapters,
+// questions with options and answers), tests built by the homework creator or seeded with their type, duration and
+// window, and students' attempts: their timing, status and the answers graded here against the bank.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.function.Function;
+
+final class HomeworkApi {
+    static void register(Backend b) {
+        b.seed("/seed-homework.json");
+        b.on("getAllClassesWithSubjects", r -> Backend.ok(b.table("hw_classes")));
+        b.on("getChaptersOfClassSubject", r -> Backend.ok(b.where("hw_chapters", "class_subject_id", r.get("class_subject_id"))));
+        b.on("getQuestionsForChapters", r -> {
+            List<String> chapters = ids(r.get("chap_array"));
+            int n = (int) Double.parseDouble(r.get("no_of_que"));
+            JsonArray out = new JsonArray();
+            for (JsonElement e : b.table("hw_questions"))
+                if (out.size() < n && chapters.contains(id(e.getAsJsonObject().get("chapter_id")))) out.add(e);
+            return Backend.ok(out);
+        });
+        b.on("addTestFromHomeWorkCreator", r -> {
+            List<String> names = new ArrayList<>();
+            for (String c : ids(r.get("chap_array"))) names.add(b.one("hw_chapters", "chapter_id", c).get("chapter_name").getAsString());
+            JsonObject t = new JsonObject();
+            t.addProperty("test_id", b.nextId("hw_tests", "test_id"));
+            t.addProperty("test_name", String.join(", ", names) + " homework");
+            t.addProperty("test_type", "homework");
+            t.addProperty("language_type", r.get("language"));
+            t.addProperty("duration", 0);
+            t.addProperty("is_draft", "true");
+            t.addProperty("created_by", (long) Double.parseDouble(r.get("client_user_id")));
+            t.addProperty("created_at", String.valueOf(now()));
+            t.add("question_ids", new JsonArray());
+            b.table("hw_tests").add(t);
+            return addQuestions(b, t, r.get("ques_id"));
+        });
+        b.on("addTestFromHomeWorkCreator2", r -> {
+            JsonObject t = b.one("hw_tests", "test_id", r.get("test_id"));
+            return t == null ? Backend.fail("unknown test") : addQuestions(b, t, r.get("ques_id"));
+        });
+        b.on("deleteQuestionFromTest", r -> {
+            JsonObject t = b.one("hw_tests", "test_id", r.get("test_id"));
+            if (t == null) return Backend.fail("unknown test");
+            JsonArray qs = t.getAsJsonArray("question_ids");
+            for (int i = qs.size() - 1; i >= 0; i--) if (Backend.same(qs.get(i), r.get("question_id"))) qs.remove(i);
+            return Backend.ok(qs);
+        });
+        b.on("addQuestionReport", r -> {
+            if (b.one("hw_questions", "question_id", r.get("question_id")) == null) return Backend.fail("unknown question");
+            JsonObject report = new JsonObject();
+            report.addProperty("question_id", (long) Double.parseDouble(r.get("question_id")));
+            report.addProperty("client_user_id", (long) Double.parseDouble(r.get("client_user_id")));
+            report.add("reasons", JsonParser.parseString(r.get("json")));
+            report.addProperty("created_at", now());
+            b.table("hw_question_reports").add(report);
+            return Backend.ok(null);
+        });
+        b.on("getTestQuestionList", r -> {
+            JsonObject t = b.one("hw_tests", "test_id", r.get("test_id"));
+            if (t == null) return Backend.fail("unknown test");
+            Map<String, JsonArray> bySubject = new LinkedHashMap<>();
+            for (JsonElement id : t.getAsJsonArray("question_ids")) {
+                JsonObject q = b.one("hw_questions", "question_id", id.getAsString());
+                bySubject.computeIfAbsent(subjectOf(b, q), k -> new JsonArray()).add(q);
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map.Entry<String, JsonArray> e : bySubject.entrySet()) {
+                Map<String, Object> subject = new LinkedHashMap<>();
+                subject.put("subject", e.getKey());
+                subject.put("question_list", e.getValue());
+                out.add(subject);
+            }
+            return Backend.ok(out);
+        });
+        b.on("getTestStatusForStudent", r -> {
+            JsonObject a = attempt(b, r.get("client_user_id"), r.get("test_id"), false);
+            Map<String, Object> res = new LinkedHashMap<>();
+            res.put("is_attempt", a != null && a.get("status").getAsString().equals("submitted") ? 1 : 0);
+            return Backend.ok(res);
+        });
+        b.on("getDemoTestEndTime", r -> {
+            JsonObject t = b.one("hw_tests", "test_id", r.get("test_id"));
+            if (t == null) return Backend.fail("unknown test");
+            JsonObject a = attempt(b, r.get("client_user_id"), r.get("test_id"), false);
+            long duration = t.get("duration").getAsLong();
+            Map<String, Object> res = new LinkedHashMap<>();
+            // Once started, a demo test stays "started" (also after it expired), so its end time cannot be moved.
+            res.put("status", a != null && a.has("started_at") ? "started" : "not started");
+            if (a != null && a.has("started_at")) res.put("test_end_time", a.get("started_at").getAsLong() + duration);
+            res.put("current_time", now());
+            // The app counts this value down as milliseconds (the other times are in seconds).
+            res.put("duration", duration * 1000);
+            return Backend.ok(res);
+        });
+        Function<Backend.Req, Object> status = r -> {
+            if (b.one("hw_tests", "test_id", r.get("test_id")) == null) return Backend.fail("unknown test");
+            JsonObject a = attempt(b, r.get("client_user_id"), r.get("test_id"), true);
+            String s = r.get("status");
+            if (s.equals("started") && !a.has("started_at")) a.addProperty("started_at", now());
+            if (s.equals("submitted")) a.addProperty("submitted_at", now());
+            a.addProperty("status", s);
+            return Backend.ok(a);
+        };
+        b.on("submitTest", status);
+        b.on("updateTestStatus", status);
+        b.on("getTestAvailability", r -> {
+            JsonObject t = b.one("hw_tests", "test_id", r.get("test_id"));
+            if (t == null) return Backend.fail("unknown test");
+            long now = now(), end = t.get("end_time").getAsLong();
+            Map<String, Object> res = new LinkedHashMap<>();
+            res.put("status", t.get("start_time").getAsLong() <= now && now <= end ? "1" : "0");
+            res.put("test_end_time", end);
+            res.put("current_time", now);
+            return Backend.ok(res);
+        });
+        b.on("studentTestActivity", r -> {
+            JsonObject t = b.one("hw_tests", "test_id", r.get("test_id"));
+            if (t == null) return Backend.fail("unknown test");
+            JsonObject reports = JsonParser.parseString(r.get("reports_json")).getAsJsonObject(), answers = new JsonObject();
+            int score = 0;
+            for (JsonElement id : t.getAsJsonArray("question_ids")) {
+                JsonObject q = b.one("hw_questions", "question_id", id.getAsString());
+                JsonObject a = reports.has(id.getAsString()) ? reports.getAsJsonObject(id.getAsString()) : new JsonObject();
+                boolean right = correct(q, a.has("finalAnswer") && !a.get("finalAnswer").isJsonNull() ? a.get("finalAnswer").getAsString() : "");
+                a.addProperty("result", right ? "1" : "0");
+                answers.add(id.getAsString(), a);
+                if (right) score++;
+            }
+            JsonObject a = attempt(b, r.get("client_user_id"), r.get("test_id"), true);
+            a.add("answers", answers);
+            a.addProperty("score", score);
+            a.addProperty("max_score", answers.size());
+            return Backend.ok(a);
+        });
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** An id as the app sends it ("57", "57.0" or 57.0 inside JSON), as a whole number's text. */
+    static String id(JsonElement e) {
+        return String.valueOf((long) Double.parseDouble(e.getAsString()));
+    }
+
+    /** The ids in a JSON array such as [1.0,2.0] or ["57.0"]. */
+    static List<String> ids(String json) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) out.add(id(e));
+        return out;
+    }
+
+    /** Adds the questions of ques_id (a JSON array of ids) to the test once each; answers the test's id and name. */
+    static Object addQuestions(Backend b, JsonObject t, String quesId) {
+        JsonArray qs = t.getAsJsonArray("question_ids");
+        for (String q : ids(quesId)) {
+            if (b.one("hw_questions", "question_id", q) == null) return Backend.fail("unknown question");
+            boolean has = false;
+            for (JsonElement e : qs) has |= Backend.same(e, q);
+            if (!has) qs.add(Long.parseLong(q));
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("success", 1);
+        m.put("test_id", t.get("test_id"));
+        m.put("test_name", t.get("test_name"));
+        return m;
+    }
+
+    static String subjectOf(Backend b, JsonObject q) {
+        String classSubject = b.one("hw_chapters", "chapter_id", q.get("chapter_id").getAsString()).get("class_subject_id").getAsString();
+        for (JsonElement c : b.table("hw_classes"))
+            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("subject_array"))
+                if (Backend.same(s.getAsJsonObject().get("class_subject_id"), classSubject))
+                    return s.getAsJsonObject().get("subject_name").getAsString();
+        return "";
+    }
+
+    /** The student's attempt of the test; with create, a new one ("not started") if there is none. */
+    static JsonObject attempt(Backend b, String clientUserId, String testId, boolean create) {
+        for (JsonObject a : b.where("hw_attempts", "test_id", testId))
+            if (Backend.same(a.get("client_user_id"), clientUserId)) return a;
+        if (!create) return null;
+        JsonObject a = new JsonObject();
+        a.addProperty("client_user_id", (long) Double.parseDouble(clientUserId));
+        a.addProperty("test_id", (long) Double.parseDouble(testId));
+        a.addProperty("status", "not started");
+        b.table("hw_attempts").add(a);
+        return a;
+    }
+
+    /**
+     * Grades an answer as the app writes it: "single" is right when its letter is one of the key's ("[A]"),
+     * "multiple" when it has exactly the key's letters ("[A,C]"), any other type when the text matches the key,
+     * ignoring case and surrounding spaces. An empty answer is never right.
+     */
+    static boolean correct(JsonObject q, String answer) {
+        String type = q.get("question_type").getAsString(), key = q.get("question_answer").getAsString();
+        TreeSet<String> given = letters(answer), keys = letters(key);
+        if (type.equals("single")) return given.size() == 1 && keys.containsAll(given);
+        if (type.equals("multiple")) return !given.isEmpty() && given.equals(keys);
+        return !answer.trim().isEmpty() && answer.trim().equalsIgnoreCase(key.trim());
+    }
+
+    static TreeSet<String> letters(String answer) {
+        TreeSet<String> out = new TreeSet<>(Arrays.asList(answer.replaceAll("[\\[\\] ]", "").toUpperCase().split(",")));
+        out.remove("");
+        return out;
+    }
+}
