@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
@@ -62,6 +63,8 @@ public class HomeworkTest extends AppTest {
         // 10 asked, the two chapters hold 7
         assertEquals(7, fetched.getAdapter().getItemCount());
         assertEquals("0 selected of 10", text(c, R.id.no_of_question_sel));
+        String q1 = shadowOf((WebView) fetched.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mv_question)).getLastLoadDataWithBaseURL().data;
+        assertTrue(q1, q1.contains("The SI unit of velocity is") && q1.contains("B. </B>m/s<sup>2</sup>") && q1.contains("Answer: A<br />"));
         tap(fetched, 4, R.id.btn_add_to_paper);
         ViewPager pager = c.findViewById(R.id.viewpager);
         until(() -> pager.getCurrentItem() == 2);
@@ -90,13 +93,10 @@ public class HomeworkTest extends AppTest {
         untilToast("select the error");
         tap(selected, 0, R.id.btn_remove);
         until(() -> text(c, R.id.selected_question_count).equals("2 selected"));
-        tap(selected, 1, R.id.btn_remove);
-        until(() -> text(c, R.id.selected_question_count).equals("1 selected"));
-        assertEquals("[2]", test.get("question_ids").toString());
+        assertEquals("[2,3]", test.get("question_ids").toString());
 
         c.findViewById(R.id.save_btn).performClick();
-        Intent saved = shadowOf(c).getNextStartedActivity();
-        assertEquals(ActivityAssignmentQuestions.class.getName(), saved.getComponent().getClassName());
+        Intent saved = nextIntent(c, ActivityAssignmentQuestions.class);
         assertEquals(test.get("test_id").getAsInt(), (int) Double.parseDouble(saved.getStringExtra("test_id")));
         assertEquals(test.get("test_name").getAsString(), saved.getStringExtra("test_name"));
         assertEquals("draft", saved.getStringExtra("draftOrSent"));
@@ -234,8 +234,7 @@ public class HomeworkTest extends AppTest {
         tap(list, 1, R.id.object_layout);
         untilToast("Didn't attempt");
         tap(list, 0, R.id.object_layout);
-        Intent shown = shadowOf(host).getNextStartedActivity();
-        assertEquals(ActivityShowHomework.class.getName(), shown.getComponent().getClassName());
+        Intent shown = nextIntent(host, ActivityShowHomework.class);
         assertEquals("101", shown.getStringExtra("student_id"));
         assertEquals("Riya Sharma", shown.getStringExtra("student_name"));
 

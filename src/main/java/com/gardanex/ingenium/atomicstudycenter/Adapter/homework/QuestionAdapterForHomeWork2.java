@@ -163,7 +163,8 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
                 // Blocks repeat taps until the delete request returns; every callback path enables
                 // the button again.
                 questionHolder.remove.setClickable(false);
-                // Passes the index captured at bind time; every removal rebinds all rows.
+                // Passes the index captured at bind time, which goes stale once earlier rows are
+                // removed with only notifyItemRemoved.
                 apiCallToDeleteQuestionFromTest(questionHolder, i);
             }
         });
@@ -360,8 +361,9 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
                     // paired.
                     ActivityHomeWorkCreator.selected_question_list.remove(i);
                     ActivityHomeWorkCreator.selected_question_map_list.remove(i);
-                    // All rows are bound again, so later rows get their new numbers and indexes.
-                    notifyDataSetChanged();
+                    // Only the removed row is notified, so rows below it keep stale numbers and
+                    // stale captured indexes until they are bound again.
+                    notifyItemRemoved(i);
                     ((TextView)activityHomeWorkCreator.findViewById(R.id.selected_question_count)).setText(ActivityHomeWorkCreator.selected_question_list.size() + " selected");
                     Toast.makeText(context, "question removed successfully", Toast.LENGTH_SHORT).show();
                 } else {
