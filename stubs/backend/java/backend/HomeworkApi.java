@@ -23,7 +23,7 @@ final class HomeworkApi {
         b.on("getChaptersOfClassSubject", r -> Backend.ok(b.where("hw_chapters", "class_subject_id", r.get("class_subject_id"))));
         b.on("getQuestionsForChapters", r -> {
             List<String> chapters = ids(r.get("chap_array"));
-            int n = (int) Double.parseDouble(r.get("no_of_que"));
+            long n = num(r.get("no_of_que"));
             JsonArray out = new JsonArray();
             for (JsonElement e : b.table("hw_questions"))
                 if (out.size() < n && chapters.contains(id(e.getAsJsonObject().get("chapter_id")))) out.add(e);
@@ -39,7 +39,7 @@ final class HomeworkApi {
             t.addProperty("language_type", r.get("language"));
             t.addProperty("duration", 0);
             t.addProperty("is_draft", "true");
-            t.addProperty("created_by", (long) Double.parseDouble(r.get("client_user_id")));
+            t.addProperty("created_by", num(r.get("client_user_id")));
             t.addProperty("created_at", String.valueOf(now()));
             t.add("question_ids", new JsonArray());
             b.table("hw_tests").add(t);
@@ -59,8 +59,8 @@ final class HomeworkApi {
         b.on("addQuestionReport", r -> {
             if (b.one("hw_questions", "question_id", r.get("question_id")) == null) return Backend.fail("unknown question");
             JsonObject report = new JsonObject();
-            report.addProperty("question_id", (long) Double.parseDouble(r.get("question_id")));
-            report.addProperty("client_user_id", (long) Double.parseDouble(r.get("client_user_id")));
+            report.addProperty("question_id", num(r.get("question_id")));
+            report.addProperty("client_user_id", num(r.get("client_user_id")));
             report.add("reasons", JsonParser.parseString(r.get("json")));
             report.addProperty("created_at", now());
             b.table("hw_question_reports").add(report);
@@ -145,13 +145,17 @@ final class HomeworkApi {
         });
     }
 
+    static long num(String s) {
+        return (long) Double.parseDouble(s);
+    }
+
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
 
     /** An id as the app sends it ("57", "57.0" or 57.0 inside JSON), as a whole number's text. */
     static String id(JsonElement e) {
-        return String.valueOf((long) Double.parseDouble(e.getAsString()));
+        return String.valueOf(num(e.getAsString()));
     }
 
     /** The ids in a JSON array such as [1.0,2.0] or ["57.0"]. */
@@ -192,8 +196,8 @@ final class HomeworkApi {
             if (Backend.same(a.get("client_user_id"), clientUserId)) return a;
         if (!create) return null;
         JsonObject a = new JsonObject();
-        a.addProperty("client_user_id", (long) Double.parseDouble(clientUserId));
-        a.addProperty("test_id", (long) Double.parseDouble(testId));
+        a.addProperty("client_user_id", num(clientUserId));
+        a.addProperty("test_id", num(testId));
         a.addProperty("status", "not started");
         b.table("hw_attempts").add(a);
         return a;

@@ -156,8 +156,7 @@ public class HomeworkTest extends AppTest {
         assertEquals(3, attempt.get("score").getAsInt());
 
         Activity again = openCourseTest(1);
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("You have already submitted this assignment.", okAlert());
         assertEquals("1", next(again, ActivityShowHomework.class).getIntent().getStringExtra("test_id"));
     }
 
@@ -189,8 +188,7 @@ public class HomeworkTest extends AppTest {
         signInAs("riya");
         backend.one("hw_tests", "test_id", "3").addProperty("duration", 3);
         ActivityHomeWorkAttempt a = next(openCourseTest(3), ActivityHomeWorkAttempt.class);
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        okAlert();                               // "Are you sure to start?"
         until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
         assertEquals("started", attempt(3).get("status").getAsString());
         answer(a, 0, "A");
@@ -203,9 +201,12 @@ public class HomeworkTest extends AppTest {
     public void liveTestOpensOnlyInItsWindow() {
         signInAs("riya");
         ActivityHomeWorkAttempt a = next(openCourseTest(5), ActivityHomeWorkAttempt.class);
-        closeDialog(a, "This test is expired");
+        assertEquals("This test is expired", okAlert());
+        until(a::isFinishing);
         assertEquals("expired", attempt(5).get("status").getAsString());
-        closeDialog(next(openCourseTest(4), ActivityHomeWorkAttempt.class), "This test is not started yet");
+        ActivityHomeWorkAttempt early = next(openCourseTest(4), ActivityHomeWorkAttempt.class);
+        assertEquals("This test is not started yet", okAlert());
+        until(early::isFinishing);
 
         long now = System.currentTimeMillis() / 1000;
         JsonObject live = backend.one("hw_tests", "test_id", "4");
@@ -325,11 +326,13 @@ public class HomeworkTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void closeDialog(Activity a, String title) {
+    /** Waits for an alert, taps its positive button and returns its title. */
+    private static String okAlert() {
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertEquals(title, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        until(a::isFinishing);
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return String.valueOf(shadowOf(alert).getTitle());
     }
 
     /** riya's attempt of the test, once the server holds it. */
