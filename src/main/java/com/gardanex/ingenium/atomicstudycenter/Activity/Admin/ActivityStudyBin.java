@@ -1171,13 +1171,17 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
 
         @Override
         public RecyclerView.ViewHolder getHeaderViewHolder(View view) {
-            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+            return new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
+        }
+
+        @Override
+        public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
+            TextView tv_title = (TextView) holder.itemView.findViewById(R.id.tv_title);
             if (type.equalsIgnoreCase("folder")) {
                 tv_title.setText("Folders(" + mapArrayListFiltered.size() + ")");
             } else {
                 tv_title.setText("Files(" + mapArrayListFiltered.size() + ")");
             }
-            return new SectionedRecyclerViewAdapter.EmptyViewHolder(view);
         }
 
         public void showYoutubeVideo(MyItemViewHolder itemHolder, String file_link) {
@@ -1337,6 +1341,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                             fileSection = new MySection("Files(" + filesArrayList.size() + ")", filesArrayList, "file");
                             sectionAdapter.addSection(fileSection);
                         }
+                        tv_no_fields.setVisibility(View.GONE);
                         if (foldersArrayList.size() == 0 && filesArrayList.size() == 0) {
                             tv_no_fields.setVisibility(View.VISIBLE);
                         }
@@ -1391,6 +1396,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                             fileSection = new MySection("Files(" + filesArrayList.size() + ")", filesArrayList, "file");
                             sectionAdapter.addSection(fileSection);
                         }
+                        tv_no_fields.setVisibility(View.GONE);
                         if (foldersArrayList.size() == 0 && filesArrayList.size() == 0) {
                             tv_no_fields.setVisibility(View.VISIBLE);
                         }
@@ -1446,6 +1452,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                             fileSection = new MySection("Files(" + filesArrayList.size() + ")", filesArrayList, "file");
                             sectionAdapter.addSection(fileSection);
                         }
+                        tv_no_fields.setVisibility(View.GONE);
                         if (foldersArrayList.size() == 0 && filesArrayList.size() == 0) {
                             tv_no_fields.setVisibility(View.VISIBLE);
                         }
