@@ -60,7 +60,6 @@ final class StudyBinApi {
             f.add("parent_folder_id", parent.get("folder_id"));
             f.addProperty("folder_name", r.get("folder_name"));
             f.addProperty("status", "active");
-            f.addProperty("created_by", r.get("client_user_id"));
             b.table(FOLDERS).add(f);
             return Backend.ok(folder(b, f));
         });
@@ -72,7 +71,6 @@ final class StudyBinApi {
             f.add("folder_id", parent.get("folder_id"));
             for (String k : new String[]{"file_name", "file_type", "file_link"}) f.addProperty(k, r.get(k));
             f.addProperty("status", "active");
-            f.addProperty("created_by", r.get("client_user_id"));
             b.table(FILES).add(f);
             return Backend.ok(file(b, f));
         });

@@ -53,8 +53,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void staffRootShowsTheSectionedGridWithInactiveItemsDimmedAndDeletedOnesLeftOut() {
-        signIn("tarun");
-        ActivityStudyBin a = studyBin();
+        ActivityStudyBin a = studyBin("tarun");
         assertEquals(STAFF_ROOT, rows(a));
         assertEquals(0.4f, row(a, "Old papers").getAlpha(), 0);
         assertEquals(1f, row(a, "Physics").getAlpha(), 0);
@@ -65,8 +64,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void studentSeesOnlyActiveItemsSharedWithHisBatchesAndCannotChangeThem() {
-        signIn("riya");
-        ActivityStudyBin a = studyBin();
+        ActivityStudyBin a = studyBin("riya");
         assertEquals(View.GONE, a.findViewById(R.id.menu).getVisibility());
         assertEquals(Arrays.asList("Folders(1)", "Physics", "Files(1)", "Syllabus.pdf"), rows(a));
         row(a, "Physics").findViewById(R.id.iv_options).performClick();
@@ -79,8 +77,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void opensAFolderAndEachFileByItsType() {
-        signIn("tarun");
-        ActivityStudyBin a = studyBin();
+        ActivityStudyBin a = studyBin("tarun");
         row(a, "Physics").performClick();
         ActivityStudyBin physics = next(a, ActivityStudyBin.class);
         assertEquals("Physics", text(physics, R.id.tv_title));
@@ -98,8 +95,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void searchFiltersBothSectionsAndClosingShowsAllAgain() {
-        signIn("tarun");
-        ActivityStudyBin a = studyBin();
+        ActivityStudyBin a = studyBin("tarun");
         click(a, R.id.iv_search);
         type(a, R.id.et_search, "phys");
         until(() -> rows(a).equals(Arrays.asList("Folders(1)", "Physics", "Files(0)")));
@@ -111,8 +107,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void createsAFolderInAnEmptyFolderAndItReplacesTheNoFilesLabel() {
-        signIn("tarun");
-        ActivityStudyBin a = studyBin(new Intent().putExtra("folder_id", "4.0").putExtra("folder_name", "Optics"));
+        ActivityStudyBin a = studyBin("tarun", new Intent().putExtra("folder_id", "4.0").putExtra("folder_name", "Optics"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_no_fields).getVisibility());
         fab(a, "Create Folder");
         Dialog d = ShadowDialog.getLatestDialog();
@@ -126,8 +121,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void uploadsAPickedVideoCompressedThenThroughS3AndAddsItToTheFolder() throws Exception {
-        signIn("tarun");
-        ActivityStudyBin a = studyBin();
+        ActivityStudyBin a = studyBin("tarun");
         File picked = new File(a.getFilesDir(), "Waves.mp4");
         Files.write(picked.toPath(), "video bytes".getBytes());
         StorageChooser.pickedPath = picked.getPath();
@@ -146,8 +140,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void youtubeVideoOpensTheUploadScreenForTheCurrentFolder() {
-        signIn("tarun");
-        ActivityStudyBin a = studyBin();
+        ActivityStudyBin a = studyBin("tarun");
         fab(a, "Youtube Video");
         Intent i = nextIntent(a, ActivityUploadVideo.class);
         assertEquals("ActivityStudyBin", i.getStringExtra("fromWhere"));
@@ -156,8 +149,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void sharesAFolderWithTheBatchesMovedOnTap() {
-        signIn("tarun");
-        ActivityStudyBin a = studyBin();
+        ActivityStudyBin a = studyBin("tarun");
         option(a, "Physics", R.id.ll_share);
         assertEquals(Arrays.asList("Class 10 Evening", "Class 12 Science"), batches(a, R.id.ll_unselected_batches));
         assertEquals(Arrays.asList("Class 10 Morning"), batches(a, R.id.ll_selected_batches));
@@ -175,8 +167,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void renamesAFile() {
-        signIn("tarun");
-        ActivityStudyBin a = studyBin();
+        ActivityStudyBin a = studyBin("tarun");
         option(a, "Syllabus.pdf", R.id.ll_rename);
         Dialog d = ShadowDialog.getLatestDialog();
         ((TextView) d.findViewById(R.id.et_your_post)).setText("Course plan.pdf");
@@ -188,8 +179,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void deletesAFolderAndMakesAFileActiveForTheStudentsItIsSharedWith() {
-        signIn("tarun");
-        ActivityStudyBin a = studyBin();
+        ActivityStudyBin a = studyBin("tarun");
         option(a, "Old papers", R.id.ll_delete);
         yes();
         untilToast("Deleted");
@@ -202,28 +192,35 @@ public class StudyBinTest extends AppTest {
         untilToast("Status Changed");
         assertEquals(1f, row(a, "Answer key.pdf").getAlpha(), 0);
         Utility.logout(a, false);
-        signIn("riya");
-        assertTrue(rows(studyBin()).contains("Answer key.pdf"));
+        assertTrue(rows(studyBin("riya")).contains("Answer key.pdf"));
     }
 
     @Test
     public void expiredTokenReturnsToLogin() {
-        signIn("tarun");
+        home("tarun");
         backend.one("users", "username", "tarun").addProperty("token", "expired");
         ActivityStudyBin a = start(ActivityStudyBin.class, new Intent().putExtra("folder_id", "homepage"));
         nextIntent(a, ActivityLoginByNumber.class);
         assertNull(prefs("token"));
     }
 
-    /** Opens the study bin as the home page's card does, and waits for its grid. */
-    static ActivityStudyBin studyBin() {
-        return studyBin(new Intent().putExtra("folder_id", "homepage"));
+    /** Signs in and opens the study bin as the home page's card does, and waits for its grid. */
+    ActivityStudyBin studyBin(String user) {
+        return studyBin(user, new Intent().putExtra("folder_id", "homepage"));
     }
 
-    static ActivityStudyBin studyBin(Intent i) {
+    ActivityStudyBin studyBin(String user, Intent i) {
+        home(user);
         ActivityStudyBin a = start(ActivityStudyBin.class, i);
         until(() -> a.findViewById(R.id.progress_bar_fields).getVisibility() == View.GONE);
         return a;
+    }
+
+    /** Signs in and stands for the home page the sign-in opens: it re-arms the logout on start. */
+    void home(String user) {
+        signIn(user);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Utility.setIs_logged_out();
     }
 
     /** The texts of the grid's rows in order: section headers and item names. */
