@@ -167,6 +167,7 @@ public class Backend {
     public static void main(String[] a) throws Exception {
         int port = Integer.getInteger("backend.port", DEFAULT_PORT);
         new Backend().start(port);
+        new S3().start(S3.DEFAULT_PORT);
         System.out.println("[backend] listening on 127.0.0.1:" + port);
     }
 }

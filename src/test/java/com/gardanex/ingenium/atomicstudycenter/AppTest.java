@@ -15,6 +15,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
+import com.gardanex.ingenium.atomicstudycenter.Helper.Utility;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityCreatePassword;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -45,6 +46,7 @@ public abstract class AppTest {
         s3 = new S3().start(S3.DEFAULT_PORT);
         Robolectric.setupContentProvider(PicassoProvider.class);
         backend = new Backend().start(Backend.DEFAULT_PORT);
+        Utility.setIs_logged_out(); // a static: Robolectric keeps it from an earlier test's logout
         // what the splash leaves behind on a device that has started the app before
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("Mydata", 0).edit().putString("root_url", app.getString(R.string.root_url))
@@ -115,6 +117,7 @@ public abstract class AppTest {
         click(a, R.id.ivNext);
         until(() -> "true".equals(prefs("LoggedIn")));
         assertTrue(a.isFinishing());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the home page it opened
         return a;
     }
 
