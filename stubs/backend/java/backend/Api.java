@@ -4,6 +4,7 @@ package backend;
 final class Api {
     static void register(Backend b) {
         LoginApi.register(b);
+        S3.register(b);
         StudyBinApi.register(b);
         HomeworkApi.register(b);
     }

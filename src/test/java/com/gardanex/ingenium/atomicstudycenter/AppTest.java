@@ -117,7 +117,7 @@ public abstract class AppTest {
         click(a, R.id.ivNext);
         until(() -> "true".equals(prefs("LoggedIn")));
         assertTrue(a.isFinishing());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the home page it opened
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home page it opened
         return a;
     }
 

@@ -197,7 +197,7 @@ public class StudyBinTest extends AppTest {
 
     @Test
     public void expiredTokenReturnsToLogin() {
-        home("tarun");
+        signIn("tarun");
         backend.one("users", "username", "tarun").addProperty("token", "expired");
         ActivityStudyBin a = start(ActivityStudyBin.class, new Intent().putExtra("folder_id", "homepage"));
         nextIntent(a, ActivityLoginByNumber.class);
@@ -210,17 +210,10 @@ public class StudyBinTest extends AppTest {
     }
 
     ActivityStudyBin studyBin(String user, Intent i) {
-        home(user);
+        signIn(user);
         ActivityStudyBin a = start(ActivityStudyBin.class, i);
         until(() -> a.findViewById(R.id.progress_bar_fields).getVisibility() == View.GONE);
         return a;
-    }
-
-    /** Signs in and stands for the home page the sign-in opens: it re-arms the logout on start. */
-    void home(String user) {
-        signIn(user);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Utility.setIs_logged_out();
     }
 
     /** The texts of the grid's rows in order: section headers and item names. */
