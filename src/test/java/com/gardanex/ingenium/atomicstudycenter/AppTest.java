@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,9 +24,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -88,6 +93,9 @@ public abstract class AppTest {
 
     /** Signs in as the seed user with this username through ActivityCreatePassword, as the account choice leads there. */
     protected Activity signIn(String username) {
+        // ActivityLoginByNumber, which the sign-in always passes, stores the API root first.
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit()
+                .putString("root_url", RuntimeEnvironment.getApplication().getString(R.string.root_url)).apply();
         JsonObject u = backend.one("users", "username", username);
         if (u.get("password").getAsString().isEmpty()) u.addProperty("password", username + "-pw");
         Intent i = new Intent().putExtra("user_id", u.get("user_id").getAsString()).putExtra("userName", username)
@@ -98,6 +106,35 @@ public abstract class AppTest {
         until(() -> "true".equals(prefs("LoggedIn")));
         assertTrue(a.isFinishing());
         return a;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog shown last, framework or AndroidX. */
+    public static void dialogButton(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View b = d instanceof androidx.appcompat.app.AlertDialog ? ((androidx.appcompat.app.AlertDialog) d).getButton(which)
+                : ((android.app.AlertDialog) d).getButton(which);
+        b.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of a view and its descendants that are shown, joined by "|". */
+    public static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    /** The texts of each child of a container (a list's rows), once laid out. */
+    public static List<String> rows(View container) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup g = (ViewGroup) container;
+        g.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        g.layout(0, 0, 1080, g.getMeasuredHeight());
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) out.add(texts(g.getChildAt(i)));
+        return out;
     }
 
     public static String prefs(String key) {
