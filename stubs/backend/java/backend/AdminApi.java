@@ -501,7 +501,8 @@ final class AdminApi {
             u.addProperty("first_name", space < 0 ? name : name.substring(0, space));
             u.addProperty("last_name", space < 0 ? "" : name.substring(space + 1).trim());
             u.addProperty("contact", contact);
-            for (String k : new String[]{"gender", "birthdate", "email", "address", "profile_image", "pin", "token"}) u.addProperty(k, "");
+            for (String k : new String[]{"gender", "birthdate", "email", "address", "pin", "token"}) u.addProperty(k, "");
+            u.add("profile_image", b.db.get("default_profile_image"));
             u.add("user_user_id", u.get("user_id"));
             u.addProperty("white_list_id", b.nextId("users", "white_list_id"));
             u.addProperty("parent_name", d.has("parent_name") ? d.get("parent_name").getAsString() : "");

@@ -10,11 +10,24 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAddBatch;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAddDetails;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAddUser;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAdmission;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityBatchInformation;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityChangeUserBatch;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityEditUserProfile;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivitySelectClassAndSubject;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivitySelectUserBatch;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivitySubject;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityUserProfile;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityNoticeBoard;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityOfflineAssignment;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityOfflineAssignmentStudents;
+import com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.Serializable;
+import java.util.HashMap;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityFeePlan;
 import com.google.gson.Gson;
@@ -30,7 +43,14 @@ public class AdminTest extends AppTest {
 
     /** Signs in as the admin and loads the UI texts, as the splash screen does. */
     void admin() {
-        signIn("asha");
+        as("asha");
+    }
+
+    /** Signs in (its home page is not wanted here) with the UI texts loaded. */
+    void as(String username) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit().remove("LoggedIn").apply();
+        signIn(username);
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         BaseActivity.saveActivity(new Gson().fromJson(backend.db.getAsJsonObject("texts").get("1.0"), Map.class), RuntimeEnvironment.getApplication());
     }
 
@@ -123,5 +143,261 @@ public class AdminTest extends AppTest {
         assertEquals("1.0", u.get("role_role_id").getAsString());
         assertEquals(20, u.get("class_id").getAsInt());
         assertEquals(1, backend.one("user_batches", "client_user_id", u.get("client_user_id").getAsString()).get("client_batch_id").getAsInt());
+    }
+
+    @Test
+    public void addTeachersAndAdminsByRole() {
+        admin();
+        String[][] kinds = {{"teacher", "9811111111", "false"}, {"admin", "9822222222", "true"}};
+        for (String[] k : kinds) {
+            ActivityAddDetails a = addDetails(k[0].equals("teacher") ? R.id.tv_add_teacher : R.id.tv_add_admin);
+            assertEquals(View.GONE, row(a, 0).findViewById(R.id.ll_parent_first_name).getVisibility());
+            fill(row(a, 0), "New " + k[0], k[1], "", "");
+            click(a, R.id.button_ok);
+            ActivitySelectUserBatch sub = next(a, ActivitySelectUserBatch.class);
+            LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
+            until(() -> unselected.getChildCount() == 3);
+            unselected.getChildAt(1).performClick();
+            click(sub, R.id.button_ok);
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            started(sub, ActivityAdmission.class);
+            JsonObject u = backend.one("users", "contact", k[1]);
+            assertEquals("true", u.get("isTeacher").getAsString());
+            assertEquals(k[2], u.get("isAdmin").getAsString());
+        }
+    }
+
+    /** ActivityAdmission (the home card's screen), its batch list, and the batch's information. */
+    ActivityBatchInformation batchInformation(String name) {
+        ActivityAdmission admission = start(ActivityAdmission.class, null);
+        RecyclerView rv = admission.findViewById(R.id.rv_batches);
+        until(() -> rv.getAdapter() != null);
+        int i = rows(rv).indexOf(name + "|");
+        rv.getChildAt(i).performClick();
+        return next(admission, ActivityBatchInformation.class);
+    }
+
+    @Test
+    public void addBatch() {
+        admin();
+        ActivityAddBatch add = start(ActivityAddBatch.class, new Intent().putExtra("fromWhere", "admission").putExtra("fromHomepage", "true"));
+        type(add, R.id.et_batch_name, "Class 11 Evening");
+        type(add, R.id.tv_session_end_date, "2026-03-31");
+        click(add, R.id.button_ok);
+        ActivitySelectClassAndSubject scs = next(add, ActivitySelectClassAndSubject.class);
+        GridView grid = scs.findViewById(R.id.grid_view_subjects);
+        until(() -> grid.getAdapter() != null);
+        ((android.widget.SeekBar) scs.findViewById(R.id.class_seek_bar)).setProgress(11);
+        for (int i : new int[]{1, 2}) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        click(scs, R.id.button_ok);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast("Class 11 Evening created");
+        started(scs, ActivityAdmission.class);
+        ActivityBatchInformation info = batchInformation("Class 11 Evening");
+        String details = texts(page(info, "Details"));
+        assertTrue(details, details.contains("Class 11 Evening|") && details.contains("|11|") && details.contains("Physics, Chemistry|"));
+        assertTrue(details, details.contains("31 Mar 2026") && details.contains("Asha Verma"));
+    }
+
+    @Test
+    public void batchInformation() {
+        admin();
+        ActivityBatchInformation info = batchInformation("Class 10 Morning");
+        View details = page(info, "Details");
+        assertEquals("2", ((android.widget.TextView) details.findViewById(R.id.tv_students_count)).getText().toString());
+        assertEquals("1", ((android.widget.TextView) details.findViewById(R.id.tv_teachers_count)).getText().toString());
+        RecyclerView students = page(info, "Students").findViewById(R.id.rv_users);
+        assertEquals(2, rows(students).size());
+        assertTrue(rows(students).get(1).startsWith("Arjun Singh"));
+        ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.htab_viewpager)).setCurrentItem(1);
+        students.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_selection_toolbar).getVisibility());
+        click(info, R.id.iv_selection_cancel);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_tool_bar).getVisibility());
+        students.getChildAt(1).performLongClick();
+        click(info, R.id.iv_selection_delete);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        until(() -> backend.one("users", "username", "arjun") == null);
+        assertEquals(1, rows(students).size());
+
+        details.findViewById(R.id.iv_edit_batch).performClick();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) d.findViewById(R.id.et)).setText("Class 10 Toppers");
+        d.findViewById(R.id.tv_assign).performClick();
+        untilToast("Batch Name Changed");
+        assertEquals("Class 10 Toppers", backend.one("batches", "client_batch_id", "1").get("batch_name").getAsString());
+
+        click(info, R.id.tv_class_subjects);
+        ActivitySubject subjects = next(info, ActivitySubject.class);
+        RecyclerView rv = subjects.findViewById(R.id.recyclerView);
+        until(() -> rv.getAdapter() != null);
+        assertEquals("[Mathematics|, Science|, English|]", rows(rv).toString());
+    }
+
+    @Test
+    public void noticeToBatchesWithAndWithoutSms() {
+        admin();
+        for (String sms : new String[]{"true", "false"}) {
+            ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "notice")
+                    .putExtra("fromHomepage", "true").putExtra("sendSMS", sms).putExtra("notice_message", "Test on Monday " + sms));
+            click(addUser, R.id.tv_add_student);
+            ActivitySelectUserBatch sub = next(addUser, ActivitySelectUserBatch.class);
+            LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
+            until(() -> unselected.getChildCount() == 3);
+            unselected.getChildAt(0).performClick();
+            click(sub, R.id.button_ok);
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            untilToast(sms.equals("true") ? "Notice sent with SMS." : "Notice sent.");
+            assertEquals("notice", started(sub, ActivityNoticeBoard.class).getStringExtra("fromWhere"));
+            JsonObject notice = backend.one("notices", "notice_text", "Test on Monday " + sms);
+            assertEquals("Class 10 Morning", notice.getAsJsonArray("sent_array").get(0).getAsJsonObject().get("name").getAsString());
+            assertEquals("[\"developmentbatch1.0\"]", backend.one("notifications", "notification_text", "Test on Monday " + sms).get("topics").toString());
+        }
+        // the SMS went once, to the students of the batch only
+        assertEquals("[9000000001, 9000000006]", backend.where("sms_log", "text", "Atomic Study Center: Test on Monday true").stream()
+                .map(o -> o.get("contact").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals(2, backend.table("sms_log").size());
+    }
+
+    @Test
+    public void offlineTestBatchesByRole() {
+        as("vikram");
+        start(ActivityOfflineAssignment.class, null);
+        Intent form = new Intent().putExtra("fromWhere", "ActivityAddOfflineAssignment").putExtra("AssignmentName", "Unit test 1")
+                .putExtra("TotalMarks", "50").putExtra("Description", "Chapters 1-3").putExtra("TestDate", "1717200000").putExtra("hasSubject", "false");
+        ActivitySelectUserBatch sub = start(ActivitySelectUserBatch.class, form);
+        LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
+        until(() -> unselected.getChildCount() == 3);
+        as("tarun");
+        sub = start(ActivitySelectUserBatch.class, form);
+        LinearLayout mine = sub.findViewById(R.id.ll_unselected_batch);
+        until(() -> mine.getChildCount() == 2);
+        type(sub, R.id.et_search, "12");
+        assertEquals("[Class 12 Science|]", rows(mine).toString());
+        mine.getChildAt(0).performClick();
+        type(sub, R.id.et_search, "");
+        assertEquals("[Class 10 Morning|]", rows(mine).toString());
+        click(sub, R.id.button_ok);
+        untilToast("Offline test added");
+        Map test = (Map) started(sub, ActivityOfflineAssignmentStudents.class).getSerializableExtra("test_map");
+        assertEquals("Unit test 1", test.get("test_name"));
+        assertEquals("Neha", ((Map) ((java.util.List) test.get("students")).get(0)).get("first_name"));
+    }
+
+    /** A member's row in the batch information, tapped: a student's row offers the profile or its batches. */
+    <T extends android.app.Activity> T member(String batch, String tab, int row, Class<T> screen) {
+        ActivityBatchInformation info = batchInformation(batch);
+        RecyclerView rv = page(info, tab).findViewById(R.id.rv_users);
+        rows(rv);
+        rv.getChildAt(row).performClick();
+        if (tab.equals("Students")) {
+            android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            d.getListView().performItemClick(null, screen == ActivityUserProfile.class ? 0 : 1, 0);
+        }
+        return next(info, screen);
+    }
+
+    @Test
+    public void profileAsAdmin() {
+        admin();
+        ActivityUserProfile profile = member("Class 10 Morning", "Teachers", 0, ActivityUserProfile.class);
+        View details = page(profile, "Details"), batches = page(profile, "Batches");
+        assertTrue(texts(details).contains("Tarun|") && texts(details).contains("9000000002|"));
+        assertEquals(View.GONE, details.findViewById(R.id.button_logout).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.iv_delete_user).getVisibility());
+        until(() -> batches.findViewById(R.id.button_change_batch).getVisibility() == View.VISIBLE);
+        assertEquals("[Class 10 Morning|, Class 12 Science|]", rows(batches.findViewById(R.id.rv_batches)).toString());
+        batches.findViewById(R.id.button_change_batch).performClick();
+        ((LinearLayout) batches.findViewById(R.id.ll_unselected_batches)).getChildAt(0).performClick();
+        ((LinearLayout) batches.findViewById(R.id.ll_selected_batches)).getChildAt(0).performClick();
+        batches.findViewById(R.id.tv_done_batches).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast("Batches changed successfully");
+        until(() -> rows(batches.findViewById(R.id.rv_batches)).toString().equals("[Class 12 Science|, Class 9 Foundation|]"));
+
+        details.findViewById(R.id.iv_delete_user).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast("User deleted");
+        assertTrue(profile.isFinishing());
+        assertTrue(backend.where("user_batches", "client_user_id", "102").isEmpty());
+    }
+
+    /** ActivityUserProfile as the home page opens one's own profile. */
+    ActivityUserProfile ownProfile() {
+        HashMap<String, Object> map = new HashMap<>();
+        for (String k : new String[]{"first_name", "last_name", "profile_image", "gender", "email", "address", "username"}) map.put(k, prefs(k));
+        map.put("contact", prefs("contact"));
+        map.put("birthday", prefs("birthdate"));
+        map.put("role_id", prefs("role_role_id"));
+        for (String k : new String[]{"client_client_id", "client_user_id", "user_id"}) map.put(k, Double.parseDouble(prefs(k)));
+        return start(ActivityUserProfile.class, new Intent().putExtra("fromWhere", "user").putExtra("user_map", (Serializable) map));
+    }
+
+    @Test
+    public void ownProfileLanguageAndLogout() {
+        as("riya");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit().putString("language_id", "1.0").apply();
+        ActivityUserProfile profile = ownProfile();
+        View details = page(profile, "Details"), batches = page(profile, "Batches");
+        assertTrue(texts(details), texts(details).contains("12-04-2008|"));
+        assertEquals(View.GONE, details.findViewById(R.id.iv_delete_user).getVisibility());
+        until(() -> !rows(batches.findViewById(R.id.rv_batches)).isEmpty());
+        assertEquals(View.GONE, batches.findViewById(R.id.button_change_batch).getVisibility());
+        details.findViewById(R.id.button_app_language).performClick();
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1.0", prefs("language_id"));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        com.gardanex.ingenium.atomicstudycenter.Helper.Utility.setIs_logged_out();
+        details.findViewById(R.id.button_logout).performClick();
+        started(profile, ActivityLoginByNumber.class);
+        assertEquals(null, prefs("token"));
+    }
+
+    @Test
+    public void editStudentProfile() {
+        admin();
+        ActivityUserProfile profile = member("Class 10 Morning", "Students", 0, ActivityUserProfile.class);
+        page(profile, "Details").findViewById(R.id.iv_edit_user).performClick();
+        ActivityEditUserProfile edit = next(profile, ActivityEditUserProfile.class);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.ll_parent_name).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.iv_camera).getVisibility());
+        assertEquals("12-04-2008", text(edit, R.id.tv_date_of_birth));
+        type(edit, R.id.et_first_name, "Riya K");
+        type(edit, R.id.et_parent_name, "");
+        click(edit, R.id.button_update_profile);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_error_parent_name).getVisibility());
+        type(edit, R.id.et_parent_name, "Anil K");
+        click(edit, R.id.tv_date_of_birth);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2008, 4, 20);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("20-05-2008", text(edit, R.id.tv_date_of_birth));
+        click(edit, R.id.tv_gender);
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_session_one_year).performClick();
+        click(edit, R.id.button_update_profile);
+        untilToast("Updated");
+        JsonObject riya = backend.one("users", "username", "riya");
+        assertEquals("Riya K|Anil K|Male", riya.get("first_name").getAsString() + "|" + riya.get("parent_name").getAsString() + "|" + riya.get("gender").getAsString());
+        assertEquals("20-05-2008", new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date(riya.get("birthdate").getAsLong() * 1000)));
+    }
+
+    @Test
+    public void changeStudentsBatches() {
+        admin();
+        ActivityChangeUserBatch change = member("Class 10 Morning", "Students", 0, ActivityChangeUserBatch.class);
+        RecyclerView selected = change.findViewById(R.id.rv_selected_batch), other = change.findViewById(R.id.rv_unselected_batch);
+        until(() -> selected.getAdapter() != null);
+        assertEquals("[Class 10 Morning|]", rows(selected).toString());
+        other.getChildAt(0).performClick();
+        rows(selected);
+        selected.getChildAt(0).performClick();
+        assertEquals("[Class 12 Science|]", rows(selected).toString());
+        click(change, R.id.button_change_batch);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast("Batches changed successfully");
+        assertEquals(2, backend.one("user_batches", "client_user_id", "101").get("client_batch_id").getAsInt());
+        assertEquals(1, backend.where("user_batches", "client_user_id", "101").size());
     }
 }

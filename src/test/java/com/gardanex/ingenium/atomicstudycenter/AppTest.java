@@ -137,6 +137,21 @@ public abstract class AppTest {
         return out;
     }
 
+    /** The view of the hosted fragment whose "name" argument is given (the tabs of a ViewPager). */
+    public static View page(androidx.fragment.app.FragmentActivity a, String name) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
+            if (f.getArguments() != null && name.equals(f.getArguments().getString("name"))) return f.getView();
+        throw new AssertionError("no page " + name);
+    }
+
+    /** Waits for the activity to start another and checks its class, without starting it. */
+    public static Intent started(Activity from, Class<?> expected) {
+        final Intent[] i = new Intent[1];
+        until(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), i[0].getComponent().getClassName());
+        return i[0];
+    }
+
     public static String prefs(String key) {
         return RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).getString(key, null);
     }

@@ -1,6 +1,7 @@
 package com.gardanex.ingenium.atomicstudycenter.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,23 +10,29 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAdmission;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityBatchInformation;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Shows batches as chips by "batch_name". In mode "user" (a user's own batches) the chips are for
- * display only. The ActivityAdmission passed in is not a running screen, so it is never used as a
- * Context.
+ * display only. In the admission screen's list a chip opens ActivityBatchInformation with the
+ * batch and its "students", "teachers" and "admins". The ActivityAdmission passed in may be an
+ * instance made with new that is not a running screen, so it is never used as a Context.
  */
 public class AdapterAdmissionBatchList extends RecyclerView.Adapter<AdapterAdmissionBatchList.IndexViewHolder> {
     private LayoutInflater inflater;
+    Context context;
     ArrayList<Map> batch_array;
     ActivityAdmission activityAdmission;
     String mode;
 
     public AdapterAdmissionBatchList(Context context, ArrayList<Map> batch_array, ActivityAdmission activityAdmission, String mode) {
+        this.context = context;
         this.batch_array = batch_array;
         this.activityAdmission = activityAdmission;
         this.mode = mode;
@@ -53,6 +60,20 @@ public class AdapterAdmissionBatchList extends RecyclerView.Adapter<AdapterAdmis
         public IndexViewHolder(View itemView) {
             super(itemView);
             tv_batch_name = itemView.findViewById(R.id.tv_batch_name);
+            if (mode.equalsIgnoreCase("user")) return;
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                    Map batch = batch_array.get(getAdapterPosition());
+                    HashMap<String, Object> batch_map = new HashMap<>();
+                    batch_map.put("batch", batch);
+                    for (String group : new String[]{"students", "teachers", "admins"}) batch_map.put(group, batch.get(group));
+                    Intent intent = new Intent(context, ActivityBatchInformation.class);
+                    intent.putExtra("batch_map", (Serializable) batch_map);
+                    context.startActivity(intent);
+                }
+            });
         }
     }
 }

@@ -3,6 +3,7 @@ package com.gardanex.ingenium.atomicstudycenter.Adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +12,15 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityBatchInformation;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityChangeUserBatch;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityUserProfile;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
+import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -25,7 +30,9 @@ import retrofit2.Response;
 /**
  * Members of one batch (first_name, last_name, contact, user_id), active and pending in the order
  * given. A long press starts selecting and shows ActivityBatchInformation's selection toolbar,
- * whose actions call selectAll, cancelSelection and deleteSelected.
+ * whose actions call selectAll, cancelSelection and deleteSelected. Otherwise a tap opens the
+ * member's profile as an admin sees it; for a student (role_id holds "1") it first offers the
+ * profile or changing the student's batches.
  */
 public class AdapterAdmissionUserList extends RecyclerView.Adapter<AdapterFees.IndexViewHolder> {
     private LayoutInflater inflater;
@@ -48,8 +55,9 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<AdapterFees.I
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isSelecting && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
-                    toggle(user_array.get(holder.getAdapterPosition()));
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                if (isSelecting) toggle(user_array.get(holder.getAdapterPosition()));
+                else open(user_array.get(holder.getAdapterPosition()));
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -78,6 +86,27 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<AdapterFees.I
     @Override
     public int getItemCount() {
         return user_array.size();
+    }
+
+    private void open(final Map map) {
+        if (!Arrays.asList(String.valueOf(map.get("role_id")).split(",")).contains("1")) {
+            start(ActivityUserProfile.class, map);
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setItems(new String[]{"Profile", "Change batch"}, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        start(which == 0 ? ActivityUserProfile.class : ActivityChangeUserBatch.class, map);
+                    }
+                }).show();
+    }
+
+    private void start(Class<?> screen, Map map) {
+        Intent intent = new Intent(context, screen);
+        intent.putExtra("user_map", (Serializable) map);
+        intent.putExtra("fromWhere", "admin");
+        context.startActivity(intent);
     }
 
     private void toggle(Map map) {

@@ -37,7 +37,7 @@ public class ActivityAddBatch extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fa = this;
-        setContentView(R.layout.activity_add_batch);
+        setContentView(R.layout.activity_new_batch);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);

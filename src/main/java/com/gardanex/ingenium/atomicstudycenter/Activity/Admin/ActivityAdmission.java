@@ -6,13 +6,24 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Model.ClassSubjectResponse;
+import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterAdmissionBatchList;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Admission screen: starts adding users or a batch. Both flows get fromHomepage "false", which
- * tells their last step that this screen is on the back stack: that step finishes it through fa
- * and opens a fresh one.
+ * Admission screen: starts adding users or a batch, and lists the institute's batches; a batch
+ * opens its information (details and members). Both flows get fromHomepage "false", which tells
+ * their last step that this screen is on the back stack: that step finishes it through fa and
+ * opens a fresh one.
  */
 public class ActivityAdmission extends BaseActivity implements View.OnClickListener {
 
@@ -37,6 +48,29 @@ public class ActivityAdmission extends BaseActivity implements View.OnClickListe
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_add_user).setOnClickListener(this);
         findViewById(R.id.tv_add_batch).setOnClickListener(this);
+    }
+
+    /**
+     * Loads the batches on every return, so a batch or user added or deleted meanwhile shows.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        userDeleted = false;
+        final RecyclerView rv_batches = findViewById(R.id.rv_batches);
+        String client_client_id = getSharedPreferences("Mydata", MODE_PRIVATE).getString("client_client_id", "client_client_id");
+        new RetroClient().getApiService(this).getAllBatchesOfCoaching(client_client_id).enqueue(new Callback<ClassSubjectResponse>() {
+            @Override
+            public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (response.body() == null || response.body().getResult() == null) return;
+                rv_batches.setAdapter(new AdapterAdmissionBatchList(ActivityAdmission.this, response.body().getResult(), ActivityAdmission.this, "admission"));
+                rv_batches.setLayoutManager(new GridLayoutManager(ActivityAdmission.this, 2));
+            }
+
+            @Override
+            public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.gardanex.ingenium.atomicstudycenter.Activity.Admin;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,7 +23,7 @@ import java.util.Map;
  * from the "batch_map" extra: a map with "batch" and, for each of "students", "teachers" and
  * "admins", the "active" and "pending" user lists. The pages find the tabs by the id htab_tabs,
  * and the user lists switch the header to the selection toolbar through setToolbar; its buttons act
- * on the page shown.
+ * on the page shown. "Subjects" lists the subjects of the batch's class in ActivitySubject.
  */
 public class ActivityBatchInformation extends BaseActivity implements View.OnClickListener {
 
@@ -32,6 +33,7 @@ public class ActivityBatchInformation extends BaseActivity implements View.OnCli
      */
     static LinearLayout ll_tool_bar, ll_selection_toolbar;
     ViewPager viewPager;
+    Map batch;
     ArrayList<FragmentBatchDetails> pages = new ArrayList<>();
 
     @Override
@@ -44,7 +46,9 @@ public class ActivityBatchInformation extends BaseActivity implements View.OnCli
         ll_tool_bar = findViewById(R.id.ll_tool_bar);
         ll_selection_toolbar = findViewById(R.id.ll_selection_toolbar);
         TextView tv_title = findViewById(R.id.tv_title);
-        tv_title.setText((String) ((Map) batch_map.get("batch")).get("batch_name"));
+        batch = (Map) batch_map.get("batch");
+        tv_title.setText((String) batch.get("batch_name"));
+        findViewById(R.id.tv_class_subjects).setOnClickListener(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.iv_selection_cancel).setOnClickListener(this);
         findViewById(R.id.iv_selection_select_all).setOnClickListener(this);
@@ -83,6 +87,12 @@ public class ActivityBatchInformation extends BaseActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.iv_back:
                 onBackPressed();
+                break;
+            case R.id.tv_class_subjects:
+                Intent intent = new Intent(this, ActivitySubject.class);
+                intent.putExtra("class_id", String.valueOf(batch.get("class_id")));
+                intent.putExtra("fromWhere", "ActivityBatchInformation");
+                startActivity(intent);
                 break;
             case R.id.iv_selection_cancel:
                 page.cancelSelection();

@@ -284,14 +284,13 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                 }
             });
         } else if (fromWhere.equalsIgnoreCase("ActivityAddOfflineAssignment")){
-            getSupportActionBar().setTitle("Select batch");
+            tv_title.setText("Select batch");
             apiService.getAllBatchesOfTeacherAdmin(client_client_id,isAdmin,client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                    // In this branch the list is stored but no rows are inflated here. Rows appear
-                    // once filterBatches runs from the search box.
                     unselected_batch_list = response.body().getResult();
                     ll_main.setVisibility(View.VISIBLE);
+                    filterBatches("");
                 }
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) { }

@@ -47,11 +47,11 @@ public class ActivitySubject extends BaseActivity {
     AdapterSubject adapterSubject;
     String class_id,fromWhere;
 
-    /**
-     * tv_detail is never assigned before this runs, so the setText call throws.
-     */
     public void init() {
         apiService = retroClient.getApiService(this);
+        tv_detail = findViewById(R.id.tv_detail);
+        progress_bar = findViewById(R.id.progress_bar);
+        recyclerView = findViewById(R.id.recyclerView);
 
         tv_detail.setText("Which subject?");
 
@@ -80,8 +80,6 @@ public class ActivitySubject extends BaseActivity {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 ArrayList<Map> result = response.body().getResult();
-                // progress_bar and recyclerView are never looked up with findViewById, so these
-                // calls throw once a response arrives.
                 progress_bar.setVisibility(View.GONE);
                 adapterSubject = new AdapterSubject(getApplicationContext(),result,class_id,fromWhere);
                 recyclerView.setAdapter(adapterSubject);

@@ -158,8 +158,6 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
             button_logout.setVisibility(View.GONE);
             button_app_language.setVisibility(View.GONE);
         }
-        // This overrides the branch above, so the language button is always hidden.
-        button_app_language.setVisibility(View.GONE);
         tv_first_name = (TextView) view.findViewById(R.id.tv_first_name);
         tv_last_name = (TextView) view.findViewById(R.id.tv_last_name);
         tv_mobile_number = (TextView) view.findViewById(R.id.tv_mobile_number);
