@@ -1,6 +1,7 @@
 package com.gardanex.ingenium.atomicstudycenter.Adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.atomicstudycenter.Helper.Utility;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityFeesAdmin;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 import java.util.ArrayList;
@@ -20,15 +22,18 @@ import java.util.Map;
  * Fee rows of the admin fee screen. name "Batches" shows one fee summary per batch (batch_name,
  * total_amount, paid_amount, due_amount); "Notifications" shows one due fee per student
  * (first_name, last_name, batch_name, due_amount, due_date). The filter matches the row's name.
+ * A batch row opens that batch's fees (ActivityFeesAdmin with its batch_id).
  */
 public class AdapterFees extends RecyclerView.Adapter<AdapterFees.IndexViewHolder> implements Filterable {
     private LayoutInflater inflater;
+    Context context;
     ArrayList<Map> fee_array;
     ArrayList<Map> fee_array_filtered;
     RecyclerView recyclerView;
     String name;
 
     public AdapterFees(Context context, ArrayList<Map> fee_array, RecyclerView recyclerView, String name) {
+        this.context = context;
         this.fee_array = fee_array;
         this.fee_array_filtered = fee_array;
         this.recyclerView = recyclerView;
@@ -55,7 +60,19 @@ public class AdapterFees extends RecyclerView.Adapter<AdapterFees.IndexViewHolde
 
     @Override
     public IndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new IndexViewHolder(inflater.inflate(R.layout.adapter_object_two_line, parent, false));
+        final IndexViewHolder holder = new IndexViewHolder(inflater.inflate(R.layout.adapter_object_two_line, parent, false));
+        if (name.equalsIgnoreCase("Batches")) holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
+                Map map = fee_array_filtered.get(holder.getAdapterPosition());
+                Intent intent = new Intent(context, ActivityFeesAdmin.class);
+                intent.putExtra("batch_id", String.valueOf(map.get("client_batch_id")));
+                intent.putExtra("batch_name", text(map, "batch_name"));
+                context.startActivity(intent);
+            }
+        });
+        return holder;
     }
 
     @Override
