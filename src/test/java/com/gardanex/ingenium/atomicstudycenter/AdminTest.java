@@ -28,9 +28,7 @@ import com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
 import java.util.HashMap;
-import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityFeePlan;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -51,7 +49,6 @@ public class AdminTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit().remove("LoggedIn").apply();
         signIn(username);
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        BaseActivity.saveActivity(new Gson().fromJson(backend.db.getAsJsonObject("texts").get("1.0"), Map.class), RuntimeEnvironment.getApplication());
     }
 
     /** ActivityAddUser as the home page's "add user" starts it, then the given kind of user. */
@@ -160,7 +157,7 @@ public class AdminTest extends AppTest {
             unselected.getChildAt(1).performClick();
             click(sub, R.id.button_ok);
             dialogButton(DialogInterface.BUTTON_POSITIVE);
-            started(sub, ActivityAdmission.class);
+            nextIntent(sub, ActivityAdmission.class);
             JsonObject u = backend.one("users", "contact", k[1]);
             assertEquals("true", u.get("isTeacher").getAsString());
             assertEquals(k[2], u.get("isAdmin").getAsString());
@@ -192,7 +189,7 @@ public class AdminTest extends AppTest {
         click(scs, R.id.button_ok);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         untilToast("Class 11 Evening created");
-        started(scs, ActivityAdmission.class);
+        nextIntent(scs, ActivityAdmission.class);
         ActivityBatchInformation info = batchInformation("Class 11 Evening");
         String details = texts(page(info, "Details"));
         assertTrue(details, details.contains("Class 11 Evening|") && details.contains("|11|") && details.contains("Physics, Chemistry|"));
@@ -248,7 +245,7 @@ public class AdminTest extends AppTest {
             click(sub, R.id.button_ok);
             dialogButton(DialogInterface.BUTTON_POSITIVE);
             untilToast(sms.equals("true") ? "Notice sent with SMS." : "Notice sent.");
-            assertEquals("notice", started(sub, ActivityNoticeBoard.class).getStringExtra("fromWhere"));
+            assertEquals("notice", nextIntent(sub, ActivityNoticeBoard.class).getStringExtra("fromWhere"));
             JsonObject notice = backend.one("notices", "notice_text", "Test on Monday " + sms);
             assertEquals("Class 10 Morning", notice.getAsJsonArray("sent_array").get(0).getAsJsonObject().get("name").getAsString());
             assertEquals("[\"developmentbatch1.0\"]", backend.one("notifications", "notification_text", "Test on Monday " + sms).get("topics").toString());
@@ -279,7 +276,7 @@ public class AdminTest extends AppTest {
         assertEquals("[Class 10 Morning|]", rows(mine).toString());
         click(sub, R.id.button_ok);
         untilToast("Offline test added");
-        Map test = (Map) started(sub, ActivityOfflineAssignmentStudents.class).getSerializableExtra("test_map");
+        Map test = (Map) nextIntent(sub, ActivityOfflineAssignmentStudents.class).getSerializableExtra("test_map");
         assertEquals("Unit test 1", test.get("test_name"));
         assertEquals("Neha", ((Map) ((java.util.List) test.get("students")).get(0)).get("first_name"));
     }
@@ -336,7 +333,6 @@ public class AdminTest extends AppTest {
     @Test
     public void ownProfileLanguageAndLogout() {
         as("riya");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit().putString("language_id", "1.0").apply();
         ActivityUserProfile profile = ownProfile();
         View details = page(profile, "Details"), batches = page(profile, "Batches");
         assertTrue(texts(details), texts(details).contains("12-04-2008|"));
@@ -350,7 +346,7 @@ public class AdminTest extends AppTest {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         com.gardanex.ingenium.atomicstudycenter.Helper.Utility.setIs_logged_out();
         details.findViewById(R.id.button_logout).performClick();
-        started(profile, ActivityLoginByNumber.class);
+        nextIntent(profile, ActivityLoginByNumber.class);
         assertEquals(null, prefs("token"));
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +16,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityCreatePassword;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -43,6 +47,11 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         backend = new Backend().start(Backend.DEFAULT_PORT);
+        // what the splash leaves behind on a device that has started the app before
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Mydata", 0).edit().putString("root_url", app.getString(R.string.root_url))
+                .putString("language_id", "1.0").commit();
+        BaseActivity.saveActivity(new Gson().fromJson(backend.db.getAsJsonObject("texts").get("1.0"), Map.class), app);
     }
 
     @After
@@ -66,10 +75,15 @@ public abstract class AppTest {
 
     /** Waits for the activity to start another, checks its class, and starts it with that intent. */
     public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, nextIntent(from, expected)).setup().get();
+    }
+
+    /** Waits for the activity to start another and checks its class, without starting it. */
+    public static Intent nextIntent(Activity from, Class<? extends Activity> expected) {
         final Intent[] i = new Intent[1];
         until(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), i[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, i[0]).setup().get();
+        return i[0];
     }
 
     public static void click(Activity a, int id) {
@@ -93,9 +107,6 @@ public abstract class AppTest {
 
     /** Signs in as the seed user with this username through ActivityCreatePassword, as the account choice leads there. */
     protected Activity signIn(String username) {
-        // ActivityLoginByNumber, which the sign-in always passes, stores the API root first.
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit()
-                .putString("root_url", RuntimeEnvironment.getApplication().getString(R.string.root_url)).apply();
         JsonObject u = backend.one("users", "username", username);
         if (u.get("password").getAsString().isEmpty()) u.addProperty("password", username + "-pw");
         Intent i = new Intent().putExtra("user_id", u.get("user_id").getAsString()).putExtra("userName", username)
@@ -142,14 +153,6 @@ public abstract class AppTest {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
             if (f.getArguments() != null && name.equals(f.getArguments().getString("name"))) return f.getView();
         throw new AssertionError("no page " + name);
-    }
-
-    /** Waits for the activity to start another and checks its class, without starting it. */
-    public static Intent started(Activity from, Class<?> expected) {
-        final Intent[] i = new Intent[1];
-        until(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
-        assertEquals(expected.getName(), i[0].getComponent().getClassName());
-        return i[0];
     }
 
     public static String prefs(String key) {

@@ -146,7 +146,7 @@ public class CrmFeesTest extends AppTest {
         backend.one("users", "username", "asha").addProperty("token", "issued-later");
         Utility.setIs_logged_out();
         ActivityCRMDetails crm = start(ActivityCRMDetails.class, null);
-        started(crm, ActivityLoginByNumber.class);
+        nextIntent(crm, ActivityLoginByNumber.class);
         assertEquals(null, prefs("token"));
     }
 
