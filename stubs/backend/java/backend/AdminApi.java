@@ -143,7 +143,6 @@ final class AdminApi {
             return Backend.ok(null);
         });
         if (!b.routes.containsKey("getTimeStamp")) b.on("getTimeStamp", r -> Backend.ok(Map.of("time_stamp", now())));
-        if (!b.routes.containsKey("getAwsCredentials")) b.on("getAwsCredentials", r -> Backend.ok(b.db.get("aws_credentials")));
 
         // ---- notices and offline tests for batches ----
         b.on("sendNoticeToBatch", r -> {

@@ -396,4 +396,40 @@ public class AdminTest extends AppTest {
         assertEquals(2, backend.one("user_batches", "client_user_id", "101").get("client_batch_id").getAsInt());
         assertEquals(1, backend.where("user_batches", "client_user_id", "101").size());
     }
+
+    @Test
+    public void ownProfileEditAndPhotoUpload() throws Exception {
+        as("riya");
+        ActivityUserProfile profile = ownProfile();
+        page(profile, "Details").findViewById(R.id.iv_edit_user).performClick();
+        ActivityEditUserProfile edit = next(profile, ActivityEditUserProfile.class);
+        assertEquals(View.GONE, edit.findViewById(R.id.ll_contact_number).getVisibility());
+        type(edit, R.id.et_address, "Sector 8");
+        click(edit, R.id.button_update_profile);
+        untilToast("Updated");
+        assertEquals("Sector 8", prefs("address"));
+        assertEquals("Sector 8", backend.one("users", "username", "riya").get("address").getAsString());
+
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        org.robolectric.Shadows.shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(edit, R.id.iv_camera);
+        click(edit, R.id.ll_from_camera);
+        Intent capture = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        java.io.File photo = edit.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()[0];
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        untilToast("Profile picture updated");
+        assertEquals(1, s3.objects.size());
+        String key = s3.objects.keySet().iterator().next();
+        assertTrue(key, key.startsWith("example-userfiles-bucket/Development/Profile/101.0/"));
+        assertEquals("http://127.0.0.1:18089/" + key, prefs("profile_image"));
+        assertEquals(prefs("profile_image"), backend.one("users", "username", "riya").get("profile_image").getAsString());
+    }
 }

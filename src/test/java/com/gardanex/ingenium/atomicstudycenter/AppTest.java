@@ -37,14 +37,17 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.S3;
 
 /** Starts the backend stand-in in-process for each test, and signs in through the app's own password screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Backend backend;
+    protected S3 s3;
 
     @Before
     public void startBackend() throws Exception {
+        s3 = new S3().start(S3.DEFAULT_PORT);
         Robolectric.setupContentProvider(PicassoProvider.class);
         backend = new Backend().start(Backend.DEFAULT_PORT);
         // what the splash leaves behind on a device that has started the app before
@@ -56,6 +59,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        s3.stop();
         backend.stop();
     }
 

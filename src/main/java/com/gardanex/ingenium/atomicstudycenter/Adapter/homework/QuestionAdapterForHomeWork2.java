@@ -47,8 +47,7 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
     Context context;
     int currentTabPosition;
     /**
-     * Shared by every report dialog this adapter opens and never cleared, so reasons chosen in an
-     * earlier dialog are sent again with later reports.
+     * Reasons picked in the report dialog, cleared each time OK is pressed.
      */
     ArrayList<String> description_array = new ArrayList<>();
     String client_user_id, client_id;
@@ -239,6 +238,7 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
             }
         });
         tvOk.setOnClickListener(view -> {
+            description_array.clear();
             if (cb_error1.isChecked()) {
                 description_array.add("there is error in the question");
             }
@@ -256,8 +256,6 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
                     description_array.add(description);
                 }
             }
-            // Because description_array is never cleared, this check passes for any dialog once an
-            // earlier report added a reason.
             if (description_array.size() == 0) {
                 Toast.makeText(context, "select the error", Toast.LENGTH_SHORT).show();
             } else {
