@@ -3,12 +3,24 @@ package com.gardanex.ingenium.atomicstudycenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAddBatch;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAddDetails;
@@ -33,6 +45,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
 
 import java.util.Map;
 
@@ -48,7 +63,7 @@ public class AdminTest extends AppTest {
     void as(String username) {
         RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit().remove("LoggedIn").apply();
         signIn(username);
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** ActivityAddUser as the home page's "add user" starts it, then the given kind of user. */
@@ -63,15 +78,15 @@ public class AdminTest extends AppTest {
     }
 
     static void fill(View row, String name, String contact, String parent, String parentContact) {
-        ((android.widget.TextView) row.findViewById(R.id.et_first_name)).setText(name);
-        ((android.widget.TextView) row.findViewById(R.id.et_contact_number)).setText(contact);
-        ((android.widget.TextView) row.findViewById(R.id.et_parent_first_name)).setText(parent);
-        ((android.widget.TextView) row.findViewById(R.id.et_parent_contact_number)).setText(parentContact);
+        ((TextView) row.findViewById(R.id.et_first_name)).setText(name);
+        ((TextView) row.findViewById(R.id.et_contact_number)).setText(contact);
+        ((TextView) row.findViewById(R.id.et_parent_first_name)).setText(parent);
+        ((TextView) row.findViewById(R.id.et_parent_contact_number)).setText(parentContact);
     }
 
     static String error(View row, int id) {
         View v = row.findViewById(id);
-        return v.getVisibility() == View.VISIBLE ? ((android.widget.TextView) v).getText().toString() : "";
+        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
     }
 
     @Test
@@ -120,7 +135,7 @@ public class AdminTest extends AppTest {
         ActivitySelectClassAndSubject scs = next(a, ActivitySelectClassAndSubject.class);
         GridView grid = scs.findViewById(R.id.grid_view_subjects);
         until(() -> grid.getAdapter() != null);
-        ((android.widget.SeekBar) scs.findViewById(R.id.class_seek_bar)).setProgress(10);
+        ((SeekBar) scs.findViewById(R.id.class_seek_bar)).setProgress(10);
         assertEquals("Mathematics", grid.getAdapter().getItem(0));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         click(scs, R.id.button_ok);
@@ -184,7 +199,7 @@ public class AdminTest extends AppTest {
         ActivitySelectClassAndSubject scs = next(add, ActivitySelectClassAndSubject.class);
         GridView grid = scs.findViewById(R.id.grid_view_subjects);
         until(() -> grid.getAdapter() != null);
-        ((android.widget.SeekBar) scs.findViewById(R.id.class_seek_bar)).setProgress(11);
+        ((SeekBar) scs.findViewById(R.id.class_seek_bar)).setProgress(11);
         for (int i : new int[]{1, 2}) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
         click(scs, R.id.button_ok);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -201,12 +216,12 @@ public class AdminTest extends AppTest {
         admin();
         ActivityBatchInformation info = batchInformation("Class 10 Morning");
         View details = page(info, "Details");
-        assertEquals("2", ((android.widget.TextView) details.findViewById(R.id.tv_students_count)).getText().toString());
-        assertEquals("1", ((android.widget.TextView) details.findViewById(R.id.tv_teachers_count)).getText().toString());
+        assertEquals("2", ((TextView) details.findViewById(R.id.tv_students_count)).getText().toString());
+        assertEquals("1", ((TextView) details.findViewById(R.id.tv_teachers_count)).getText().toString());
         RecyclerView students = page(info, "Students").findViewById(R.id.rv_users);
         assertEquals(2, rows(students).size());
         assertTrue(rows(students).get(1).startsWith("Arjun Singh"));
-        ((androidx.viewpager.widget.ViewPager) info.findViewById(R.id.htab_viewpager)).setCurrentItem(1);
+        ((ViewPager) info.findViewById(R.id.htab_viewpager)).setCurrentItem(1);
         students.getChildAt(0).performLongClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.ll_selection_toolbar).getVisibility());
         click(info, R.id.iv_selection_cancel);
@@ -218,8 +233,8 @@ public class AdminTest extends AppTest {
         assertEquals(1, rows(students).size());
 
         details.findViewById(R.id.iv_edit_batch).performClick();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.TextView) d.findViewById(R.id.et)).setText("Class 10 Toppers");
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.et)).setText("Class 10 Toppers");
         d.findViewById(R.id.tv_assign).performClick();
         untilToast("Batch Name Changed");
         assertEquals("Class 10 Toppers", backend.one("batches", "client_batch_id", "1").get("batch_name").getAsString());
@@ -282,13 +297,13 @@ public class AdminTest extends AppTest {
     }
 
     /** A member's row in the batch information, tapped: a student's row offers the profile or its batches. */
-    <T extends android.app.Activity> T member(String batch, String tab, int row, Class<T> screen) {
+    <T extends Activity> T member(String batch, String tab, int row, Class<T> screen) {
         ActivityBatchInformation info = batchInformation(batch);
         RecyclerView rv = page(info, tab).findViewById(R.id.rv_users);
         rows(rv);
         rv.getChildAt(row).performClick();
         if (tab.equals("Students")) {
-            android.app.AlertDialog d = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
             d.getListView().performItemClick(null, screen == ActivityUserProfile.class ? 0 : 1, 0);
         }
         return next(info, screen);
@@ -340,10 +355,10 @@ public class AdminTest extends AppTest {
         until(() -> !rows(batches.findViewById(R.id.rv_batches)).isEmpty());
         assertEquals(View.GONE, batches.findViewById(R.id.button_change_batch).getVisibility());
         details.findViewById(R.id.button_app_language).performClick();
-        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        until(() -> ShadowDialog.getLatestDialog() != null);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1.0", prefs("language_id"));
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         com.gardanex.ingenium.atomicstudycenter.Helper.Utility.setIs_logged_out();
         details.findViewById(R.id.button_logout).performClick();
         nextIntent(profile, ActivityLoginByNumber.class);
@@ -365,12 +380,12 @@ public class AdminTest extends AppTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_error_parent_name).getVisibility());
         type(edit, R.id.et_parent_name, "Anil K");
         click(edit, R.id.tv_date_of_birth);
-        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2008, 4, 20);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("20-05-2008", text(edit, R.id.tv_date_of_birth));
         click(edit, R.id.tv_gender);
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_session_one_year).performClick();
         click(edit, R.id.button_update_profile);
         untilToast("Updated");
@@ -410,21 +425,21 @@ public class AdminTest extends AppTest {
         assertEquals("Sector 8", prefs("address"));
         assertEquals("Sector 8", backend.one("users", "username", "riya").get("address").getAsString());
 
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
-        camera.activityInfo = new android.content.pm.ActivityInfo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "Camera";
-        org.robolectric.Shadows.shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         click(edit, R.id.iv_camera);
         click(edit, R.id.ll_from_camera);
-        Intent capture = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity();
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Intent capture = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         java.io.File photo = edit.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()[0];
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        org.robolectric.Shadows.shadowOf(edit).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
         untilToast("Profile picture updated");
         assertEquals(1, s3.objects.size());
         String key = s3.objects.keySet().iterator().next();
