@@ -7,5 +7,6 @@ final class Api {
         S3.register(b);
         StudyBinApi.register(b);
         HomeworkApi.register(b);
+        AdminApi.register(b);
     }
 }

@@ -783,7 +783,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                         @Override
                         public void onStateChanged(int id, TransferState state) {
                             if (TransferState.COMPLETED == state) {
-                                final String url = "https://s3.amazonaws.com/example-userfiles-bucket/"+
+                                final String url = getString(R.string.s3_endpoint) + "/example-userfiles-bucket/"+
                                         production_or_development+
                                         "/Profile/"+client_user_id+"/"+time_stamp;
                                 apiService.editProfilePicture(user_id,url).enqueue(new Callback<ClassSubjectResponse>() {

@@ -1,0 +1,450 @@
+package com.gardanex.ingenium.atomicstudycenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAddBatch;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAddDetails;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAddUser;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAdmission;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityBatchInformation;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityChangeUserBatch;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityEditUserProfile;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivitySelectClassAndSubject;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivitySelectUserBatch;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivitySubject;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityUserProfile;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityNoticeBoard;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityOfflineAssignment;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityOfflineAssignmentStudents;
+import com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.Serializable;
+import java.util.HashMap;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityFeePlan;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+
+import java.util.Map;
+
+/** Users, admission and batches (issue 7), through the admin screens with the backend stand-in. */
+public class AdminTest extends AppTest {
+
+    /** Signs in as the admin and loads the UI texts, as the splash screen does. */
+    void admin() {
+        as("asha");
+    }
+
+    /** Signs in (its home page is not wanted here) with the UI texts loaded. */
+    void as(String username) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit().remove("LoggedIn").apply();
+        signIn(username);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** ActivityAddUser as the home page's "add user" starts it, then the given kind of user. */
+    ActivityAddDetails addDetails(int kind) {
+        ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "admission").putExtra("fromHomepage", "true"));
+        click(addUser, kind);
+        return next(addUser, ActivityAddDetails.class);
+    }
+
+    static View row(ActivityAddDetails a, int i) {
+        return ((LinearLayout) a.findViewById(R.id.ll_main)).getChildAt(i);
+    }
+
+    static void fill(View row, String name, String contact, String parent, String parentContact) {
+        ((TextView) row.findViewById(R.id.et_first_name)).setText(name);
+        ((TextView) row.findViewById(R.id.et_contact_number)).setText(contact);
+        ((TextView) row.findViewById(R.id.et_parent_first_name)).setText(parent);
+        ((TextView) row.findViewById(R.id.et_parent_contact_number)).setText(parentContact);
+    }
+
+    static String error(View row, int id) {
+        View v = row.findViewById(id);
+        return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "";
+    }
+
+    @Test
+    public void addDetailsRowChecks() {
+        admin();
+        ActivityAddDetails a = addDetails(R.id.tv_add_student);
+        View first = row(a, 0);
+        click(a, R.id.button_ok);
+        assertEquals("Error required", error(first, R.id.tv_error_first_name));
+        assertEquals("Error required", error(first, R.id.tv_error_parent_contact_number));
+        fill(first, "Ravi", "98765", "Mohan", "9876500000");
+        first.findViewById(R.id.tv_done_user).performClick();
+        assertEquals("", error(first, R.id.tv_error_first_name));
+        assertEquals("Must be 10 digits", error(first, R.id.tv_error_contact_number));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_edit_details).getVisibility());
+        fill(first, "Ravi", "9876543210", "Mohan", "9876500000");
+        first.findViewById(R.id.tv_done_user).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_view_details).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.ll_edit_details).getVisibility());
+        first.findViewById(R.id.iv_edit_user).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ll_edit_details).getVisibility());
+
+        // a new row only once every row is valid; at 20 rows the add card gives way to the notice
+        for (int i = 1; i < 20; i++) {
+            click(a, R.id.cv_add_user);
+            fill(row(a, i), "Student " + i, "90000100" + (10 + i), "Parent " + i, "9100010000");
+        }
+        assertEquals(20, ((LinearLayout) a.findViewById(R.id.ll_main)).getChildCount());
+        assertEquals(View.GONE, a.findViewById(R.id.cv_add_user).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_more_than_20_users).getVisibility());
+        row(a, 19).findViewById(R.id.iv_delete_user).performClick();
+        row(a, 18).findViewById(R.id.tv_cancel_user).performClick();
+        assertEquals(18, ((LinearLayout) a.findViewById(R.id.ll_main)).getChildCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cv_add_user).getVisibility());
+        click(a, R.id.cv_add_user);
+        click(a, R.id.cv_add_user);
+        assertEquals("an empty row blocks another", 19, ((LinearLayout) a.findViewById(R.id.ll_main)).getChildCount());
+    }
+
+    @Test
+    public void addStudentsToBatch() {
+        admin();
+        ActivityAddDetails a = addDetails(R.id.tv_add_student);
+        fill(row(a, 0), "Ravi Kumar", "9876543210", "Mohan Kumar", "9876500000");
+        click(a, R.id.button_ok);
+        ActivitySelectClassAndSubject scs = next(a, ActivitySelectClassAndSubject.class);
+        GridView grid = scs.findViewById(R.id.grid_view_subjects);
+        until(() -> grid.getAdapter() != null);
+        ((SeekBar) scs.findViewById(R.id.class_seek_bar)).setProgress(10);
+        assertEquals("Mathematics", grid.getAdapter().getItem(0));
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        click(scs, R.id.button_ok);
+        ActivityFeePlan plan = next(scs, ActivityFeePlan.class);
+        ActivitySelectUserBatch sub = next(plan, ActivitySelectUserBatch.class);
+        LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
+        until(() -> unselected.getChildCount() == 3);
+        click(sub, R.id.button_ok);
+        untilToast("Please select at least one batch");
+        unselected.getChildAt(0).performClick();
+        assertEquals(1, ((LinearLayout) sub.findViewById(R.id.ll_selected_batch)).getChildCount());
+        click(sub, R.id.button_ok);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        next(sub, ActivityAdmission.class);
+        JsonObject u = backend.one("users", "contact", "9876543210");
+        assertEquals("Ravi", u.get("first_name").getAsString());
+        assertEquals("1.0", u.get("role_role_id").getAsString());
+        assertEquals(20, u.get("class_id").getAsInt());
+        assertEquals(1, backend.one("user_batches", "client_user_id", u.get("client_user_id").getAsString()).get("client_batch_id").getAsInt());
+    }
+
+    @Test
+    public void addTeachersAndAdminsByRole() {
+        admin();
+        String[][] kinds = {{"teacher", "9811111111", "false"}, {"admin", "9822222222", "true"}};
+        for (String[] k : kinds) {
+            ActivityAddDetails a = addDetails(k[0].equals("teacher") ? R.id.tv_add_teacher : R.id.tv_add_admin);
+            assertEquals(View.GONE, row(a, 0).findViewById(R.id.ll_parent_first_name).getVisibility());
+            fill(row(a, 0), "New " + k[0], k[1], "", "");
+            click(a, R.id.button_ok);
+            ActivitySelectUserBatch sub = next(a, ActivitySelectUserBatch.class);
+            LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
+            until(() -> unselected.getChildCount() == 3);
+            unselected.getChildAt(1).performClick();
+            click(sub, R.id.button_ok);
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            nextIntent(sub, ActivityAdmission.class);
+            JsonObject u = backend.one("users", "contact", k[1]);
+            assertEquals("true", u.get("isTeacher").getAsString());
+            assertEquals(k[2], u.get("isAdmin").getAsString());
+        }
+    }
+
+    /** ActivityAdmission (the home card's screen), its batch list, and the batch's information. */
+    ActivityBatchInformation batchInformation(String name) {
+        ActivityAdmission admission = start(ActivityAdmission.class, null);
+        RecyclerView rv = admission.findViewById(R.id.rv_batches);
+        until(() -> rv.getAdapter() != null);
+        int i = rows(rv).indexOf(name + "|");
+        rv.getChildAt(i).performClick();
+        return next(admission, ActivityBatchInformation.class);
+    }
+
+    @Test
+    public void addBatch() {
+        admin();
+        ActivityAddBatch add = start(ActivityAddBatch.class, new Intent().putExtra("fromWhere", "admission").putExtra("fromHomepage", "true"));
+        type(add, R.id.et_batch_name, "Class 11 Evening");
+        type(add, R.id.tv_session_end_date, "2026-03-31");
+        click(add, R.id.button_ok);
+        ActivitySelectClassAndSubject scs = next(add, ActivitySelectClassAndSubject.class);
+        GridView grid = scs.findViewById(R.id.grid_view_subjects);
+        until(() -> grid.getAdapter() != null);
+        ((SeekBar) scs.findViewById(R.id.class_seek_bar)).setProgress(11);
+        for (int i : new int[]{1, 2}) grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+        click(scs, R.id.button_ok);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast("Class 11 Evening created");
+        nextIntent(scs, ActivityAdmission.class);
+        ActivityBatchInformation info = batchInformation("Class 11 Evening");
+        String details = texts(page(info, "Details"));
+        assertTrue(details, details.contains("Class 11 Evening|") && details.contains("|11|") && details.contains("Physics, Chemistry|"));
+        assertTrue(details, details.contains("31 Mar 2026") && details.contains("Asha Verma"));
+    }
+
+    @Test
+    public void batchInformation() {
+        admin();
+        ActivityBatchInformation info = batchInformation("Class 10 Morning");
+        View details = page(info, "Details");
+        assertEquals("2", ((TextView) details.findViewById(R.id.tv_students_count)).getText().toString());
+        assertEquals("1", ((TextView) details.findViewById(R.id.tv_teachers_count)).getText().toString());
+        RecyclerView students = page(info, "Students").findViewById(R.id.rv_users);
+        assertEquals(2, rows(students).size());
+        assertTrue(rows(students).get(1).startsWith("Arjun Singh"));
+        ((ViewPager) info.findViewById(R.id.htab_viewpager)).setCurrentItem(1);
+        students.getChildAt(0).performLongClick();
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_selection_toolbar).getVisibility());
+        click(info, R.id.iv_selection_cancel);
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_tool_bar).getVisibility());
+        students.getChildAt(1).performLongClick();
+        click(info, R.id.iv_selection_delete);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        until(() -> backend.one("users", "username", "arjun") == null);
+        assertEquals(1, rows(students).size());
+
+        details.findViewById(R.id.iv_edit_batch).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.et)).setText("Class 10 Toppers");
+        d.findViewById(R.id.tv_assign).performClick();
+        untilToast("Batch Name Changed");
+        assertEquals("Class 10 Toppers", backend.one("batches", "client_batch_id", "1").get("batch_name").getAsString());
+
+        click(info, R.id.tv_class_subjects);
+        ActivitySubject subjects = next(info, ActivitySubject.class);
+        RecyclerView rv = subjects.findViewById(R.id.recyclerView);
+        until(() -> rv.getAdapter() != null);
+        assertEquals("[Mathematics|, Science|, English|]", rows(rv).toString());
+    }
+
+    @Test
+    public void noticeToBatchesWithAndWithoutSms() {
+        admin();
+        for (String sms : new String[]{"true", "false"}) {
+            ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "notice")
+                    .putExtra("fromHomepage", "true").putExtra("sendSMS", sms).putExtra("notice_message", "Test on Monday " + sms));
+            click(addUser, R.id.tv_add_student);
+            ActivitySelectUserBatch sub = next(addUser, ActivitySelectUserBatch.class);
+            LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
+            until(() -> unselected.getChildCount() == 3);
+            unselected.getChildAt(0).performClick();
+            click(sub, R.id.button_ok);
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            untilToast(sms.equals("true") ? "Notice sent with SMS." : "Notice sent.");
+            assertEquals("notice", nextIntent(sub, ActivityNoticeBoard.class).getStringExtra("fromWhere"));
+            JsonObject notice = backend.one("notices", "notice_text", "Test on Monday " + sms);
+            assertEquals("Class 10 Morning", notice.getAsJsonArray("sent_array").get(0).getAsJsonObject().get("name").getAsString());
+            assertEquals("[\"developmentbatch1.0\"]", backend.one("notifications", "notification_text", "Test on Monday " + sms).get("topics").toString());
+        }
+        // the SMS went once, to the students of the batch only
+        assertEquals("[9000000001, 9000000006]", backend.where("sms_log", "text", "Atomic Study Center: Test on Monday true").stream()
+                .map(o -> o.get("contact").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals(2, backend.table("sms_log").size());
+    }
+
+    @Test
+    public void offlineTestBatchesByRole() {
+        as("vikram");
+        start(ActivityOfflineAssignment.class, null);
+        Intent form = new Intent().putExtra("fromWhere", "ActivityAddOfflineAssignment").putExtra("AssignmentName", "Unit test 1")
+                .putExtra("TotalMarks", "50").putExtra("Description", "Chapters 1-3").putExtra("TestDate", "1717200000").putExtra("hasSubject", "false");
+        ActivitySelectUserBatch sub = start(ActivitySelectUserBatch.class, form);
+        LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
+        until(() -> unselected.getChildCount() == 3);
+        as("tarun");
+        sub = start(ActivitySelectUserBatch.class, form);
+        LinearLayout mine = sub.findViewById(R.id.ll_unselected_batch);
+        until(() -> mine.getChildCount() == 2);
+        type(sub, R.id.et_search, "12");
+        assertEquals("[Class 12 Science|]", rows(mine).toString());
+        mine.getChildAt(0).performClick();
+        type(sub, R.id.et_search, "");
+        assertEquals("[Class 10 Morning|]", rows(mine).toString());
+        click(sub, R.id.button_ok);
+        untilToast("Offline test added");
+        Map test = (Map) nextIntent(sub, ActivityOfflineAssignmentStudents.class).getSerializableExtra("test_map");
+        assertEquals("Unit test 1", test.get("test_name"));
+        assertEquals("Neha", ((Map) ((java.util.List) test.get("students")).get(0)).get("first_name"));
+    }
+
+    /** A member's row in the batch information, tapped: a student's row offers the profile or its batches. */
+    <T extends Activity> T member(String batch, String tab, int row, Class<T> screen) {
+        ActivityBatchInformation info = batchInformation(batch);
+        RecyclerView rv = page(info, tab).findViewById(R.id.rv_users);
+        rows(rv);
+        rv.getChildAt(row).performClick();
+        if (tab.equals("Students")) {
+            AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+            d.getListView().performItemClick(null, screen == ActivityUserProfile.class ? 0 : 1, 0);
+        }
+        return next(info, screen);
+    }
+
+    @Test
+    public void profileAsAdmin() {
+        admin();
+        ActivityUserProfile profile = member("Class 10 Morning", "Teachers", 0, ActivityUserProfile.class);
+        View details = page(profile, "Details"), batches = page(profile, "Batches");
+        assertTrue(texts(details).contains("Tarun|") && texts(details).contains("9000000002|"));
+        assertEquals(View.GONE, details.findViewById(R.id.button_logout).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.iv_delete_user).getVisibility());
+        until(() -> batches.findViewById(R.id.button_change_batch).getVisibility() == View.VISIBLE);
+        assertEquals("[Class 10 Morning|, Class 12 Science|]", rows(batches.findViewById(R.id.rv_batches)).toString());
+        batches.findViewById(R.id.button_change_batch).performClick();
+        ((LinearLayout) batches.findViewById(R.id.ll_unselected_batches)).getChildAt(0).performClick();
+        ((LinearLayout) batches.findViewById(R.id.ll_selected_batches)).getChildAt(0).performClick();
+        batches.findViewById(R.id.tv_done_batches).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast("Batches changed successfully");
+        until(() -> rows(batches.findViewById(R.id.rv_batches)).toString().equals("[Class 12 Science|, Class 9 Foundation|]"));
+
+        details.findViewById(R.id.iv_delete_user).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast("User deleted");
+        assertTrue(profile.isFinishing());
+        assertTrue(backend.where("user_batches", "client_user_id", "102").isEmpty());
+    }
+
+    /** ActivityUserProfile as the home page opens one's own profile. */
+    ActivityUserProfile ownProfile() {
+        HashMap<String, Object> map = new HashMap<>();
+        for (String k : new String[]{"first_name", "last_name", "profile_image", "gender", "email", "address", "username"}) map.put(k, prefs(k));
+        map.put("contact", prefs("contact"));
+        map.put("birthday", prefs("birthdate"));
+        map.put("role_id", prefs("role_role_id"));
+        for (String k : new String[]{"client_client_id", "client_user_id", "user_id"}) map.put(k, Double.parseDouble(prefs(k)));
+        return start(ActivityUserProfile.class, new Intent().putExtra("fromWhere", "user").putExtra("user_map", (Serializable) map));
+    }
+
+    @Test
+    public void ownProfileLanguageAndLogout() {
+        as("riya");
+        ActivityUserProfile profile = ownProfile();
+        View details = page(profile, "Details"), batches = page(profile, "Batches");
+        assertTrue(texts(details), texts(details).contains("12-04-2008|"));
+        assertEquals(View.GONE, details.findViewById(R.id.iv_delete_user).getVisibility());
+        until(() -> !rows(batches.findViewById(R.id.rv_batches)).isEmpty());
+        assertEquals(View.GONE, batches.findViewById(R.id.button_change_batch).getVisibility());
+        details.findViewById(R.id.button_app_language).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1.0", prefs("language_id"));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        com.gardanex.ingenium.atomicstudycenter.Helper.Utility.setIs_logged_out();
+        details.findViewById(R.id.button_logout).performClick();
+        nextIntent(profile, ActivityLoginByNumber.class);
+        assertEquals(null, prefs("token"));
+    }
+
+    @Test
+    public void editStudentProfile() {
+        admin();
+        ActivityUserProfile profile = member("Class 10 Morning", "Students", 0, ActivityUserProfile.class);
+        page(profile, "Details").findViewById(R.id.iv_edit_user).performClick();
+        ActivityEditUserProfile edit = next(profile, ActivityEditUserProfile.class);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.ll_parent_name).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.iv_camera).getVisibility());
+        assertEquals("12-04-2008", text(edit, R.id.tv_date_of_birth));
+        type(edit, R.id.et_first_name, "Riya K");
+        type(edit, R.id.et_parent_name, "");
+        click(edit, R.id.button_update_profile);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.tv_error_parent_name).getVisibility());
+        type(edit, R.id.et_parent_name, "Anil K");
+        click(edit, R.id.tv_date_of_birth);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2008, 4, 20);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("20-05-2008", text(edit, R.id.tv_date_of_birth));
+        click(edit, R.id.tv_gender);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_session_one_year).performClick();
+        click(edit, R.id.button_update_profile);
+        untilToast("Updated");
+        JsonObject riya = backend.one("users", "username", "riya");
+        assertEquals("Riya K|Anil K|Male", riya.get("first_name").getAsString() + "|" + riya.get("parent_name").getAsString() + "|" + riya.get("gender").getAsString());
+        assertEquals("20-05-2008", new java.text.SimpleDateFormat("dd-MM-yyyy").format(new java.util.Date(riya.get("birthdate").getAsLong() * 1000)));
+    }
+
+    @Test
+    public void changeStudentsBatches() {
+        admin();
+        ActivityChangeUserBatch change = member("Class 10 Morning", "Students", 0, ActivityChangeUserBatch.class);
+        RecyclerView selected = change.findViewById(R.id.rv_selected_batch), other = change.findViewById(R.id.rv_unselected_batch);
+        until(() -> selected.getAdapter() != null);
+        assertEquals("[Class 10 Morning|]", rows(selected).toString());
+        other.getChildAt(0).performClick();
+        rows(selected);
+        selected.getChildAt(0).performClick();
+        assertEquals("[Class 12 Science|]", rows(selected).toString());
+        click(change, R.id.button_change_batch);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast("Batches changed successfully");
+        assertEquals(2, backend.one("user_batches", "client_user_id", "101").get("client_batch_id").getAsInt());
+        assertEquals(1, backend.where("user_batches", "client_user_id", "101").size());
+    }
+
+    @Test
+    public void ownProfileEditAndPhotoUpload() throws Exception {
+        as("riya");
+        ActivityUserProfile profile = ownProfile();
+        page(profile, "Details").findViewById(R.id.iv_edit_user).performClick();
+        ActivityEditUserProfile edit = next(profile, ActivityEditUserProfile.class);
+        assertEquals(View.GONE, edit.findViewById(R.id.ll_contact_number).getVisibility());
+        type(edit, R.id.et_address, "Sector 8");
+        click(edit, R.id.button_update_profile);
+        untilToast("Updated");
+        assertEquals("Sector 8", prefs("address"));
+        assertEquals("Sector 8", backend.one("users", "username", "riya").get("address").getAsString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(edit, R.id.iv_camera);
+        click(edit, R.id.ll_from_camera);
+        Intent capture = shadowOf(edit).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        java.io.File photo = edit.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()[0];
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        untilToast("Profile picture updated");
+        assertEquals(1, s3.objects.size());
+        String key = s3.objects.keySet().iterator().next();
+        assertTrue(key, key.startsWith("example-userfiles-bucket/Development/Profile/101.0/"));
+        assertEquals("http://127.0.0.1:18089/" + key, prefs("profile_image"));
+        assertEquals(prefs("profile_image"), backend.one("users", "username", "riya").get("profile_image").getAsString());
+    }
+}
