@@ -19,7 +19,6 @@ import java.util.function.Function;
 final class HomeworkApi {
     static void register(Backend b) {
         b.seed("/seed-homework.json");
-        b.on("getAllClassesWithSubjects", r -> Backend.ok(b.table("hw_classes")));
         b.on("getChaptersOfClassSubject", r -> Backend.ok(b.where("hw_chapters", "class_subject_id", r.get("class_subject_id"))));
         b.on("getQuestionsForChapters", r -> {
             List<String> chapters = ids(r.get("chap_array"));
@@ -183,11 +182,8 @@ final class HomeworkApi {
 
     static String subjectOf(Backend b, JsonObject q) {
         String classSubject = b.one("hw_chapters", "chapter_id", q.get("chapter_id").getAsString()).get("class_subject_id").getAsString();
-        for (JsonElement c : b.table("hw_classes"))
-            for (JsonElement s : c.getAsJsonObject().getAsJsonArray("subject_array"))
-                if (Backend.same(s.getAsJsonObject().get("class_subject_id"), classSubject))
-                    return s.getAsJsonObject().get("subject_name").getAsString();
-        return "";
+        String subject = b.one("class_subjects", "class_subject_id", classSubject).get("subject_id").getAsString();
+        return b.one("subjects", "subject_id", subject).get("subject_name").getAsString();
     }
 
     /** The student's attempt of the test; with create, a new one ("not started") if there is none. */

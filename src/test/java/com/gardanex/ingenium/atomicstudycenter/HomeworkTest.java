@@ -16,6 +16,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -260,8 +261,13 @@ public class HomeworkTest extends AppTest {
     private ActivityHomeWorkCreator fetchQuestions() {
         signInAs("tarun");
         ActivityHomeWorkCreator c = start(ActivityHomeWorkCreator.class, new Intent().putExtra("fromWhere", "homepage"));
+        Spinner classes = c.findViewById(R.id.sp_class), subjects = c.findViewById(R.id.sp_subject);
+        until(() -> classes.getCount() > 3);
         LinearLayout chapters = c.findViewById(R.id.ll_chapters);
-        until(() -> chapters.getChildCount() == 2);
+        classes.setSelection(3); // class 9: its listener lists its subjects, and Mathematics' chapters come
+        until(() -> chapters.getChildCount() == 2 && ((CheckBox) chapters.getChildAt(0)).getText().toString().equals("Number Systems"));
+        subjects.setSelection(1); // Science
+        until(() -> chapters.getChildCount() == 2 && ((CheckBox) chapters.getChildAt(0)).getText().toString().equals("Motion"));
         click(c, R.id.tv_select_chapter);
         for (int i = 0; i < 2; i++) ((CheckBox) chapters.getChildAt(i)).setChecked(true);
         click(c, R.id.iv_back1);
