@@ -1,7 +1,10 @@
 // Stand-in for the YouTube Android Player API (not served by the registries here): remembers the video
-// and, once both the video and a listener are set, reports its thumbnail as loaded (no image is fetched
-// here). A released loader reports nothing more.
+// and, once both the video and a listener are set, shows a plain placeholder as its thumbnail (no image
+// is fetched here) and reports it loaded. A released loader reports nothing more.
 package com.google.android.youtube.player;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 
 public class YouTubeThumbnailLoader {
 
@@ -42,6 +45,7 @@ public class YouTubeThumbnailLoader {
         if (released || videoId == null || listener == null) {
             return;
         }
+        view.setImageDrawable(new ColorDrawable(Color.DKGRAY));
         listener.onThumbnailLoaded(view, videoId);
     }
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Grid of device contacts, each shown as an initial and a name, with a name filter. A tap opens
- * the SMS app with an invitation to the app.
+ * the SMS app with an invitation to the app, addressed to the contact's number.
  */
 public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityInvite.IndexViewHolder> implements Filterable {
     private LayoutInflater inflater;
@@ -84,9 +84,8 @@ public class AdapterActivityInvite extends RecyclerView.Adapter<AdapterActivityI
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The contact's numbers are not handed over by the screen, so the SMS app
-                    // opens without a recipient and the user picks one there.
-                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+                    ContactBook contact = contact_array_filtered.get(getAdapterPosition());
+                    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(contact.getNumbers().get(0))));
                     intent.putExtra("sms_body", "Join me on " + context.getString(R.string.app_name));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (intent.resolveActivity(context.getPackageManager()) != null) context.startActivity(intent);

@@ -60,8 +60,8 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
     String fromWhere;
     /**
      * Static so the static holder classes and setEditTextHintAspects can reach it. Each new
-     * adapter overwrites it, and the holders cast it to ActivityNoticeBoard or BaseActivity, so
-     * the adapter must be built from such an activity.
+     * adapter overwrites it, and the holders cast it to BaseActivity, so the adapter must be built
+     * from such an activity.
      */
     static Context context;
 
@@ -153,11 +153,11 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             profile_image = (CircleImageView) itemView.findViewById(R.id.profile_image);
             et_your_post = (EditTextCustomClass) itemView.findViewById(R.id.et_your_post);
-            et_your_post.setHint(((ActivityNoticeBoard) context).getActivity("write_a_post"));
+            et_your_post.setHint(((BaseActivity) context).getActivity("write_a_post"));
             tv_et_your_post_hint = (TextView) itemView.findViewById(R.id.tv_et_your_post_hint);
-            tv_et_your_post_hint.setText(((ActivityNoticeBoard) context).getActivity("your_post"));
+            tv_et_your_post_hint.setText(((BaseActivity) context).getActivity("your_post"));
             tv_latest_notices = (TextView) itemView.findViewById(R.id.tv_latest_notices);
-            tv_latest_notices.setText(((ActivityNoticeBoard) context).getActivity("latest_notices"));
+            tv_latest_notices.setText(((BaseActivity) context).getActivity("latest_notices"));
 
             tv_send_notice = (TextView) itemView.findViewById(R.id.tv_send_notice);
             tv_send_notice.setOnClickListener(this);
@@ -168,17 +168,17 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             cb_sms = (CheckBox) itemView.findViewById(R.id.cb_sms);
-            cb_sms.setText(((ActivityNoticeBoard) context).getActivity("also_send_sms"));
+            cb_sms.setText(((BaseActivity) context).getActivity("also_send_sms"));
 
-            tv_character_count.setText(((ActivityNoticeBoard) context).getActivity("characters") + "0");
+            tv_character_count.setText(((BaseActivity) context).getActivity("characters") + "0");
 
-            tv_sms_count.setText(((ActivityNoticeBoard) context).getActivity("sms_count") + "0");
+            tv_sms_count.setText(((BaseActivity) context).getActivity("sms_count") + "0");
 
-            tv_send_notice.setText(((ActivityNoticeBoard) context).getActivity("send"));
+            tv_send_notice.setText(((BaseActivity) context).getActivity("send"));
 
             ll_character_count = (LinearLayout) itemView.findViewById(R.id.ll_character_count);
 
-            setEditTextHintAspects(et_your_post, ((ActivityNoticeBoard) context).getActivity("write_a_post"), tv_et_your_post_hint);
+            setEditTextHintAspects(et_your_post, ((BaseActivity) context).getActivity("write_a_post"), tv_et_your_post_hint);
 
             cb_sms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -202,14 +202,14 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (s.toString().trim().length() > 0) {
                         tv_send_notice.setVisibility(View.VISIBLE);
                         tv_character_count
-                                .setText(((ActivityNoticeBoard) context).getActivity("characters") + s.toString().trim().length());
+                                .setText(((BaseActivity) context).getActivity("characters") + s.toString().trim().length());
 
                         tv_sms_count
-                                .setText(((ActivityNoticeBoard) context).getActivity("sms_count") + (s.toString().trim().length() / 161 + 1));
+                                .setText(((BaseActivity) context).getActivity("sms_count") + (s.toString().trim().length() / 161 + 1));
                     } else {
                         tv_send_notice.setVisibility(View.GONE);
-                        tv_character_count.setText(((ActivityNoticeBoard) context).getActivity("characters") + "0");
-                        tv_sms_count.setText(((ActivityNoticeBoard) context).getActivity("sms_count") + "0");
+                        tv_character_count.setText(((BaseActivity) context).getActivity("characters") + "0");
+                        tv_sms_count.setText(((BaseActivity) context).getActivity("sms_count") + "0");
                     }
                 }
 
@@ -268,8 +268,8 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     //Keep notices whose text contains the query
                     for (Map row : arrayListNotice) {
-                        // Matching ignores case. A row without "notice_text" throws here.
-                        if (((String) row.get("notice_text")).toLowerCase().contains(key.toLowerCase())) {
+                        // Matching ignores case. The header's placeholder row has no "notice_text".
+                        if (row.get("notice_text") != null && ((String) row.get("notice_text")).toLowerCase().contains(key.toLowerCase())) {
                             lst_filtered.add(row);
                         }
                     }
@@ -330,7 +330,8 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Admin roles get NothingViewHolder, which has nothing to bind.
             if (!role_role_id.equals("1.0") && !role_role_id.equals("2.0")) {
                 ((WritePostHolder) holder).role_role_id = role_role_id;
-                PicassoProvider.get().load(profile_image_string).placeholder(R.drawable.profile_male).error(R.drawable.profile_male).into(((WritePostHolder) holder).profile_image);
+                // A user without a picture has "" here, which Picasso refuses; null shows the placeholder.
+                PicassoProvider.get().load(profile_image_string.isEmpty() ? null : profile_image_string).placeholder(R.drawable.profile_male).error(R.drawable.profile_male).into(((WritePostHolder) holder).profile_image);
             }
         } else {
             final Map map = arrayListNoticeFiltered.get(position);

@@ -1,7 +1,8 @@
 /*
  * Builds Retrofit clients with Gson conversion and turns them into ApiService proxies. One uses a
- * base URL read from the "Mydata" preferences on every call; the other is fixed to the Google APIs
- * host for YouTube calls. Nothing is cached, so each getter builds a new Retrofit.
+ * base URL read from the "Mydata" preferences on every call; the other serves YouTube calls from the
+ * host in the system property "youtube_url", by default the Google APIs host. Nothing is cached, so
+ * each getter builds a new Retrofit.
  */
 package com.gardanex.ingenium.atomicstudycenter.Activity.Backend;
 
@@ -33,7 +34,7 @@ public class RetroClient extends BaseActivity {
     //for youtube retrofit instance
     public Retrofit getYouTubeRetrofitInstance() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.googleapis.com/")
+                .baseUrl(System.getProperty("youtube_url", "https://www.googleapis.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit;

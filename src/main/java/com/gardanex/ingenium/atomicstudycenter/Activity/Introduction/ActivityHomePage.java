@@ -1395,7 +1395,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         CircleImageView iv_image = v2.findViewById(R.id.profile_image);
         final CheckBox cb_sms = v2.findViewById(R.id.cb_sms);
 
-        PicassoProvider.get().load(profile_image)
+        // A user without a picture has "" here, which Picasso refuses; null shows the placeholder.
+        PicassoProvider.get().load(profile_image.isEmpty() ? null : profile_image)
                 .placeholder(R.drawable.profile_male)
                 .error(R.drawable.profile_male).into(iv_image);
         final EditTextCustomClass et_your_post = (EditTextCustomClass) v2.findViewById(R.id.et_your_post);

@@ -195,8 +195,8 @@ public class ActivityInvite extends BaseActivity {
     }
 
     /**
-     * Builds the grid data. Each contact id becomes a single ContactBook with an empty number
-     * list, and the list is sorted by name before being shown.
+     * Builds the grid data. Each contact id becomes a single ContactBook with the number of its
+     * first phone row, and the list is sorted by name before being shown.
      */
     public void initeContacts() {
 
@@ -266,7 +266,7 @@ public class ActivityInvite extends BaseActivity {
 
         while(cursor.moveToNext()) {
 
-            // A fresh, empty list for each row; it is the list stored in a new ContactBook.
+            // A fresh list for each row; it holds the row's number and is stored in a new ContactBook.
             ArrayList<String> list_2 = new ArrayList<>();
                 int contactId = cursor.getInt(Idx_CONTACT_ID);
                 String photo = cursor.getString(Idx_PHOTO_URI);
@@ -290,7 +290,7 @@ public class ActivityInvite extends BaseActivity {
                         colorvalue = getResources().getColor(R.color.light_grey);
 
                         List<String> strings = new ArrayList<>();
-                        strings .add(number);
+                        list_2.add(number);
 
                         ContactBook contacts1=new ContactBook
                                 (contactId,colorvalue,name,getResources(),photo,Account_type,

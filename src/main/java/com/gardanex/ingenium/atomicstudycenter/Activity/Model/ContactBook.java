@@ -26,4 +26,8 @@ public class ContactBook {
         this.label = label;
         this.numbers = numbers;
     }
+
+    public ArrayList<String> getNumbers() {
+        return numbers;
+    }
 }

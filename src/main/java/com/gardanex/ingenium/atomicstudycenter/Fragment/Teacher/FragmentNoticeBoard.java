@@ -23,6 +23,7 @@ import com.gardanex.ingenium.atomicstudycenter.Helper.Utility;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -88,9 +89,8 @@ public class FragmentNoticeBoard extends BaseFragment {
     }
 
     public void getFeedbacks() {
-        // The adapter is given noticeList itself, so later additions show up after
-        // notifyDataSetChanged. It also receives the first, empty map list, but not the one
-        // reassigned in onResponse.
+        // The adapter draws the map list, which onResponse fills in place, so the rows show up
+        // after notifyDataSetChanged.
         adapterNoticeBoard = new AdapterNoticeBoard(getActivity(), noticeList, "forum",noticeArrayMap);
         mLinearLayout = new LinearLayoutManager(getActivity());
         rv_notice.setHasFixedSize(true);
@@ -118,7 +118,7 @@ public class FragmentNoticeBoard extends BaseFragment {
                 // response.body() is not null-checked, so an error response with no body throws
                 // here. A false session status logs the user out.
                 if(response.body().getSession_status()){
-                    noticeArrayMap = response.body().getResult();
+                    noticeArrayMap.addAll(response.body().getResult());
                     rl_notice.setVisibility(View.VISIBLE);
                     // First entry is a header row for the adapter
                     Notice notice = new Notice("first_name","last_name","notice_text","notice_time",1.0,1.0,"profile_image");
@@ -139,7 +139,6 @@ public class FragmentNoticeBoard extends BaseFragment {
                         noticeList.add(notice1);
                     }
 
-                    adapterNoticeBoard.notifyDataSetChanged();
                     progressBar.setVisibility(View.INVISIBLE);
 
                     // The empty check uses noticeArrayMap, not noticeList, because noticeList
@@ -148,6 +147,9 @@ public class FragmentNoticeBoard extends BaseFragment {
                         tv_no_notice.setVisibility(View.VISIBLE);
                         tv_no_notice.setText("No notice available");
                     }
+                    // The adapter draws its header over the first map, so a placeholder goes first.
+                    noticeArrayMap.add(0, new HashMap());
+                    adapterNoticeBoard.notifyDataSetChanged();
                 } else {
                     Utility.logout(getContext(),true);
                 }
