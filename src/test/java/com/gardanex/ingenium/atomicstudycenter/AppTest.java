@@ -102,6 +102,10 @@ public abstract class AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     public static void untilToast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

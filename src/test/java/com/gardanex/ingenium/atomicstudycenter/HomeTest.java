@@ -57,10 +57,6 @@ public class HomeTest extends AppTest {
         return h;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static Intent opens(Activity a, int id, Class<?> screen) {
         click(a, id);
         return started(a, screen);

@@ -53,10 +53,6 @@ public class NoticeTest extends AppTest {
         return rv;
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** Writes in a list's post box (row 0), with SMS, and sends it. */
     static void post(RecyclerView rv, String notice) {
         View box = row(rv, 0);
