@@ -8,5 +8,6 @@ final class Api {
         StudyBinApi.register(b);
         HomeworkApi.register(b);
         AdminApi.register(b);
+        HomeApi.register(b);
     }
 }

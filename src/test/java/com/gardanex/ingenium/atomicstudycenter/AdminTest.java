@@ -54,18 +54,6 @@ import java.util.Map;
 /** Users, admission and batches (issue 7), through the admin screens with the backend stand-in. */
 public class AdminTest extends AppTest {
 
-    /** Signs in as the admin and loads the UI texts, as the splash screen does. */
-    void admin() {
-        as("asha");
-    }
-
-    /** Signs in (its home page is not wanted here) with the UI texts loaded. */
-    void as(String username) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit().remove("LoggedIn").apply();
-        signIn(username);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
     /** ActivityAddUser as the home page's "add user" starts it, then the given kind of user. */
     ActivityAddDetails addDetails(int kind) {
         ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "admission").putExtra("fromHomepage", "true"));
@@ -91,7 +79,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void addDetailsRowChecks() {
-        admin();
+        signIn("asha");
         ActivityAddDetails a = addDetails(R.id.tv_add_student);
         View first = row(a, 0);
         click(a, R.id.button_ok);
@@ -128,7 +116,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void addStudentsToBatch() {
-        admin();
+        signIn("asha");
         ActivityAddDetails a = addDetails(R.id.tv_add_student);
         fill(row(a, 0), "Ravi Kumar", "9876543210", "Mohan Kumar", "9876500000");
         click(a, R.id.button_ok);
@@ -159,7 +147,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void addTeachersAndAdminsByRole() {
-        admin();
+        signIn("asha");
         String[][] kinds = {{"teacher", "9811111111", "false"}, {"admin", "9822222222", "true"}};
         for (String[] k : kinds) {
             ActivityAddDetails a = addDetails(k[0].equals("teacher") ? R.id.tv_add_teacher : R.id.tv_add_admin);
@@ -191,7 +179,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void addBatch() {
-        admin();
+        signIn("asha");
         ActivityAddBatch add = start(ActivityAddBatch.class, new Intent().putExtra("fromWhere", "admission").putExtra("fromHomepage", "true"));
         type(add, R.id.et_batch_name, "Class 11 Evening");
         type(add, R.id.tv_session_end_date, "2026-03-31");
@@ -213,7 +201,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void batchInformation() {
-        admin();
+        signIn("asha");
         ActivityBatchInformation info = batchInformation("Class 10 Morning");
         View details = page(info, "Details");
         assertEquals("2", ((TextView) details.findViewById(R.id.tv_students_count)).getText().toString());
@@ -248,7 +236,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void noticeToBatchesWithAndWithoutSms() {
-        admin();
+        signIn("asha");
         for (String sms : new String[]{"true", "false"}) {
             ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "notice")
                     .putExtra("fromHomepage", "true").putExtra("sendSMS", sms).putExtra("notice_message", "Test on Monday " + sms));
@@ -273,14 +261,14 @@ public class AdminTest extends AppTest {
 
     @Test
     public void offlineTestBatchesByRole() {
-        as("vikram");
+        signIn("vikram");
         start(ActivityOfflineAssignment.class, null);
         Intent form = new Intent().putExtra("fromWhere", "ActivityAddOfflineAssignment").putExtra("AssignmentName", "Unit test 1")
                 .putExtra("TotalMarks", "50").putExtra("Description", "Chapters 1-3").putExtra("TestDate", "1717200000").putExtra("hasSubject", "false");
         ActivitySelectUserBatch sub = start(ActivitySelectUserBatch.class, form);
         LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
         until(() -> unselected.getChildCount() == 3);
-        as("tarun");
+        signIn("tarun");
         sub = start(ActivitySelectUserBatch.class, form);
         LinearLayout mine = sub.findViewById(R.id.ll_unselected_batch);
         until(() -> mine.getChildCount() == 2);
@@ -311,7 +299,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void profileAsAdmin() {
-        admin();
+        signIn("asha");
         ActivityUserProfile profile = member("Class 10 Morning", "Teachers", 0, ActivityUserProfile.class);
         View details = page(profile, "Details"), batches = page(profile, "Batches");
         assertTrue(texts(details).contains("Tarun|") && texts(details).contains("9000000002|"));
@@ -347,7 +335,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void ownProfileLanguageAndLogout() {
-        as("riya");
+        signIn("riya");
         ActivityUserProfile profile = ownProfile();
         View details = page(profile, "Details"), batches = page(profile, "Batches");
         assertTrue(texts(details), texts(details).contains("12-04-2008|"));
@@ -367,7 +355,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void editStudentProfile() {
-        admin();
+        signIn("asha");
         ActivityUserProfile profile = member("Class 10 Morning", "Students", 0, ActivityUserProfile.class);
         page(profile, "Details").findViewById(R.id.iv_edit_user).performClick();
         ActivityEditUserProfile edit = next(profile, ActivityEditUserProfile.class);
@@ -396,7 +384,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void changeStudentsBatches() {
-        admin();
+        signIn("asha");
         ActivityChangeUserBatch change = member("Class 10 Morning", "Students", 0, ActivityChangeUserBatch.class);
         RecyclerView selected = change.findViewById(R.id.rv_selected_batch), other = change.findViewById(R.id.rv_unselected_batch);
         until(() -> selected.getAdapter() != null);
@@ -414,7 +402,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void ownProfileEditAndPhotoUpload() throws Exception {
-        as("riya");
+        signIn("riya");
         ActivityUserProfile profile = ownProfile();
         page(profile, "Details").findViewById(R.id.iv_edit_user).performClick();
         ActivityEditUserProfile edit = next(profile, ActivityEditUserProfile.class);

@@ -14,8 +14,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
+import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
 import com.gardanex.ingenium.atomicstudycenter.Helper.Utility;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityCreatePassword;
@@ -43,6 +46,8 @@ import backend.S3;
 /** Starts the backend stand-in in-process for each test, and signs in through the app's own password screen. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** The stand-in's port: R.string.root_url's unless -Dbackend.port names another (runs side by side). */
+    static final int PORT = Integer.getInteger("backend.port", Backend.DEFAULT_PORT);
     protected Backend backend;
     protected S3 s3;
 
@@ -50,11 +55,12 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         s3 = new S3().start(S3.DEFAULT_PORT);
         Robolectric.setupContentProvider(PicassoProvider.class);
-        backend = new Backend().start(Backend.DEFAULT_PORT);
+        backend = new Backend().start(PORT);
+        System.setProperty("youtube_url", "http://127.0.0.1:" + PORT + "/");
         Utility.setIs_logged_out(); // a static: Robolectric keeps it from an earlier test's logout
         // what the splash leaves behind on a device that has started the app before
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("Mydata", 0).edit().putString("root_url", app.getString(R.string.root_url))
+        app.getSharedPreferences("Mydata", 0).edit().putString("root_url", "http://127.0.0.1:" + PORT + "/")
                 .putString("language_id", "1.0").commit();
         BaseActivity.saveActivity(new Gson().fromJson(backend.db.getAsJsonObject("texts").get("1.0"), Map.class), app);
     }
@@ -85,11 +91,18 @@ public abstract class AppTest {
     }
 
     /** Waits for the activity to start another and checks its class, without starting it. */
-    public static Intent nextIntent(Activity from, Class<? extends Activity> expected) {
+    public static Intent nextIntent(Activity from, Class<?> expected) {
         final Intent[] i = new Intent[1];
         until(() -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), i[0].getComponent().getClassName());
         return i[0];
+    }
+
+    /** The row of a list's adapter position, scrolled into place once the list has laid it out. */
+    public static View row(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        until(() -> rv.findViewHolderForAdapterPosition(position) != null);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     public static void click(Activity a, int id) {
@@ -107,23 +120,28 @@ public abstract class AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     public static void untilToast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Signs in as the seed user with this username through ActivityCreatePassword, as the account choice leads there. */
-    protected Activity signIn(String username) {
+    /** Signs in as the seed user with this username through ActivityCreatePassword, as the account choice leads there;
+     *  returns the home page's intent that it opens (not started). */
+    protected Intent signIn(String username) {
         JsonObject u = backend.one("users", "username", username);
         if (u.get("password").getAsString().isEmpty()) u.addProperty("password", username + "-pw");
         Intent i = new Intent().putExtra("user_id", u.get("user_id").getAsString()).putExtra("userName", username)
                 .putExtra("from", "verify_user");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // what earlier screens started
         ActivityCreatePassword a = start(ActivityCreatePassword.class, i);
         type(a, R.id.etPassword, u.get("password").getAsString());
         click(a, R.id.ivNext);
-        until(() -> "true".equals(prefs("LoggedIn")));
-        assertTrue(a.isFinishing());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the home page it opened
-        return a;
+        Intent home = nextIntent(a, ActivityHomePage.class);
+        assertEquals("true", prefs("LoggedIn"));
+        return home;
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE ...) of the dialog shown last, framework or AndroidX. */

@@ -30,11 +30,6 @@ import java.util.List;
 /** CRM and fees (issue 8), through the admin screens with the backend stand-in. */
 public class CrmFeesTest extends AppTest {
 
-    void admin() {
-        signIn("asha");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
     /** The list of a tab once its rows have come. */
     static RecyclerView list(View page, int id) {
         RecyclerView rv = page.findViewById(id);
@@ -44,7 +39,7 @@ public class CrmFeesTest extends AppTest {
 
     @Test
     public void enquiriesAndDemoContentWithSearch() {
-        admin();
+        signIn("asha");
         ActivityCRMDetails crm = start(ActivityCRMDetails.class, null);
         RecyclerView enquiries = list(page(crm, "Enquiries"), R.id.rv_attendance_batch);
         List<String> rows = rows(enquiries);
@@ -71,7 +66,7 @@ public class CrmFeesTest extends AppTest {
     public void emptyListsShowTheirMessage() {
         backend.table("crm_users").forEach(e -> e.getAsJsonObject().addProperty("client_client_id", 2));
         backend.table("public_test_results").forEach(e -> e.getAsJsonObject().addProperty("client_client_id", 2));
-        admin();
+        signIn("asha");
         ActivityCRMDetails crm = start(ActivityCRMDetails.class, null);
         for (String tab : new String[]{"Enquiries", "Demo Content"}) {
             TextView empty = page(crm, tab).findViewById(R.id.tv_no_batches);
@@ -81,7 +76,7 @@ public class CrmFeesTest extends AppTest {
 
     @Test
     public void selectionToolbarAndDelete() {
-        admin();
+        signIn("asha");
         ActivityCRMDetails crm = start(ActivityCRMDetails.class, null);
         RecyclerView enquiries = list(page(crm, "Enquiries"), R.id.rv_attendance_batch);
         rows(enquiries);
@@ -112,7 +107,7 @@ public class CrmFeesTest extends AppTest {
 
     @Test
     public void checkOutEnquiriesIntoBatches() {
-        admin();
+        signIn("asha");
         ActivityCRMDetails crm = start(ActivityCRMDetails.class, null);
         RecyclerView enquiries = list(page(crm, "Enquiries"), R.id.rv_attendance_batch);
         rows(enquiries);
@@ -142,7 +137,7 @@ public class CrmFeesTest extends AppTest {
 
     @Test
     public void expiredTokenReturnsToLogin() {
-        admin();
+        signIn("asha");
         backend.one("users", "username", "asha").addProperty("token", "issued-later");
         Utility.setIs_logged_out();
         ActivityCRMDetails crm = start(ActivityCRMDetails.class, null);
@@ -162,7 +157,7 @@ public class CrmFeesTest extends AppTest {
 
     @Test
     public void feeNotificationsAndBatchFilters() {
-        admin();
+        signIn("asha");
         ActivityFeesAdmin fees = start(ActivityFeesAdmin.class, null);
         View notifications = page(fees, "Notifications"), batches = page(fees, "Batches");
         List<String> due = rows(list(notifications, R.id.rv_users));
@@ -192,7 +187,7 @@ public class CrmFeesTest extends AppTest {
 
     @Test
     public void feesOfOneBatch() {
-        admin();
+        signIn("asha");
         ActivityFeesAdmin fees = start(ActivityFeesAdmin.class, null);
         View batches = page(fees, "Batches");
         untilBatches(batches, "[Class 10 Morning, Class 12 Science, Class 9 Foundation]");

@@ -116,7 +116,7 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void savedTestsListSelectAndSearch() {
-        signInAs("tarun");
+        signIn("tarun");
         ActivityMyAssignments host = start(ActivityMyAssignments.class, null);
         ArrayList<Map> rows = new Gson().fromJson("[{test_id:1,test_name:'Motion homework',first_name:'Tarun',last_name:'Mehta',"
                 + "created_at:'1735700000',batch_array:['Class 9 A','Class 9 B']},{test_id:6,test_name:'Atoms homework',"
@@ -140,7 +140,7 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void studentAttemptsHomeworkFromTheCourse() {
-        signInAs("riya");
+        signIn("riya");
         ActivityHomeWorkAttempt a = next(openCourseTest(1), ActivityHomeWorkAttempt.class);
         until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.tvTime).getVisibility());
@@ -163,7 +163,7 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void gradingOfSingleMultipleAndSubjectiveAnswers() {
-        signInAs("riya");
+        signIn("riya");
         ActivityHomeWorkAttempt a = next(openCourseTest(2), ActivityHomeWorkAttempt.class);
         until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
         assertEquals("Science", text(a, R.id.tvSubjectName));
@@ -186,7 +186,7 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void demoTestSubmitsItselfWhenTheTimeIsUp() {
-        signInAs("riya");
+        signIn("riya");
         backend.one("hw_tests", "test_id", "3").addProperty("duration", 3);
         ActivityHomeWorkAttempt a = next(openCourseTest(3), ActivityHomeWorkAttempt.class);
         okAlert();                               // "Are you sure to start?"
@@ -200,7 +200,7 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void liveTestOpensOnlyInItsWindow() {
-        signInAs("riya");
+        signIn("riya");
         ActivityHomeWorkAttempt a = next(openCourseTest(5), ActivityHomeWorkAttempt.class);
         assertEquals("This test is expired", okAlert());
         until(a::isFinishing);
@@ -226,7 +226,7 @@ public class HomeworkTest extends AppTest {
 
     @Test
     public void analysisRowsAndOfflineSubjectChips() {
-        signInAs("tarun");
+        signIn("tarun");
         ActivityAnalysis host = start(ActivityAnalysis.class, null);
         ArrayList<Map<String, String>> rows = new Gson().fromJson("[{first_name:'Riya',last_name:'Sharma',status:'attempted',score:'2',"
                 + "client_user_id:'101'},{first_name:'Kabir',last_name:'Das',status:'not attempted',score:'',client_user_id:'105'}]",
@@ -251,15 +251,9 @@ public class HomeworkTest extends AppTest {
         assertEquals("0", subjects.get(1).get("marks"));
     }
 
-    /** Signs in and drops the start of the home page that signing in leaves queued. */
-    private void signInAs(String username) {
-        signIn(username);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
-    }
-
     /** Teacher: the homework creator as the home page starts it; Class 9, Science, both chapters, 10 questions, fetch. */
     private ActivityHomeWorkCreator fetchQuestions() {
-        signInAs("tarun");
+        signIn("tarun");
         ActivityHomeWorkCreator c = start(ActivityHomeWorkCreator.class, new Intent().putExtra("fromWhere", "homepage"));
         Spinner classes = c.findViewById(R.id.sp_class), subjects = c.findViewById(R.id.sp_subject);
         until(() -> classes.getCount() > 3);

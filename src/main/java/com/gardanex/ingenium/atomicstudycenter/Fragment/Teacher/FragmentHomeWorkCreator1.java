@@ -148,10 +148,13 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
 
     private void getChapters() {
         clearChapters();
+        final Object requested = class_subject_id;
         apiService.getChaptersOfClassSubject(String.valueOf(class_subject_id)).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getResult() != null) {
+                // only the answer for the subject now chosen; an earlier choice's answer may come later
+                if (requested == class_subject_id && response.isSuccessful() && response.body() != null && response.body().getResult() != null) {
+                    clearChapters();
                     for (Map chapter : response.body().getResult()) {
                         addChapter(chapter);
                     }
