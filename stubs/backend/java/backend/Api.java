@@ -4,5 +4,6 @@ package backend;
 final class Api {
     static void register(Backend b) {
         LoginApi.register(b);
+        CourseApi.register(b);
     }
 }
