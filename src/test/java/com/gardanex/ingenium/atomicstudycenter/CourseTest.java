@@ -10,12 +10,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityCreateCourse;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityCreateWithInfo;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivitySection;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -71,5 +76,92 @@ public class CourseTest extends AppTest {
         assertEquals("6", cwi.getIntent().getStringExtra("course_id"));
         assertFalse(cwi.getIntent().getBooleanExtra("selection", true));
         assertEquals("Incomplete", backend.one("courses", "course_id", "6").get("course_status").getAsString());
+    }
+
+    /** The course builder as the course list opens a course (FragmentMyCourses.onItemClick). */
+    ActivityCreateWithInfo builder(String courseId, String title) {
+        login("tarun");
+        Intent i = new Intent().putExtra("course_id", courseId).putExtra("course_title", title).putExtra("selection", true);
+        ActivityCreateWithInfo a = start(ActivityCreateWithInfo.class, i);
+        until(() -> !a.findViewById(R.id.pbLoad).isShown() && rows(a.getWindow().getDecorView(), R.id.rvCouponList) > 0);
+        return a;
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    JsonObject course(String id) {
+        return backend.one("courses", "course_id", id);
+    }
+
+    @Test
+    public void builderReopensACourseAndEditsItsTags() {
+        ActivityCreateWithInfo a = builder("1", "Class 10 Physics");
+        View root = a.getWindow().getDecorView();
+        assertTrue(shown(a, R.id.llPublish)); // published: the last stage opens
+        assertEquals("1000", text(a, R.id.etCoursePrice));
+        click(a, R.id.ivBasicInfoEdit);
+        assertEquals("Laws of motion", rowText(root, R.id.rvCourseTagList, 0, R.id.etTagName));
+        row(root, R.id.rvCourseTagList, 0).findViewById(R.id.ivDelete).performClick();
+        EditText tag = row(root, R.id.rvCourseTagList, 0).findViewById(R.id.etTagName);
+        assertEquals("Electric circuits", tag.getText().toString());
+        tag.onEditorAction(EditorInfo.IME_ACTION_DONE); // on the last row: a new row
+        ((TextView) row(root, R.id.rvCourseTagList, 1).findViewById(R.id.etTagName)).setText("Magnetism");
+        click(a, R.id.btnContinueBasicInfo);
+        until(() -> shown(a, R.id.llSection));
+        assertEquals("[{\"course_tag_id\":\"2\",\"tag_name\":\"Electric circuits\",\"tag_type\":\"learning\"},"
+                + "{\"course_tag_id\":\"3\",\"tag_name\":\"Class 9 science\",\"tag_type\":\"prerequisite\"},"
+                + "{\"course_tag_id\":\"7\",\"tag_name\":\"Magnetism\",\"tag_type\":\"learning\"}]", course("1").get("tags").toString());
+    }
+
+    @Test
+    public void builderSavesSectionsAndOpensOne() {
+        ActivityCreateWithInfo a = builder("3", "Chemistry draft");
+        View root = a.getWindow().getDecorView();
+        assertTrue(shown(a, R.id.llBasicInfo));
+        click(a, R.id.tvAddSection);
+        untilToast("Add previous section name first");
+        ((TextView) row(root, R.id.rvSectionList, 0).findViewById(R.id.etSectionName)).setText("Atoms");
+        row(root, R.id.rvSectionList, 0).findViewById(R.id.tvSave).performClick();
+        untilToast("Section added successfully");
+        assertEquals("Atoms", backend.one("course_sections", "section_id", "6").get("section_name").getAsString());
+        click(a, R.id.tvAddSection);
+        assertEquals(2, rows(root, R.id.rvSectionList));
+        row(root, R.id.rvSectionList, 0).findViewById(R.id.tvOpen).performClick();
+        ActivitySection section = next(a, ActivitySection.class);
+        assertEquals("Atoms", text(section, R.id.tvHeading));
+        assertEquals("6", section.getIntent().getStringExtra("section_id"));
+    }
+
+    @Test
+    public void builderNameAndPriceWithTheChecksFreeOrPaid() {
+        ActivityCreateWithInfo a = builder("3", "Chemistry draft");
+        click(a, R.id.btnContinueSection);
+        type(a, R.id.etName, "");
+        click(a, R.id.btnContinueDisplayImg);
+        assertEquals(a.getString(R.string.required_value), ((TextInputLayout) a.findViewById(R.id.inputName)).getError());
+        type(a, R.id.etName, "Chemistry basics");
+        type(a, R.id.etDescription, "Atoms and bonds");
+        click(a, R.id.btnContinueDisplayImg);
+        until(() -> shown(a, R.id.llCoupon));
+        assertEquals("Chemistry basics", course("3").get("course_title").getAsString());
+        assertEquals("Atoms and bonds", course("3").get("course_description").getAsString());
+
+        type(a, R.id.etCoursePrice, "500");
+        type(a, R.id.etDiscountedPrice, "500");
+        click(a, R.id.btnContinueCoupon);
+        untilToast("Discounted price should be less than course price");
+        assertTrue(course("3").get("course_price").isJsonNull());
+        type(a, R.id.etDiscountedPrice, "450");
+        click(a, R.id.btnContinueCoupon);
+        until(() -> shown(a, R.id.llPublish));
+        assertEquals("paid 500 450", course("3").get("course_type").getAsString() + " " + course("3").get("course_price") + " " + course("3").get("discount_price"));
+
+        click(a, R.id.ivPricingPromotion);
+        click(a, R.id.cbFree);
+        click(a, R.id.btnContinueCoupon);
+        until(() -> "free".equals(course("3").get("course_type").getAsString()));
+        assertEquals("0 0", course("3").get("course_price") + " " + course("3").get("discount_price"));
     }
 }
