@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +27,9 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -163,5 +170,65 @@ public class CourseTest extends AppTest {
         click(a, R.id.btnContinueCoupon);
         until(() -> "free".equals(course("3").get("course_type").getAsString()));
         assertEquals("0 0", course("3").get("course_price") + " " + course("3").get("discount_price"));
+    }
+
+    @Test
+    public void builderAddsCouponsWithValidityAndCountAndOpensOne() {
+        ActivityCreateWithInfo a = builder("3", "Chemistry draft");
+        View root = a.getWindow().getDecorView();
+        assertEquals(2, rows(root, R.id.rvCouponList)); // the client's coupons for all courses
+        click(a, R.id.tvAddCoupon);
+        type(a, R.id.etCode, "CHEM10");
+        type(a, R.id.etDiscountAmt, "10");
+        click(a, R.id.rbLimited);
+        click(a, R.id.tvValidDate);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2099, 11, 31);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(a, R.id.rbSpecific);
+        type(a, R.id.etNoOfCoupon, "5");
+        click(a, R.id.tvAdd);
+        untilToast("Coupon added successfully");
+        until(() -> rows(root, R.id.rvCouponList) == 3);
+        JsonObject k = backend.one("coupons", "coupon_code", "CHEM10");
+        assertEquals(String.valueOf(LocalDate.of(2099, 12, 31).atStartOfDay(ZoneId.systemDefault()).toEpochSecond()), k.get("valid_till").getAsString());
+        assertEquals("5", k.get("no_of_coupon").getAsString());
+        click(a, R.id.tvAdd); // the same code again
+        untilToast("Coupon not added");
+
+        row(root, R.id.rvCouponList, 1).performClick(); // OLD50, past its date
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("2", open.getStringExtra("coupon_id"));
+        assertEquals("expired", open.getStringExtra("status"));
+        row(root, R.id.rvCouponList, 2).performClick();
+        assertEquals("current", shadowOf(a).getNextStartedActivity().getStringExtra("status"));
+    }
+
+    @Test
+    public void builderPublishesToBatchesThenFinishes() {
+        ActivityCreateWithInfo a = builder("3", "Chemistry draft");
+        click(a, R.id.tvSelectBatches);
+        assertTrue(shown(a, R.id.cv_select_batches));
+        ViewGroup unselected = a.findViewById(R.id.ll_unselected_batch);
+        until(() -> unselected.getChildCount() == 2);
+        unselected.getChildAt(0).performClick(); // Class 10 A
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.ll_selected_batch)).getChildCount());
+        click(a, R.id.tvDoneBatches);
+        ((CheckBox) a.findViewById(R.id.cbShowWelcomeScreen)).setChecked(false);
+        click(a, R.id.btnPublish);
+        untilToast("Course Published");
+        assertEquals("[1] false Published", course("3").get("current_batch") + " " + course("3").get("is_public") + " " + course("3").get("course_status").getAsString());
+        click(a, R.id.btnFinish);
+        until(a::isFinishing);
+        assertEquals("completed", course("3").get("course_status").getAsString());
+    }
+
+    @Test
+    public void builderDeletesACourse() {
+        ActivityCreateWithInfo a = builder("3", "Chemistry draft");
+        click(a, R.id.btnDelete);
+        untilToast("Course Deleted Successfully");
+        assertTrue(a.isFinishing());
+        assertEquals(null, course("3"));
     }
 }
