@@ -23,6 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityCreateCourse;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityCreateWithInfo;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivitySection;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityTest;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityUploadVideo;
+import com.gardanex.ingenium.atomicstudycenter.View.ActivityExoPlayerNew;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
@@ -230,5 +233,50 @@ public class CourseTest extends AppTest {
         untilToast("Course Deleted Successfully");
         assertTrue(a.isFinishing());
         assertEquals(null, course("3"));
+    }
+
+    /** The section editor as the builder's section row opens it (AddSectionAdapter). */
+    ActivitySection section(String id, String name) {
+        login("tarun");
+        ActivitySection a = start(ActivitySection.class, new Intent().putExtra("section_id", id).putExtra("section_name", name));
+        until(() -> rows(a.getWindow().getDecorView(), R.id.rvContentList) >= 0 && !a.findViewById(R.id.pbLoad).isShown());
+        return a;
+    }
+
+    @Test
+    public void sectionAddsAYouTubeLinkAndStartsTheTestPicker() {
+        ActivitySection a = section("2", "Electricity");
+        View root = a.getWindow().getDecorView();
+        assertEquals(1, rows(root, R.id.rvContentList));
+        click(a, R.id.tvResources);
+        ActivityUploadVideo up = next(a, ActivityUploadVideo.class);
+        assertEquals("ActivitySection", up.getIntent().getStringExtra("fromWhere"));
+        type(up, R.id.et_video_id, "Xy12AbCdEfG");
+        click(up, R.id.tv_submit);
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(up).getResultIntent());
+        untilToast("Content added successfully");
+        until(() -> rows(root, R.id.rvContentList) == 2);
+        assertEquals("Type: youtube", rowText(root, R.id.rvContentList, 1, R.id.tvDuration));
+
+        click(a, R.id.tvAssignment);
+        Intent test = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ActivityTest.class.getName(), test.getComponent().getClassName());
+        assertEquals("2", test.getStringExtra("section_id"));
+    }
+
+    @Test
+    public void sectionItemsOpenInThePlayerOrTheViewer() {
+        ActivitySection a = section("1", "Motion");
+        View root = a.getWindow().getDecorView();
+        until(() -> rows(root, R.id.rvContentList) == 3);
+        row(root, R.id.rvContentList, 1).performClick();
+        Intent video = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityExoPlayerNew.class.getName(), video.getComponent().getClassName());
+        assertTrue(video.getStringExtra("video_uri").endsWith("motion-lecture.mp4"));
+        row(root, R.id.rvContentList, 0).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("attachment_url").endsWith("motion-notes.pdf"));
+        row(root, R.id.rvContentList, 2).performClick();
+        Intent test = shadowOf(a).getNextStartedActivity();
+        assertEquals("1 Motion quiz", test.getStringExtra("test_id") + " " + test.getStringExtra("test_name"));
     }
 }
