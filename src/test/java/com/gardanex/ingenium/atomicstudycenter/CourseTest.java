@@ -22,12 +22,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityCreateCourse;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityCreateWithInfo;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityPaymentStatus;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityStudentCourseDetail;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityStudentCourseList;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivitySection;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityTest;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityUploadVideo;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityExoPlayerNew;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.potyvideo.library.AndExoPlayerView;
+import com.razorpay.PaymentData;
 
 import org.junit.Test;
 
@@ -278,5 +283,116 @@ public class CourseTest extends AppTest {
         row(root, R.id.rvContentList, 2).performClick();
         Intent test = shadowOf(a).getNextStartedActivity();
         assertEquals("1 Motion quiz", test.getStringExtra("test_id") + " " + test.getStringExtra("test_name"));
+    }
+
+    @Test
+    public void studentListShowsTheCoursesOfferedSearchesAndOpensOne() {
+        login("riya");
+        ActivityStudentCourseList a = start(ActivityStudentCourseList.class, new Intent().putExtra("fromWhere", "student"));
+        View root = a.getWindow().getDecorView();
+        // not the draft, nor the course of another batch, nor the one already subscribed
+        until(() -> rows(root, R.id.rv_course_list) == 2);
+        assertEquals("Class 10 Physics", rowText(root, R.id.rv_course_list, 0, R.id.tvCourseName));
+        type(a, R.id.et_search, "MATH");
+        until(() -> rows(root, R.id.rv_course_list) == 1);
+        row(root, R.id.rv_course_list, 0).performClick();
+        ActivityStudentCourseDetail d = next(a, ActivityStudentCourseDetail.class);
+        assertEquals("2", d.getIntent().getStringExtra("course_id"));
+    }
+
+    /** The sales page as the home page's course row opens it. */
+    ActivityStudentCourseDetail salesPage(String courseId) {
+        login("riya");
+        Intent i = new Intent().putExtra("course_id", courseId).putExtra("type", "all_courses");
+        ActivityStudentCourseDetail a = start(ActivityStudentCourseDetail.class, i);
+        until(() -> !text(a, R.id.tvCourseName).isEmpty());
+        return a;
+    }
+
+    @Test
+    public void salesPageShowsTheCourseAndPlaysItsPreview() {
+        ActivityStudentCourseDetail a = salesPage("1");
+        assertEquals("Class 10 Physics", text(a, R.id.tvCourseName));
+        assertEquals("1000 800 Buy now", text(a, R.id.tvCostOld) + " " + text(a, R.id.tvCost) + " " + text(a, R.id.btnBuyNow));
+        assertEquals("- Laws of motion\n- Electric circuits\n", text(a, R.id.tvLearnWhat));
+        assertEquals("- Class 9 science\n", text(a, R.id.tvPreRequisite));
+        assertEquals("Electricity", rowText(a.getWindow().getDecorView(), R.id.rvContentList, 1, R.id.tvSectionName));
+        click(a, R.id.rlPlay);
+        ActivityExoPlayerNew player = next(a, ActivityExoPlayerNew.class);
+        assertEquals(backend.db.getAsJsonArray("courses").get(0).getAsJsonObject().get("course_preview_video").getAsString(),
+                ((AndExoPlayerView) player.findViewById(R.id.andExoPlayerView)).source);
+    }
+
+    @Test
+    public void aFreeCourseIsSubscribedAndThenListedAsTheStudents() {
+        ActivityStudentCourseDetail a = salesPage("2");
+        assertEquals("Subscribe", text(a, R.id.btnBuyNow));
+        click(a, R.id.btnBuyNow);
+        untilToast("Subscription successfull");
+        assertTrue(a.isFinishing());
+        ActivityStudentCourseList mine = start(ActivityStudentCourseList.class, new Intent().putExtra("fromWhere", "student").putExtra("type", "subscribed"));
+        until(() -> rows(mine.getWindow().getDecorView(), R.id.rv_course_list) == 2);
+    }
+
+    /** Opens the pay dialog of the sales page and applies a code; returns the dialog once the answer is shown. */
+    static Dialog apply(Dialog d, String code) {
+        ((TextView) d.findViewById(R.id.etCode)).setText(code);
+        TextView discount = d.findViewById(R.id.tvDiscount);
+        discount.setText(""); // to see the next answer
+        d.findViewById(R.id.tvApply).performClick();
+        until(() -> discount.getVisibility() == View.VISIBLE && discount.getText().length() > 0);
+        return d;
+    }
+
+    @Test
+    public void couponsAreCheckedForValidityCountAndCourse() {
+        ActivityStudentCourseDetail a = salesPage("1");
+        click(a, R.id.btnBuyNow);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertEquals("\u20b9800", ((TextView) d.findViewById(R.id.tvTotalAmount)).getText().toString());
+        assertEquals("Coupon has expired", ((TextView) apply(d, "OLD50").findViewById(R.id.tvDiscount)).getText().toString());
+        assertEquals("Coupon limit reached", ((TextView) apply(d, "ONE200").findViewById(R.id.tvDiscount)).getText().toString());
+        assertEquals("Invalid coupon code", ((TextView) apply(d, "BIO50").findViewById(R.id.tvDiscount)).getText().toString());
+        apply(d, "save100");
+        assertEquals("700.0", ((TextView) d.findViewById(R.id.tvTotalAmount)).getText().toString());
+        d.findViewById(R.id.tvRemove).performClick();
+        assertEquals("\u20b9800", ((TextView) d.findViewById(R.id.tvTotalAmount)).getText().toString());
+        d.findViewById(R.id.tvPay).performClick(); // the order is for the full price, without the removed coupon
+        until(() -> backend.one("course_orders", "course_order_id", "2") != null);
+        JsonObject order = backend.one("course_orders", "course_order_id", "2");
+        assertEquals("800.0 null", order.get("amount") + " " + order.get("coupon_id"));
+    }
+
+    @Test
+    public void aPaidCourseStaysUnpaidUntilThePaymentIsMarked() {
+        ActivityStudentCourseDetail a = salesPage("1");
+        click(a, R.id.btnBuyNow);
+        Dialog d = apply(ShadowDialog.getLatestDialog(), "SAVE100");
+        d.findViewById(R.id.tvPay).performClick();
+        final Intent[] checkout = new Intent[1];
+        until(() -> (checkout[0] = shadowOf(a).getNextStartedActivity()) != null);
+        assertEquals("com.razorpay.CheckoutActivity", checkout[0].getComponent().getClassName());
+        JsonObject order = backend.one("course_orders", "course_order_id", "2");
+        assertEquals("created 700.0 1", order.get("status").getAsString() + " " + order.get("amount") + " " + order.get("coupon_id"));
+
+        PaymentData paid = new PaymentData() {
+            @Override
+            public String getOrderId() {
+                return order.get("order_id").getAsString();
+            }
+        };
+        a.onPaymentSuccess("pay_1", paid); // what Checkout reports: the server has not seen the payment
+        long answered = System.currentTimeMillis() + 2000;
+        until(() -> System.currentTimeMillis() > answered); // the refusal changes nothing on screen
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        assertEquals(null, backend.one("course_subscriptions", "course_id", "1"));
+
+        order.addProperty("status", "paid"); // the payment arriving at the server, which only a test may do here
+        a.onPaymentSuccess("pay_1", paid);
+        ActivityPaymentStatus status = next(a, ActivityPaymentStatus.class);
+        assertTrue(text(status, R.id.tv_payment_status).contains("status: paid"));
+        assertEquals("student_course", status.getIntent().getStringExtra("fromWhere"));
+        ActivityStudentCourseList mine = start(ActivityStudentCourseList.class, new Intent().putExtra("fromWhere", "student").putExtra("type", "subscribed"));
+        until(() -> rows(mine.getWindow().getDecorView(), R.id.rv_course_list) == 2);
     }
 }

@@ -85,6 +85,7 @@ public class PurchaseSectionContentAdapter extends RecyclerView.Adapter<Purchase
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         AppCompatTextView tvContentTitle, tvContentType, tvno;
+        View.OnClickListener openDoc;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -93,10 +94,9 @@ public class PurchaseSectionContentAdapter extends RecyclerView.Adapter<Purchase
             tvno = (AppCompatTextView) itemView.findViewById(R.id.tvno);
             itemView.setOnClickListener(this);
 
-            // The single tvOpenDoc view is shared by all rows, so every new ViewHolder replaces
-            // its listener. The open action uses the list position of whichever holder was created
-            // last, not the row last tapped.
-            tvOpenDoc.setOnClickListener(new View.OnClickListener() {
+            // The single tvOpenDoc view is shared by all rows: a tap on a row hands it that row's
+            // open action (onClick below).
+            tvOpenDoc.setOnClickListener(openDoc = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Positions come from getAdapterPosition here and getLayoutPosition below. The
@@ -131,6 +131,7 @@ public class PurchaseSectionContentAdapter extends RecyclerView.Adapter<Purchase
 
         @Override
         public void onClick(View view) {
+            tvOpenDoc.setOnClickListener(openDoc);
             if (mClickListener != null){
                 // The external listener always runs first, then the built-in handling below runs
                 // as well. Both happen on every tap.

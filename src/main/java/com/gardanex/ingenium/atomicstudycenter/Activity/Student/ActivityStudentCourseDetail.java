@@ -358,6 +358,9 @@ public class ActivityStudentCourseDetail extends BaseActivity implements Payment
                 tvDiscount.setText("");
                 tvDiscount.setVisibility(View.GONE);
                 tvRemove.setVisibility(View.GONE);
+                coupon_id = "";
+                finalAmt = amount;
+                tvTotalAmount.setText(mContext.getResources().getString(R.string.rupee_symbol) + amount);
             });
 
             tvCancel.setOnClickListener(v -> dialog.dismiss());

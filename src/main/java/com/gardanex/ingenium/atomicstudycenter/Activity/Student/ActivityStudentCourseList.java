@@ -2,7 +2,10 @@ package com.gardanex.ingenium.atomicstudycenter.Activity.Student;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -21,6 +24,8 @@ import com.gardanex.ingenium.atomicstudycenter.R;
 import com.gardanex.ingenium.atomicstudycenter.interfaces.ItemClickViewPositionListener;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -28,16 +33,17 @@ import retrofit2.Response;
 
 /**
  * Full list of the student's courses, opened from the home page. type "subscribed" lists the
- * subscribed courses, anything else the assigned ones; a tap opens ActivityStudentCourseDetail
- * with the same type.
+ * subscribed courses, anything else the assigned ones; the search box filters them by title, and a
+ * tap opens ActivityStudentCourseDetail with the same type.
  */
 public class ActivityStudentCourseList extends BaseActivity implements ItemClickViewPositionListener {
 
     private final ArrayList<Result> courseList = new ArrayList<>();
     /**
-     * Course ids by position in courseList, since the list rows carry no id.
+     * Course ids by row, since the list rows carry no id; the search refills courseList with some of
+     * the same rows.
      */
-    private final ArrayList<String> courseIds = new ArrayList<>();
+    private final Map<Result, String> courseIds = new IdentityHashMap<>();
     private final Gson gson = new Gson();
     private StudentCourseListAdapter adapter;
     private ProgressBar progress_bar;
@@ -55,13 +61,24 @@ public class ActivityStudentCourseList extends BaseActivity implements ItemClick
         progress_bar = findViewById(R.id.progress_bar);
         RecyclerView rv_course_list = findViewById(R.id.rv_course_list);
         rv_course_list.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new StudentCourseListAdapter(this, courseList);
-        adapter.setClickListener(this);
-        rv_course_list.setAdapter(adapter);
-        loadCourses(client_user_id);
+        loadCourses(client_user_id, rv_course_list);
+        ((EditText) findViewById(R.id.et_search)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (adapter != null) adapter.getFilter().filter(s.toString());
+            }
+        });
     }
 
-    private void loadCourses(String client_user_id) {
+    private void loadCourses(String client_user_id, RecyclerView rv_course_list) {
         if (!Utility.isNetworkConnectedSimple(this)) {
             Utility.showToast(this, getResources().getString(R.string.network_error_generic_msg));
             return;
@@ -81,7 +98,10 @@ public class ActivityStudentCourseList extends BaseActivity implements ItemClick
                             addCourse(course, String.valueOf(course.getCourseId()));
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    // The adapter searches the rows it is built with.
+                    adapter = new StudentCourseListAdapter(ActivityStudentCourseList.this, courseList);
+                    adapter.setClickListener(ActivityStudentCourseList.this);
+                    rv_course_list.setAdapter(adapter);
                 } else {
                     Utility.showToast(ActivityStudentCourseList.this, "No data found");
                 }
@@ -101,14 +121,15 @@ public class ActivityStudentCourseList extends BaseActivity implements ItemClick
      * read back through Gson.
      */
     private void addCourse(Object course, String courseId) {
-        courseList.add(gson.fromJson(gson.toJson(course), Result.class));
-        courseIds.add(courseId);
+        Result row = gson.fromJson(gson.toJson(course), Result.class);
+        courseList.add(row);
+        courseIds.put(row, courseId);
     }
 
     @Override
     public void onItemClick(int position, String itemType) {
         Intent in = new Intent(this, ActivityStudentCourseDetail.class);
-        in.putExtra("course_id", courseIds.get(position));
+        in.putExtra("course_id", courseIds.get(courseList.get(position)));
         in.putExtra("type", type);
         startActivity(in);
     }
