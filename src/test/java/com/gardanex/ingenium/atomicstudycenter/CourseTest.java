@@ -25,10 +25,15 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityCreateWith
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityPaymentStatus;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityStudentCourseDetail;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityStudentCourseList;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.ApiService;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivitySection;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityShowAttachment;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityTest;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityUploadVideo;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityExoPlayerNew;
+import com.gardanex.ingenium.atomicstudycenter.View.ActivityPurchasedCourse;
+import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.potyvideo.library.AndExoPlayerView;
@@ -394,5 +399,46 @@ public class CourseTest extends AppTest {
         assertEquals("student_course", status.getIntent().getStringExtra("fromWhere"));
         ActivityStudentCourseList mine = start(ActivityStudentCourseList.class, new Intent().putExtra("fromWhere", "student").putExtra("type", "subscribed"));
         until(() -> rows(mine.getWindow().getDecorView(), R.id.rv_course_list) == 2);
+    }
+
+    @Test
+    public void thePriceRulesHoldAtTheServer() throws Exception {
+        login("riya");
+        ApiService api = new RetroClient().getApiService(RuntimeEnvironment.getApplication());
+        assertEquals(0, (int) api.createRazorpayCourseOrder("1", "101.0", "", "700.0").execute().body().getSuccess()); // not the price
+        assertEquals(0, (int) api.createRazorpayCourseOrder("1", "101.0", "3", "600.0").execute().body().getSuccess()); // coupon used up
+        assertEquals(0, (int) api.createRazorpayCourseOrder("2", "101.0", "", "0.0").execute().body().getSuccess()); // free course
+        assertEquals(0, (int) api.createRazorpayCourseOrder("5", "101.0", "", "500.0").execute().body().getSuccess()); // not offered
+        assertEquals(0, (int) api.subscribeStudentToCourse("1", "101.0").execute().body().getSuccess()); // paid course
+        assertEquals(0, (int) api.addCourseFee("3", "400", "0").execute().body().getSuccess());
+        assertEquals(0, (int) api.addCourseFee("3", "4.5", "2").execute().body().getSuccess());
+        assertEquals(0, (int) api.addCoupon("X1", "10", "limited", "unlimited", "102.0").execute().body().getSuccess()); // no date
+        assertEquals(0, (int) api.addCoupon("X2", "10", "forever", "", "102.0").execute().body().getSuccess()); // no count
+        assertEquals(1, (int) api.createRazorpayCourseOrder("1", "101.0", "1", "700.0").execute().body().getSuccess());
+    }
+
+    @Test
+    public void aPurchasedCourseOpensItsVideosDocumentsAndSections() {
+        login("riya");
+        ActivityPurchasedCourse a = start(ActivityPurchasedCourse.class, new Intent().putExtra("course_id", "4").putExtra("type", "subscribed"));
+        View root = a.getWindow().getDecorView();
+        TabLayout tabs = a.findViewById(R.id.tablayout);
+        assertEquals("Lectures More", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
+        until(() -> rows(root, R.id.rvLectures) == 1);
+        View section = row(root, R.id.rvLectures, 0);
+        assertEquals("Tenses", ((TextView) section.findViewById(R.id.tvSectionName)).getText().toString());
+        until(() -> rows(section, R.id.rcSectionContent) == 3); // the first section opens by itself
+        assertEquals("Type: video", rowText(section, R.id.rcSectionContent, 1, R.id.tvContentType));
+        row(section, R.id.rcSectionContent, 1).performClick();
+        AndExoPlayerView player = a.findViewById(R.id.andExoPlayerView);
+        assertTrue(player.isShown() && player.source.endsWith("tenses-lecture.mp4"));
+        row(section, R.id.rcSectionContent, 0).performClick();
+        assertTrue(shown(a, R.id.rlDoc));
+        click(a, R.id.tvOpenDoc);
+        Intent doc = shadowOf(a).getNextStartedActivity();
+        assertEquals(ActivityShowAttachment.class.getName(), doc.getComponent().getClassName());
+        assertTrue(doc.getStringExtra("attachment_url").endsWith("tenses-notes.pdf"));
+        section.findViewById(R.id.ivShowHide).performClick();
+        assertFalse(section.findViewById(R.id.rcSectionContent).isShown());
     }
 }
