@@ -1,10 +1,12 @@
 package com.gardanex.ingenium.atomicstudycenter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -35,12 +37,15 @@ import com.gardanex.ingenium.atomicstudycenter.View.ActivityExoPlayerNew;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityPurchasedCourse;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
+import com.codekidlabs.storagechooser.StorageChooser;
 import com.google.gson.JsonObject;
 import com.potyvideo.library.AndExoPlayerView;
 import com.razorpay.PaymentData;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import org.robolectric.RuntimeEnvironment;
@@ -49,10 +54,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Courses: the staff's course list and builder, section content, the student's list, sales page and purchased course. */
 public class CourseTest extends AppTest {
 
-    /** Signs in after the launcher's step that stores the server address (ActivityHello writes root_url). */
     void login(String username) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("Mydata", 0).edit()
-                .putString("root_url", RuntimeEnvironment.getApplication().getString(R.string.root_url)).commit();
         signIn(username);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the home page it opens
     }
@@ -440,5 +442,54 @@ public class CourseTest extends AppTest {
         assertTrue(doc.getStringExtra("attachment_url").endsWith("tenses-notes.pdf"));
         section.findViewById(R.id.ivShowHide).performClick();
         assertFalse(section.findViewById(R.id.rcSectionContent).isShown());
+    }
+
+    /** A file the storage chooser stand-in hands to the next pick. */
+    static File pick(Activity a, String name) throws Exception {
+        File f = new File(a.getFilesDir(), name);
+        Files.write(f.toPath(), name.getBytes());
+        StorageChooser.pickedPath = f.getPath();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        return f;
+    }
+
+    @Test
+    public void builderUploadsTheDisplayImageAndPreviewVideo() throws Exception {
+        ActivityCreateWithInfo a = builder("3", "Chemistry draft");
+        click(a, R.id.btnContinueSection);
+        pick(a, "cover.jpg");
+        click(a, R.id.ivCourseImg);
+        untilToast("Image added successfully");
+        pick(a, "intro.avi");
+        click(a, R.id.ivAddVideo);
+        untilToast("File should be mp4");
+        pick(a, "intro.mp4");
+        click(a, R.id.ivAddVideo);
+        until(() -> s3.objects.size() == 2);
+        untilToast("Image added successfully");
+        click(a, R.id.btnContinueDisplayImg);
+        until(() -> shown(a, R.id.llCoupon));
+        for (String k : s3.objects.keySet()) {
+            String field = k.endsWith(".jpg") ? "course_display_image" : "course_preview_video";
+            assertEquals("https://s3.amazonaws.com/" + k, course("3").get(field).getAsString());
+        }
+    }
+
+    @Test
+    public void sectionUploadsAPictureADocumentAndAVideo() throws Exception {
+        ActivitySection a = section("3", "Numbers");
+        View root = a.getWindow().getDecorView();
+        int[] buttons = {R.id.tvGallery, R.id.tvFile, R.id.tvArticle};
+        String[] files = {"fig.png", "sums.pdf", "class.mp4"};
+        for (int i = 0; i < 3; i++) {
+            pick(a, files[i]);
+            click(a, buttons[i]);
+            int n = i + 2;
+            until(() -> rows(root, R.id.rvContentList) == n); // each time the screen sends all its files again
+            assertEquals(files[i], rowText(root, R.id.rvContentList, n - 1, R.id.tvName));
+        }
+        JsonObject video = backend.one("section_content", "name", "class.mp4");
+        assertEquals("video", video.get("file_type").getAsString());
+        assertArrayEquals("class.mp4".getBytes(), s3.objects.get(video.get("file_link").getAsString().replace("https://s3.amazonaws.com/", "")));
     }
 }
