@@ -25,7 +25,7 @@ final class CourseApi {
         if (!b.routes.containsKey("getAllBatchesOfCoaching")) // the batches area answers it where it is present
             b.on("getAllBatchesOfCoaching", r -> {
                 List<Map<String, Object>> out = new ArrayList<>();
-                for (JsonObject bt : b.where("batches", "client_client_id", r.get("client_client_id")))
+                for (JsonObject bt : b.where("course_batches", "client_client_id", r.get("client_client_id")))
                     out.add(map("client_batch_id", bt.get("client_batch_id").getAsInt(), "batch_name", str(bt, "batch_name")));
                 return Backend.ok(out);
             });
@@ -345,7 +345,7 @@ final class CourseApi {
     static List<Map<String, Object>> batches(Backend b, JsonObject c) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement id : c.getAsJsonArray("current_batch")) {
-            JsonObject bt = b.one("batches", "client_batch_id", id.getAsString());
+            JsonObject bt = b.one("course_batches", "client_batch_id", id.getAsString());
             out.add(map("client_batch_id", id.getAsInt(), "batch_name", bt == null ? "Batch " + id.getAsInt() : str(bt, "batch_name")));
         }
         return out;
@@ -358,9 +358,9 @@ final class CourseApi {
             return false;
         if (c.get("is_public").getAsBoolean()) return true;
         for (JsonElement id : c.getAsJsonArray("current_batch")) {
-            JsonObject bt = b.one("batches", "client_batch_id", id.getAsString());
-            if (bt != null && bt.has("students"))
-                for (JsonElement s : bt.getAsJsonArray("students")) if (Backend.same(s, clientUserId)) return true;
+            JsonObject bt = b.one("course_batches", "client_batch_id", id.getAsString());
+            if (bt != null && bt.has("client_user_ids"))
+                for (JsonElement s : bt.getAsJsonArray("client_user_ids")) if (Backend.same(s, clientUserId)) return true;
         }
         return false;
     }
