@@ -6,6 +6,8 @@ final class Api {
         LoginApi.register(b);
         S3.register(b);
         StudyBinApi.register(b);
+        HomeworkApi.register(b);
+        AdminApi.register(b);
         CourseApi.register(b);
     }
 }
