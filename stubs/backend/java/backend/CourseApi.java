@@ -22,13 +22,6 @@ final class CourseApi {
 
     static void register(Backend b) {
         b.seed("/seed-courses.json");
-        if (!b.routes.containsKey("getAllBatchesOfCoaching")) // the batches area answers it where it is present
-            b.on("getAllBatchesOfCoaching", r -> {
-                List<Map<String, Object>> out = new ArrayList<>();
-                for (JsonObject bt : b.where("course_batches", "client_client_id", r.get("client_client_id")))
-                    out.add(map("client_batch_id", bt.get("client_batch_id").getAsInt(), "batch_name", str(bt, "batch_name")));
-                return Backend.ok(out);
-            });
 
         // ---- building a course ----
         b.on("getCoursesOfCoaching", r -> {
@@ -139,7 +132,7 @@ final class CourseApi {
             }
             for (JsonElement e : JsonParser.parseString(r.get("assignment_json")).getAsJsonArray()) {
                 String tid = e.getAsString();
-                JsonObject t = b.one("tests", "test_id", tid);
+                JsonObject t = b.one("hw_tests", "test_id", tid); // the homework area's tests
                 boolean known = false;
                 for (JsonObject i : b.where("section_content", "section_id", sid)) known |= Backend.same(i.get("test_id"), tid);
                 if (!known) addContent(b, sid, "test", t == null ? "Test " + tid : str(t, "test_name"), "", "", t == null ? null : t);
@@ -345,7 +338,7 @@ final class CourseApi {
     static List<Map<String, Object>> batches(Backend b, JsonObject c) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (JsonElement id : c.getAsJsonArray("current_batch")) {
-            JsonObject bt = b.one("course_batches", "client_batch_id", id.getAsString());
+            JsonObject bt = b.one("batches", "client_batch_id", id.getAsString());
             out.add(map("client_batch_id", id.getAsInt(), "batch_name", bt == null ? "Batch " + id.getAsInt() : str(bt, "batch_name")));
         }
         return out;
@@ -357,11 +350,8 @@ final class CourseApi {
         if (u == null || !Backend.same(c.get("client_client_id"), u.get("client_client_id").getAsString()) || !c.get("assigned").getAsBoolean())
             return false;
         if (c.get("is_public").getAsBoolean()) return true;
-        for (JsonElement id : c.getAsJsonArray("current_batch")) {
-            JsonObject bt = b.one("course_batches", "client_batch_id", id.getAsString());
-            if (bt != null && bt.has("client_user_ids"))
-                for (JsonElement s : bt.getAsJsonArray("client_user_ids")) if (Backend.same(s, clientUserId)) return true;
-        }
+        for (JsonObject m : b.where("user_batches", "client_user_id", clientUserId)) // the batches area's memberships
+            for (JsonElement id : c.getAsJsonArray("current_batch")) if (Backend.same(m.get("client_batch_id"), id.getAsString())) return true;
         return false;
     }
 

@@ -35,6 +35,7 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityShowAtta
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityTest;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityUploadVideo;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityExoPlayerNew;
+import com.gardanex.ingenium.atomicstudycenter.View.ActivityHomeWorkAttempt;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityPurchasedCourse;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
@@ -53,11 +54,6 @@ import java.time.ZoneId;
 
 /** Courses: the staff's course list and builder, section content, the student's list, sales page and purchased course. */
 public class CourseTest extends AppTest {
-
-    void login(String username) {
-        signIn(username);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ; // the home page it opens
-    }
 
     static View v(Activity a) {
         return a.getWindow().getDecorView();
@@ -90,7 +86,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void myCourses() {
-        login("tarun");
+        signIn("tarun");
         ActivityCreateCourse a = start(ActivityCreateCourse.class, null);
         until(() -> rows(v(a), rvMyCourseList) == 5);
         assertEquals("Biology for Class 9", rowText(v(a), rvMyCourseList, 0, tvCourseName));
@@ -109,7 +105,7 @@ public class CourseTest extends AppTest {
 
     /** The course builder as the course list opens a course (FragmentMyCourses.onItemClick). */
     ActivityCreateWithInfo builder(String courseId, String title) {
-        login("tarun");
+        signIn("tarun");
         Intent i = new Intent().putExtra("course_id", courseId).putExtra("course_title", title).putExtra("selection", true);
         ActivityCreateWithInfo a = start(ActivityCreateWithInfo.class, i);
         until(() -> !a.findViewById(pbLoad).isShown() && rows(v(a), rvCouponList) > 0);
@@ -214,8 +210,8 @@ public class CourseTest extends AppTest {
         click(a, tvSelectBatches);
         assertTrue(shown(a, cv_select_batches));
         ViewGroup unselected = a.findViewById(ll_unselected_batch);
-        until(() -> unselected.getChildCount() == 2);
-        unselected.getChildAt(0).performClick(); // Class 10 A
+        until(() -> unselected.getChildCount() == 3);
+        unselected.getChildAt(0).performClick(); // Class 10 Morning
         assertEquals(1, ((ViewGroup) a.findViewById(ll_selected_batch)).getChildCount());
         click(a, tvDoneBatches);
         ((CheckBox) a.findViewById(cbShowWelcomeScreen)).setChecked(false);
@@ -266,7 +262,7 @@ public class CourseTest extends AppTest {
 
     /** The section editor as the builder's section row opens it (AddSectionAdapter). */
     ActivitySection section(String id, String name) {
-        login("tarun");
+        signIn("tarun");
         ActivitySection a = start(ActivitySection.class, new Intent().putExtra("section_id", id).putExtra("section_name", name));
         until(() -> rows(v(a), rvContentList) >= 0 && !a.findViewById(pbLoad).isShown());
         return a;
@@ -318,7 +314,7 @@ public class CourseTest extends AppTest {
         assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra("attachment_url").endsWith("motion-notes.pdf"));
         row(v(a), rvContentList, 2).performClick();
         Intent test = shadowOf(a).getNextStartedActivity();
-        assertEquals("1 Motion quiz", test.getStringExtra("test_id") + " " + test.getStringExtra("test_name"));
+        assertEquals("1 Motion homework", test.getStringExtra("test_id") + " " + test.getStringExtra("test_name"));
     }
 
     ActivityStudentCourseList studentList(String type) {
@@ -327,7 +323,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void studentListOfferedSearchOpen() {
-        login("riya");
+        signIn("riya");
         ActivityStudentCourseList a = studentList(null);
         // not the draft, nor the course of another batch, nor the one already subscribed
         until(() -> rows(v(a), rv_course_list) == 2);
@@ -340,7 +336,7 @@ public class CourseTest extends AppTest {
 
     /** The sales page as the home page's course row opens it. */
     ActivityStudentCourseDetail salesPage(String courseId) {
-        login("riya");
+        signIn("riya");
         Intent i = new Intent().putExtra("course_id", courseId).putExtra("type", "all_courses");
         ActivityStudentCourseDetail a = start(ActivityStudentCourseDetail.class, i);
         until(() -> !text(a, tvCourseName).isEmpty());
@@ -442,7 +438,7 @@ public class CourseTest extends AppTest {
 
     @Test
     public void serverPriceRules() throws Exception {
-        login("riya");
+        signIn("riya");
         ApiService api = new RetroClient().getApiService(RuntimeEnvironment.getApplication());
         assertEquals(0, success(api.createRazorpayCourseOrder("1", "101.0", "", "700.0"))); // not the price
         assertEquals(0, success(api.createRazorpayCourseOrder("1", "101.0", "3", "600.0"))); // coupon used up
@@ -458,21 +454,24 @@ public class CourseTest extends AppTest {
 
     @Test
     public void purchasedCourse() {
-        login("riya");
+        signIn("riya");
         ActivityPurchasedCourse a = start(ActivityPurchasedCourse.class, new Intent().putExtra("course_id", "4").putExtra("type", "subscribed"));
         TabLayout tabs = a.findViewById(tablayout);
         assertEquals("Lectures More", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
         until(() -> rows(v(a), rvLectures) == 1);
         View section = row(v(a), rvLectures, 0);
-        assertEquals("Tenses", ((TextView) section.findViewById(tvSectionName)).getText().toString());
+        assertEquals("Practice", ((TextView) section.findViewById(tvSectionName)).getText().toString());
         until(() -> rows(section, rcSectionContent) == 3); // the first section opens by itself
         row(section, rcSectionContent, 1).performClick();
         AndExoPlayerView player = a.findViewById(andExoPlayerView);
-        assertTrue(player.isShown() && player.source.endsWith("tenses-lecture.mp4"));
+        assertTrue(player.isShown() && player.source.endsWith("revision-lecture.mp4"));
         row(section, rcSectionContent, 0).performClick();
         assertTrue(shown(a, rlDoc));
         click(a, tvOpenDoc);
-        assertTrue(nextIntent(a, ActivityShowAttachment.class).getStringExtra("attachment_url").endsWith("tenses-notes.pdf"));
+        assertTrue(nextIntent(a, ActivityShowAttachment.class).getStringExtra("attachment_url").endsWith("revision-notes.pdf"));
+        row(section, rcSectionContent, 2).performClick(); // a test not yet taken
+        Intent test = nextIntent(a, ActivityHomeWorkAttempt.class);
+        assertEquals("2 adaptive course", test.getStringExtra("test_id") + " " + test.getStringExtra("test_type") + " " + test.getStringExtra("fromWhere"));
         section.findViewById(ivShowHide).performClick();
         assertFalse(section.findViewById(rcSectionContent).isShown());
     }
