@@ -8,6 +8,7 @@ final class Api {
         StudyBinApi.register(b);
         HomeworkApi.register(b);
         AdminApi.register(b);
+        CourseApi.register(b);
         HomeApi.register(b);
     }
 }

@@ -107,14 +107,6 @@ final class HomeApi {
             res.put("items", items);
             return res;
         });
-        if (!b.routes.containsKey("getRecentCourses")) b.on("getRecentCourses", r -> {
-            List<JsonObject> assigned = new ArrayList<>(), subscribed = new ArrayList<>();
-            for (JsonElement e : b.table("home_courses")) {
-                JsonObject c = e.getAsJsonObject().deepCopy();
-                (contains((JsonArray) c.remove("subscribers"), r.get("client_user_id")) ? subscribed : assigned).add(c);
-            }
-            return Backend.ok(Map.of("assigned_courses", assigned, "subscribed_courses", subscribed));
-        });
     }
 
     /** Notices of the user's client the user may read, newest first: an admin asking as admin reads all; others
