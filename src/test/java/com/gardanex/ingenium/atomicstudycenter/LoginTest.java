@@ -25,6 +25,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class LoginTest extends AppTest {
@@ -211,7 +212,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void logoutReturnsToLoginWithTheSessionCleared() {
+    public void logoutAndAnExpiredTokenReturnToLoginWithTheSessionCleared() {
         signIn("riya");
         Utility.logout(RuntimeEnvironment.getApplication(), false);
         assertNull(prefs("token"));
@@ -219,5 +220,10 @@ public class LoginTest extends AppTest {
         assertEquals("1.0", prefs("language_id"));
         Intent i = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActivityLoginByNumber.class.getName(), i.getComponent().getClassName());
+
+        Intent home = signIn("riya");
+        backend.one("users", "username", "riya").addProperty("token", "expired");
+        nextIntent(Robolectric.buildActivity(ActivityHomePage.class, home).setup().get(), ActivityLoginByNumber.class);
+        assertNull(prefs("LoggedIn"));
     }
 }
