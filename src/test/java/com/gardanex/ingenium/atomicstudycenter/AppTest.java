@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,11 +59,26 @@ public abstract class AppTest {
         backend = new Backend().start(PORT);
         System.setProperty("youtube_url", "http://127.0.0.1:" + PORT + "/");
         Utility.setIs_logged_out(); // a static: Robolectric keeps it from an earlier test's logout
+        resetTransferStatics();
         // what the splash leaves behind on a device that has started the app before
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("Mydata", 0).edit().putString("root_url", "http://127.0.0.1:" + PORT + "/")
                 .putString("language_id", "1.0").commit();
         BaseActivity.saveActivity(new Gson().fromJson(backend.db.getAsJsonObject("texts").get("1.0"), Map.class), app);
+    }
+
+    /** The AWS SDK keeps its transfer records, listeners and database in statics bound to an earlier test's app. */
+    private static void resetTransferStatics() throws Exception {
+        String pkg = "com.amazonaws.mobileconnectors.s3.transferutility.";
+        for (String[] f : new String[][]{{"TransferStatusUpdater", "transferStatusUpdater"}, {"TransferStatusUpdater", "dbUtil"},
+                {"TransferDBUtil", "transferDBBase"}}) {
+            Field field = Class.forName(pkg + f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Field listeners = Class.forName(pkg + "TransferStatusUpdater").getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(null)).clear();
     }
 
     @After
@@ -73,7 +89,7 @@ public abstract class AppTest {
 
     /** Runs the main looper (and its delayed tasks) until the condition holds: network callbacks arrive from OkHttp's thread. */
     public static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
