@@ -1,49 +1,7 @@
 package com.gardanex.ingenium.atomicstudycenter.Model.response.studentlist;
 
-import com.google.gson.annotations.SerializedName;
+import com.gardanex.ingenium.atomicstudycenter.Model.response.recentcourse.AssignedCourse;
 
-public class Result {
-
-    @SerializedName("course_title")
-    private String courseTitle;
-    @SerializedName("course_rating")
-    private String courseRating;
-    @SerializedName("total_votes")
-    private Integer totalVotes;
-    @SerializedName("bestseller_tag")
-    private String bestsellerTag;
-    @SerializedName("course_price")
-    private Integer coursePrice;
-    @SerializedName("discount_price")
-    private Integer discountPrice;
-    @SerializedName("course_display_image")
-    private String courseDisplayImage;
-
-    public String getCourseTitle() {
-        return courseTitle;
-    }
-
-    public String getCourseRating() {
-        return courseRating;
-    }
-
-    public Integer getTotalVotes() {
-        return totalVotes;
-    }
-
-    public String getBestsellerTag() {
-        return bestsellerTag;
-    }
-
-    public Integer getCoursePrice() {
-        return coursePrice;
-    }
-
-    public Integer getDiscountPrice() {
-        return discountPrice;
-    }
-
-    public String getCourseDisplayImage() {
-        return courseDisplayImage;
-    }
+/** A row of the student course list: the same JSON as an offered course. */
+public class Result extends AssignedCourse {
 }
