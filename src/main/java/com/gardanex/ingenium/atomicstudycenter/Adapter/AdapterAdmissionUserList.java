@@ -7,25 +7,18 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityBatchInformation;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityChangeUserBatch;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityUserProfile;
-import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.RetroClient;
-import com.gardanex.ingenium.atomicstudycenter.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Members of one batch (first_name, last_name, contact, user_id), active and pending in the order
@@ -140,37 +133,12 @@ public class AdapterAdmissionUserList extends RecyclerView.Adapter<AdapterFees.I
      * After a confirmation, deletes each selected user; rows go away as the server confirms them.
      */
     public void deleteSelected() {
-        if (selected_array.isEmpty()) return;
-        final ArrayList<Map> toDelete = new ArrayList<>(selected_array);
-        new AlertDialog.Builder(context)
-                .setMessage("Delete " + toDelete.size() + " selected?")
-                .setNegativeButton("Cancel", null)
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        for (Map map : toDelete) deleteUser(map);
-                        cancelSelection();
-                        ActivityBatchInformation.setToolbar(false);
-                    }
-                }).show();
-    }
-
-    private void deleteUser(final Map map) {
-        new RetroClient().getApiService(context).deleteUser(String.valueOf(map.get("user_id"))).enqueue(new Callback<ClassSubjectResponse>() {
+        AdapterCRM.deleteUsers(context, selected_array, this, new Runnable() {
             @Override
-            public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
-                    user_array.remove(map);
-                    notifyDataSetChanged();
-                } else {
-                    Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();
-                }
+            public void run() {
+                cancelSelection();
+                ActivityBatchInformation.setToolbar(false);
             }
-
-            @Override
-            public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-                Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();
-            }
-        });
+        }, user_array);
     }
 }

@@ -147,45 +147,6 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterFees.IndexViewHolder
         context.startActivity(intent);
     }
 
-    /**
-     * After a confirmation, deletes each selected user; rows go away as the server confirms them.
-     */
-    public void deleteSelected() {
-        if (selected_array.isEmpty()) return;
-        final ArrayList<Map> toDelete = new ArrayList<>(selected_array);
-        new AlertDialog.Builder(context)
-                .setMessage("Delete " + toDelete.size() + " selected?")
-                .setNegativeButton("Cancel", null)
-                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        for (Map map : toDelete) deleteUser(map);
-                        cancelSelection();
-                        ActivityCRMDetails.setToolbar(false);
-                    }
-                }).show();
-    }
-
-    private void deleteUser(final Map map) {
-        new RetroClient().getApiService(context).deleteUser(String.valueOf(map.get("user_id"))).enqueue(new Callback<ClassSubjectResponse>() {
-            @Override
-            public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
-                    user_array.remove(map);
-                    if (user_array_filtered != user_array) user_array_filtered.remove(map);
-                    notifyDataSetChanged();
-                } else {
-                    Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-                Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();
-            }
-        });
-    }
-
     @Override
     public Filter getFilter() {
         return new Filter() {
@@ -207,5 +168,55 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterFees.IndexViewHolder
                 notifyDataSetChanged();
             }
         };
+    }
+
+    /**
+     * After a confirmation, deletes each selected user; rows go away as the server confirms them.
+     */
+    public void deleteSelected() {
+        deleteUsers(context, selected_array, this, new Runnable() {
+            @Override
+            public void run() {
+                cancelSelection();
+                ActivityCRMDetails.setToolbar(false);
+            }
+        }, user_array, user_array_filtered);
+    }
+
+    /**
+     * Asks, then deletes each user of the selection (afterConfirm runs once the user agrees); each row
+     * leaves the lists as the server confirms its deletion. AdapterAdmissionUserList uses it too.
+     */
+    static void deleteUsers(final Context context, ArrayList<Map> selection, final RecyclerView.Adapter<?> adapter,
+                            final Runnable afterConfirm, final List... rowLists) {
+        if (selection.isEmpty()) return;
+        final ArrayList<Map> toDelete = new ArrayList<>(selection);
+        new AlertDialog.Builder(context)
+                .setMessage("Delete " + toDelete.size() + " selected?")
+                .setNegativeButton("Cancel", null)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        for (final Map map : toDelete) {
+                            new RetroClient().getApiService(context).deleteUser(String.valueOf(map.get("user_id"))).enqueue(new Callback<ClassSubjectResponse>() {
+                                @Override
+                                public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                                    if (response.body() != null && response.body().getSuccess() != null && response.body().getSuccess() == 1) {
+                                        for (List rows : rowLists) rows.remove(map);
+                                        adapter.notifyDataSetChanged();
+                                    } else {
+                                        Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+
+                                @Override
+                                public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                                    Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
+                        afterConfirm.run();
+                    }
+                }).show();
     }
 }
