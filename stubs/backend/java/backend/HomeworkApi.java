@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend.java): the question bank (classes with their subjects, chapters,
-// questions with options and answers), tests built by the homework creator or seeded with their type, duration and
-// window, and students' attempts: their timing, status and the answers graded here against the bank.
+// questions with options and answers), tests built by the homework creator or seeded with their type, duration,
+// window and the batches they were sent to, attachments sent to batches, and students' attempts: their timing,
+// status and the answers graded here against the bank.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -64,6 +65,31 @@ final class HomeworkApi {
             report.addProperty("created_at", now());
             b.table("hw_question_reports").add(report);
             return Backend.ok(null);
+        });
+        b.on("getSavedOrSentList", r -> {
+            JsonObject u = b.session(r);
+            if (u == null) return Backend.expired();
+            String me = u.get("client_user_id").getAsString();
+            boolean draft = r.get("draftOrSent").equals("draft"), student = "1.0".equals(u.get("role_role_id").getAsString());
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : b.table(r.get("attachmentOrHomework").equals("homework") ? "hw_tests" : "hw_attachments")) {
+                JsonObject t = e.getAsJsonObject().deepCopy();
+                JsonArray names = new JsonArray();
+                boolean toMe = false;
+                if (t.has("batch_ids")) for (JsonElement batch : t.getAsJsonArray("batch_ids")) {
+                    names.add(b.one("batches", "client_batch_id", batch.getAsString()).get("batch_name").getAsString());
+                    toMe |= b.where("user_batches", "client_batch_id", batch.getAsString()).stream().anyMatch(m -> Backend.same(m.get("client_user_id"), me));
+                }
+                // drafts: the user's own; sent: those that went to batches, for a student only those sent to the student's batches
+                if (draft ? !(t.has("is_draft") && t.get("is_draft").getAsString().equals("true") && Backend.same(t.get("created_by"), me))
+                        : names.size() == 0 || student && !toMe) continue;
+                JsonObject by = b.one("users", "client_user_id", t.get("created_by").getAsString());
+                t.addProperty("first_name", by.get("first_name").getAsString());
+                t.addProperty("last_name", by.get("last_name").getAsString());
+                t.add("batch_array", names);
+                out.add(t);
+            }
+            return Backend.ok(out);
         });
         b.on("getTestQuestionList", r -> {
             JsonObject t = b.one("hw_tests", "test_id", r.get("test_id"));

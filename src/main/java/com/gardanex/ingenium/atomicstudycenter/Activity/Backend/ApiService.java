@@ -469,6 +469,12 @@ public interface ApiService {
     Call<SignUpAfterOtpResponse> getTestAvailability(@Field("test_id") String test_id);
 
     @FormUrlEncoded
+    @POST("getSavedOrSentList")
+    Call<ClassSubjectResponse> getSavedOrSentList(@Field("draftOrSent") String draftOrSent,
+                                                  @Field("attachmentOrHomework") String attachmentOrHomework,
+                                                  @Field("token") String token);
+
+    @FormUrlEncoded
     @POST("getTestQuestionList")
     Call<QuestionListResponse> getTestQuestionList(@Field("test_id") String test_id,
                                                    @Field("client_user_id") String client_user_id,
