@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend.java): classes and subjects, batches and their members, adding users
-// (also from CRM enquiries), profiles, notices to batches, offline tests, the CRM lists and the fees (plans,
-// payments, fee notifications). SMS go to the log and to the sms_log table, the SMS channel's stand-in.
+// (also from CRM enquiries), profiles, notices to batches and to their students' parents, offline tests, the CRM
+// lists and the fees (plans, payments, fee notifications). SMS go to the log and to the sms_log table, the SMS
+// channel's stand-in.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -193,14 +194,16 @@ final class AdminApi {
                 for (JsonObject m : b.where("user_batches", "client_batch_id", id.getAsString())) {
                     JsonObject u = b.one("users", "client_user_id", m.get("client_user_id").getAsString());
                     if (u == null || !roleId(u).contains("1")) continue;
-                    JsonObject sms = new JsonObject();
-                    sms.add("contact", u.get("contact"));
-                    sms.addProperty("text", r.get("app_name") + ": " + r.get("notice_message"));
-                    b.table("sms_log").add(sms);
-                    System.out.println("[backend] SMS to " + u.get("contact").getAsString() + ": " + sms.get("text").getAsString());
+                    sms(b, u.get("contact").getAsString(), r.get("app_name") + ": " + r.get("notice_message"));
                     sent++;
                 }
             return sent == 0 ? Backend.fail("no students in these batches") : Backend.ok(null);
+        });
+        b.on("getParentsOfBatches", r -> Backend.ok(parents(b, ids(r.get("id_array")))));
+        b.on("sendNoticeMessageToParents", r -> {
+            List<JsonObject> parents = parents(b, ids(r.get("id_array")));
+            for (JsonObject p : parents) sms(b, p.get("parent_contact").getAsString(), r.get("app_name") + ": " + r.get("notice_message"));
+            return parents.isEmpty() ? Backend.fail("no parents in these batches") : Backend.ok(null);
         });
         b.on("addOfflineTest", r -> {
             JsonArray batchIds = ids(r.get("id_array"));
@@ -356,6 +359,34 @@ final class AdminApi {
         if (e.isJsonPrimitive()) e = JsonParser.parseString(e.getAsString());
         JsonArray out = new JsonArray();
         for (JsonElement id : e.getAsJsonArray()) out.add(num(id.getAsString()));
+        return out;
+    }
+
+    /** The SMS channel's stand-in: the message goes to the log and to the sms_log table. */
+    static void sms(Backend b, String contact, String text) {
+        JsonObject sms = new JsonObject();
+        sms.addProperty("contact", contact);
+        sms.addProperty("text", text);
+        b.table("sms_log").add(sms);
+        System.out.println("[backend] SMS to " + contact + ": " + text);
+    }
+
+    /** The parents (name and number, each number once) of the students in these batches; none without a number. */
+    static List<JsonObject> parents(Backend b, JsonArray batchIds) {
+        List<JsonObject> out = new ArrayList<>();
+        List<String> numbers = new ArrayList<>();
+        for (JsonElement id : batchIds)
+            for (JsonObject m : b.where("user_batches", "client_batch_id", id.getAsString())) {
+                JsonObject u = b.one("users", "client_user_id", m.get("client_user_id").getAsString());
+                if (u == null || !roleId(u).contains("1")) continue;
+                String number = u.get("parent_contact").getAsString();
+                if (number.isEmpty() || numbers.contains(number)) continue;
+                numbers.add(number);
+                JsonObject p = new JsonObject();
+                p.add("parent_name", u.get("parent_name"));
+                p.addProperty("parent_contact", number);
+                out.add(p);
+            }
         return out;
     }
 

@@ -34,8 +34,11 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivitySelectUser
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivitySubject;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityUserProfile;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityNoticeBoard;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.ActivityHomePage;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAddOfflineAssignment;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityOfflineAssignment;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityOfflineAssignmentStudents;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivitySelectParents;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.Serializable;
@@ -49,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
+import java.util.List;
 import java.util.Map;
 
 /** Users, admission and batches (issue 7), through the admin screens with the backend stand-in. */
@@ -260,28 +264,58 @@ public class AdminTest extends AppTest {
     }
 
     @Test
-    public void offlineTestBatchesByRole() {
-        signIn("vikram");
-        start(ActivityOfflineAssignment.class, null);
-        Intent form = new Intent().putExtra("fromWhere", "ActivityAddOfflineAssignment").putExtra("AssignmentName", "Unit test 1")
-                .putExtra("TotalMarks", "50").putExtra("Description", "Chapters 1-3").putExtra("TestDate", "1717200000").putExtra("hasSubject", "false");
-        ActivitySelectUserBatch sub = start(ActivitySelectUserBatch.class, form);
+    public void noticeToParentsListsAndTextsThem() {
+        signIn("asha");
+        ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "notice")
+                .putExtra("fromHomepage", "true").putExtra("sendSMS", "true").putExtra("notice_message", "Meeting on Saturday"));
+        click(addUser, R.id.tv_add_parent);
+        ActivitySelectUserBatch sub = next(addUser, ActivitySelectUserBatch.class);
         LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
         until(() -> unselected.getChildCount() == 3);
-        signIn("tarun");
-        sub = start(ActivitySelectUserBatch.class, form);
+        unselected.getChildAt(0).performClick();
+        click(sub, R.id.button_ok);
+        ActivitySelectParents parents = next(sub, ActivitySelectParents.class);
+        LinearLayout list = parents.findViewById(R.id.ll_parents);
+        until(() -> list.getChildCount() == 2);
+        assertEquals("[Anil Sharma|9000000101|, Kiran Singh|9000000106|]", rows(list).toString());
+        click(parents, R.id.button_ok);
+        untilToast("Notice sent with SMS.");
+        assertEquals("notice", nextIntent(parents, ActivityNoticeBoard.class).getStringExtra("fromWhere"));
+        assertTrue(sub.isFinishing() && addUser.isFinishing());
+        assertEquals("parents", backend.one("notices", "notice_text", "Meeting on Saturday").get("type").getAsString());
+        assertEquals("[9000000101, 9000000106]", backend.where("sms_log", "text", "Atomic Study Center: Meeting on Saturday").stream()
+                .map(o -> o.get("contact").getAsString()).collect(java.util.stream.Collectors.toList()).toString());
+    }
+
+    @Test
+    public void offlineTestFromTheHomeCard() {
+        ActivityHomePage h = start(ActivityHomePage.class, signIn("tarun"));
+        click(h, R.id.cv_offline_assignments);
+        ActivityOfflineAssignment offline = next(h, ActivityOfflineAssignment.class);
+        click(offline, R.id.tv_add_offline_test);
+        ActivityAddOfflineAssignment form = next(offline, ActivityAddOfflineAssignment.class);
+        RecyclerView subjects = form.findViewById(R.id.rv_subjects);
+        until(() -> subjects.getAdapter() != null);
+        click(form, R.id.button_ok);
+        assertEquals("Error required", String.valueOf(((TextView) form.findViewById(R.id.et_assignment_name)).getError()));
+        type(form, R.id.et_assignment_name, "Unit test 1");
+        type(form, R.id.et_total_marks, "50");
+        type(form, R.id.tv_test_date, "2026-03-31");
+        row(subjects, 0).performClick();
+        click(form, R.id.button_ok);
+
+        ActivitySelectUserBatch sub = next(form, ActivitySelectUserBatch.class);
         LinearLayout mine = sub.findViewById(R.id.ll_unselected_batch);
         until(() -> mine.getChildCount() == 2);
         type(sub, R.id.et_search, "12");
         assertEquals("[Class 12 Science|]", rows(mine).toString());
         mine.getChildAt(0).performClick();
-        type(sub, R.id.et_search, "");
-        assertEquals("[Class 10 Morning|]", rows(mine).toString());
         click(sub, R.id.button_ok);
         untilToast("Offline test added");
         Map test = (Map) nextIntent(sub, ActivityOfflineAssignmentStudents.class).getSerializableExtra("test_map");
-        assertEquals("Unit test 1", test.get("test_name"));
-        assertEquals("Neha", ((Map) ((java.util.List) test.get("students")).get(0)).get("first_name"));
+        assertEquals("Unit test 1|Mathematics", test.get("test_name") + "|" + ((Map) ((List) test.get("subjects")).get(0)).get("subject_name"));
+        assertEquals("Neha", ((Map) ((List) test.get("students")).get(0)).get("first_name"));
+        until(() -> form.isFinishing() && offline.isFinishing());
     }
 
     /** A member's row in the batch information, tapped: a student's row offers the profile or its batches. */

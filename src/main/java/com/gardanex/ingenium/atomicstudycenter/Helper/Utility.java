@@ -21,6 +21,8 @@ import com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -71,6 +73,11 @@ public final class Utility {
         new DatePickerDialog(context, (view, year, month, dayOfMonth) ->
                 textView.setText(String.format(Locale.ENGLISH, "%04d-%02d-%02d", year, month + 1, dayOfMonth)),
                 c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
+    }
+
+    /** The epoch seconds, as text, of a date written yyyy-MM-dd (as datePicker writes it) in the device's time zone. */
+    public static String epochSeconds(String date) throws ParseException {
+        return String.valueOf(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date).getTime() / 1000);
     }
 
     /** Date and time, in the device's time zone, of a timestamp in epoch seconds. */

@@ -18,8 +18,6 @@ import com.gardanex.ingenium.atomicstudycenter.Helper.Utility;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 /**
  * First step of creating a batch: its name, description and session end date. Class and subjects
@@ -80,9 +78,7 @@ public class ActivityAddBatch extends BaseActivity implements View.OnClickListen
                 String session_end_date;
                 try {
                     // Sent as epoch seconds, the form in which batches report session_end_date.
-                    long millis = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH)
-                            .parse(tv_session_end_date.getText().toString()).getTime();
-                    session_end_date = String.valueOf(millis / 1000);
+                    session_end_date = Utility.epochSeconds(tv_session_end_date.getText().toString());
                 } catch (ParseException e) {
                     Toast.makeText(this, "Please select the session end date", Toast.LENGTH_SHORT).show();
                     return;

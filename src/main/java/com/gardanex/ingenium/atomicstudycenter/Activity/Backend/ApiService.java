@@ -395,6 +395,17 @@ public interface ApiService {
                                                            @Field("app_name") String app_name);
 
     @FormUrlEncoded
+    @POST("getParentsOfBatches")
+    Call<ClassSubjectResponse> getParentsOfBatches(@Field("id_array") String id_array);
+
+    @FormUrlEncoded
+    @POST("sendNoticeMessageToParents")
+    Call<ClassSubjectResponse> sendNoticeMessageToParents(@Field("notice_message") String notice_message,
+                                                          @Field("id_array") String id_array,
+                                                          @Field("client_client_id") String client_client_id,
+                                                          @Field("app_name") String app_name);
+
+    @FormUrlEncoded
     @POST("getSubjectsOfClass")
     Call<ClassSubjectResponse> getSubjectsOfClass(@Field("class_id") String class_id);
 
