@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see Backend.java): the home page's digest (notices, videos, attendance, admission
-// counts), the notice board, a user's notifications, the video list with watch statuses and deletion, the YouTube
-// key, and the YouTube replacement's video-details call (youtube/v3/videos) answered from the videos held here.
+// counts), the notice board, a user's notifications, the video list with watch statuses (and which of the client's
+// students has seen a video) and deletion, the YouTube key, and the YouTube replacement's video-details call
+// (youtube/v3/videos) answered from the videos held here.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -74,9 +75,7 @@ final class HomeApi {
         b.on("addVideoStatus", r -> {
             JsonObject v = b.one("videos", "video_id", r.get("video_id_database"));
             if (v == null || b.one("users", "client_user_id", r.get("client_user_id")) == null) return Backend.fail("unknown video or user");
-            JsonObject s = null;
-            for (JsonObject x : b.where("video_status", "video_id", r.get("video_id_database")))
-                if (Backend.same(x.get("client_user_id"), r.get("client_user_id"))) s = x;
+            JsonObject s = videoStatus(b, r.get("video_id_database"), r.get("client_user_id"));
             if (s == null) {
                 s = new JsonObject();
                 s.add("video_id", v.get("video_id"));
@@ -86,6 +85,22 @@ final class HomeApi {
             s.addProperty("status", "seen");
             s.addProperty("watched_at", String.valueOf(System.currentTimeMillis() / 1000));
             return Backend.ok(null);
+        });
+        b.on("getVideoAnalysis", r -> {
+            JsonObject u = b.session(r);
+            if (u == null) return Backend.expired();
+            if (b.one("videos", "video_id", r.get("video_id_database")) == null) return Backend.fail("unknown video");
+            // each student of the user's client, with "seen" and watched_at once addVideoStatus recorded it
+            List<Map<String, String>> out = new ArrayList<>();
+            for (JsonObject x : b.where("users", "client_client_id", u.get("client_client_id").getAsString()))
+                if (role(x).equals("1.0")) {
+                    JsonObject s = videoStatus(b, r.get("video_id_database"), x.get("client_user_id").getAsString());
+                    Map<String, String> row = person(x);
+                    row.put("status", s == null ? "not seen" : s.get("status").getAsString());
+                    row.put("watched_at", s == null ? "" : s.get("watched_at").getAsString());
+                    out.add(row);
+                }
+            return Backend.ok(out);
         });
         b.on("deleteVideo", r -> {
             JsonObject v = b.one("videos", "video_id", r.get("video_id_database"));
@@ -124,6 +139,22 @@ final class HomeApi {
             }
         }
         return newest(out, "time_of_notice");
+    }
+
+    /** A student's watch status of a video, or null while none is recorded. */
+    static JsonObject videoStatus(Backend b, String videoId, String cuid) {
+        for (JsonObject x : b.where("video_status", "video_id", videoId))
+            if (Backend.same(x.get("client_user_id"), cuid)) return x;
+        return null;
+    }
+
+    /** An analysis row's start: the user's first_name, last_name and client_user_id, all as text. */
+    static Map<String, String> person(JsonObject u) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("first_name", u.get("first_name").getAsString());
+        row.put("last_name", u.get("last_name").getAsString());
+        row.put("client_user_id", u.get("client_user_id").getAsString());
+        return row;
     }
 
     static boolean inBatch(Backend b, String cuid, JsonArray batchIds) {

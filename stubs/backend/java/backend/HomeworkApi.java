@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend.java): the question bank (classes with their subjects, chapters,
 // questions with options and answers), tests built by the homework creator or seeded with their type, duration,
 // window and the batches they were sent to, attachments sent to batches, and students' attempts: their timing,
-// status and the answers graded here against the bank.
+// status and the answers graded here against the bank, and who of a test's batches attempted it.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -113,6 +113,28 @@ final class HomeworkApi {
             Map<String, Object> res = new LinkedHashMap<>();
             res.put("is_attempt", a != null && a.get("status").getAsString().equals("submitted") ? 1 : 0);
             return Backend.ok(res);
+        });
+        b.on("getTestAnalysis", r -> {
+            if (b.session(r) == null) return Backend.expired();
+            JsonObject t = b.one("hw_tests", "test_id", r.get("test_id"));
+            if (t == null) return Backend.fail("unknown test");
+            // each student of the batches the test was sent to, once, with the score of a submitted attempt
+            List<Map<String, String>> out = new ArrayList<>();
+            List<String> listed = new ArrayList<>();
+            if (t.has("batch_ids")) for (JsonElement batch : t.getAsJsonArray("batch_ids"))
+                for (JsonObject m : b.where("user_batches", "client_batch_id", batch.getAsString())) {
+                    String cuid = m.get("client_user_id").getAsString();
+                    JsonObject s = b.one("users", "client_user_id", cuid);
+                    if (!HomeApi.role(s).equals("1.0") || listed.contains(cuid)) continue;
+                    listed.add(cuid);
+                    JsonObject a = attempt(b, cuid, r.get("test_id"), false);
+                    boolean done = a != null && a.get("status").getAsString().equals("submitted");
+                    Map<String, String> row = HomeApi.person(s);
+                    row.put("status", done ? "attempted" : "not attempted");
+                    row.put("score", done ? a.get("score").getAsString() : "");
+                    out.add(row);
+                }
+            return Backend.ok(out);
         });
         b.on("getDemoTestEndTime", r -> {
             JsonObject t = b.one("hw_tests", "test_id", r.get("test_id"));

@@ -24,15 +24,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityAdaptiveAnalysis;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityShowHomework;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityStudentHomework;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAddOfflineAssignment;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAnalysis;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAssignmentQuestions;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityHomeWorkCreator;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityMyAssignments;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterSubjectOfflineAssignment;
-import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterTestAnalysisList;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.PurchaseSectionContentAdapter;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.SavedTestAdapter;
 import com.gardanex.ingenium.atomicstudycenter.Model.response.contentList.Result;
@@ -225,21 +226,43 @@ public class HomeworkTest extends AppTest {
     }
 
     @Test
-    public void analysisRowsAndOfflineSubjectChips() {
-        signIn("tarun");
-        ActivityAnalysis host = start(ActivityAnalysis.class, null);
-        ArrayList<Map<String, String>> rows = new Gson().fromJson("[{first_name:'Riya',last_name:'Sharma',status:'attempted',score:'2',"
-                + "client_user_id:'101'},{first_name:'Kabir',last_name:'Das',status:'not attempted',score:'',client_user_id:'105'}]",
-                new TypeToken<ArrayList<Map<String, String>>>() {}.getType());
-        RecyclerView list = show(host, new AdapterTestAnalysisList(host, rows, "6", "english", "Atoms homework", "assignment"));
-        assertEquals("2", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_marks)).getText().toString());
+    public void teacherSeesWhoAttemptedASentTest() {
+        ActivityHomePage h = start(ActivityHomePage.class, signIn("tarun"));
+        click(h, R.id.cv_analysis);
+        ActivityAnalysis tests = next(h, ActivityAnalysis.class);
+        RecyclerView sent = NoticeTest.loaded(tests, R.id.rv_list, 2);
+        tap(sent, 1, R.id.object_layout);
+        ActivityAnalysis students = next(tests, ActivityAnalysis.class);
+        assertEquals("Atoms homework", text(students, R.id.tv_title));
+        RecyclerView list = NoticeTest.loaded(students, R.id.rv_list, 2);
+        assertEquals("Riya Sharma|2|", texts(row(list, 0)));
+        assertEquals("Arjun Singh|" + students.getActivity("not_attempted") + "|", texts(row(list, 1)));
         tap(list, 1, R.id.object_layout);
         untilToast("Didn't attempt");
         tap(list, 0, R.id.object_layout);
-        Intent shown = nextIntent(host, ActivityShowHomework.class);
-        assertEquals("101", shown.getStringExtra("student_id"));
-        assertEquals("Riya Sharma", shown.getStringExtra("student_name"));
+        Intent shown = nextIntent(students, ActivityShowHomework.class);
+        assertEquals("101|6.0|Atoms homework", shown.getStringExtra("student_id") + "|" + shown.getStringExtra("test_id")
+                + "|" + shown.getStringExtra("test_name"));
+    }
 
+    @Test
+    public void studentAttemptsHomeworkSentToTheirBatch() {
+        ActivityHomePage h = start(ActivityHomePage.class, signIn("riya"));
+        click(h, R.id.cv_assignment);
+        ActivityStudentHomework list = next(h, ActivityStudentHomework.class);
+        tap(NoticeTest.loaded(list, R.id.rv_list, 2), 0, R.id.object_layout);
+        ActivityHomeWorkAttempt a = next(list, ActivityHomeWorkAttempt.class);
+        until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
+        answer(a, 0, "A");
+        submit(a, "Attempted:1");
+        next(a, ActivityStudentHomework.class);
+        assertTrue(list.isFinishing());
+        assertEquals("submitted", attempt(1).get("status").getAsString());
+    }
+
+    @Test
+    public void offlineSubjectChips() {
+        ActivityAddOfflineAssignment host = start(ActivityAddOfflineAssignment.class, null);
         ArrayList<Map> subjects = new Gson().fromJson("[{subject_id:1,subject_name:'Science'},{subject_id:2,subject_name:'Mathematics'}]",
                 new TypeToken<ArrayList<Map>>() {}.getType());
         AdapterSubjectOfflineAssignment chips = new AdapterSubjectOfflineAssignment(host, subjects, null, null, null);

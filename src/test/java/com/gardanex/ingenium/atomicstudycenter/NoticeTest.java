@@ -126,7 +126,7 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
-    public void teacherWatchesOpensAnalysisAndDeletesAVideo() {
+    public void teacherWatchesOpensAnalysisAndDeletesAVideo() throws Exception {
         ActivityHomePage h = home("tarun");
         click(h, R.id.cv_video);
         ActivityVideoTeacher screen = next(h, ActivityVideoTeacher.class);
@@ -136,10 +136,14 @@ public class NoticeTest extends AppTest {
         assertNotNull(((ImageView) first.findViewById(R.id.video_thumbnail_image_view)).getDrawable());
         first.findViewById(R.id.ll_object).performClick();
         assertTrue(nextIntent(screen, ActivityBBBStream.class).getStringExtra("serverUrl").endsWith("/vid-optics04"));
+        new RetroClient().getApiService(screen).addVideoStatus("4.0", "101").execute(); // riya watched it
         first.findViewById(R.id.tv_view_analysis).performClick();
-        Intent analysis = nextIntent(screen, ActivityVideoAnalysis.class);
-        assertEquals("vid-optics04", analysis.getStringExtra("videoId"));
-        assertEquals("4.0", analysis.getStringExtra("video_id_database"));
+        ActivityVideoAnalysis analysis = next(screen, ActivityVideoAnalysis.class);
+        assertEquals("vid-optics04", analysis.getIntent().getStringExtra("videoId"));
+        RecyclerView students = loaded(analysis, R.id.rv_list, 3);
+        long watched = backend.table("video_status").get(0).getAsJsonObject().get("watched_at").getAsLong();
+        assertEquals("Riya Sharma|seen (" + analysis.getDateWithTime(watched) + ")|", texts(row(students, 0)));
+        assertEquals("Neha Gupta|not seen|", texts(row(students, 1)));
 
         first.findViewById(R.id.ll_object).performLongClick();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

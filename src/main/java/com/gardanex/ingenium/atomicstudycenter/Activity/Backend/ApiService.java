@@ -524,6 +524,16 @@ public interface ApiService {
                                                 @Field("client_user_id") String client_user_id);
 
     @FormUrlEncoded
+    @POST("getVideoAnalysis")
+    Call<ClassSubjectResponse> getVideoAnalysis(@Field("video_id_database") String video_id_database,
+                                                @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("getTestAnalysis")
+    Call<ClassSubjectResponse> getTestAnalysis(@Field("test_id") String test_id,
+                                               @Field("token") String token);
+
+    @FormUrlEncoded
     @POST("deleteVideo")
     Call<SignUpAfterOtpResponse> deleteVideo(@Field("video_id_database") String video_id_database);
 
