@@ -301,7 +301,7 @@ public class AdminTest extends AppTest {
         type(form, R.id.et_assignment_name, "Unit test 1");
         type(form, R.id.et_total_marks, "50");
         type(form, R.id.tv_test_date, "2026-03-31");
-        row(subjects, 0).performClick();
+        for (int i : new int[]{1, 0, 1}) row(subjects, i).performClick(); // the second tap on a subject drops it
         click(form, R.id.button_ok);
 
         ActivitySelectUserBatch sub = next(form, ActivitySelectUserBatch.class);
@@ -313,7 +313,7 @@ public class AdminTest extends AppTest {
         click(sub, R.id.button_ok);
         untilToast("Offline test added");
         Map test = (Map) nextIntent(sub, ActivityOfflineAssignmentStudents.class).getSerializableExtra("test_map");
-        assertEquals("Unit test 1|Mathematics", test.get("test_name") + "|" + ((Map) ((List) test.get("subjects")).get(0)).get("subject_name"));
+        assertEquals("Unit test 1|[Mathematics]", test.get("test_name") + "|" + ((List<Map>) test.get("subjects")).stream().map(m -> m.get("subject_name")).collect(java.util.stream.Collectors.toList()));
         assertEquals("Neha", ((Map) ((List) test.get("students")).get(0)).get("first_name"));
         until(() -> form.isFinishing() && offline.isFinishing());
     }

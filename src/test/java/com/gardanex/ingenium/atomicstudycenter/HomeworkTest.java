@@ -28,12 +28,10 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.ActivityHom
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityAdaptiveAnalysis;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityShowHomework;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityStudentHomework;
-import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAddOfflineAssignment;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAnalysis;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAssignmentQuestions;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityHomeWorkCreator;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityMyAssignments;
-import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterSubjectOfflineAssignment;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.PurchaseSectionContentAdapter;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.SavedTestAdapter;
 import com.gardanex.ingenium.atomicstudycenter.Model.response.contentList.Result;
@@ -258,20 +256,6 @@ public class HomeworkTest extends AppTest {
         next(a, ActivityStudentHomework.class);
         assertTrue(list.isFinishing());
         assertEquals("submitted", attempt(1).get("status").getAsString());
-    }
-
-    @Test
-    public void offlineSubjectChips() {
-        ActivityAddOfflineAssignment host = start(ActivityAddOfflineAssignment.class, null);
-        ArrayList<Map> subjects = new Gson().fromJson("[{subject_id:1,subject_name:'Science'},{subject_id:2,subject_name:'Mathematics'}]",
-                new TypeToken<ArrayList<Map>>() {}.getType());
-        AdapterSubjectOfflineAssignment chips = new AdapterSubjectOfflineAssignment(host, subjects, null, null, null);
-        RecyclerView chipList = show(host, chips);
-        tap(chipList, 1, View.NO_ID);
-        tap(chipList, 0, View.NO_ID);
-        tap(chipList, 1, View.NO_ID);
-        assertEquals(Collections.singletonList(subjects.get(0)), chips.getFinalSubjectList());
-        assertEquals("0", subjects.get(1).get("marks"));
     }
 
     /** Teacher: the homework creator as the home page starts it; Class 9, Science, both chapters, 10 questions, fetch. */
