@@ -1,12 +1,14 @@
 // Part of the backend stand-in (see Backend.java): the home page's digest (notices, videos, attendance, admission
-// counts), the notice board, a user's notifications, the video list with watch statuses and deletion, the YouTube
-// key, and the YouTube replacement's video-details call (youtube/v3/videos) answered from the videos held here.
+// counts), the notice board, a user's notifications, the video list (added to and named by addVideoDetails) with
+// watch statuses and deletion, the YouTube key, and the YouTube replacement's video-details call (youtube/v3/videos)
+// answered from the videos held here.
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -70,6 +72,24 @@ final class HomeApi {
             List<JsonObject> all = new ArrayList<>();
             for (JsonElement e : b.table("videos")) all.add(e.getAsJsonObject());
             return Backend.ok(newest(all, "created_at"));
+        });
+        b.on("addVideoDetails", r -> {
+            for (JsonElement e : JsonParser.parseString(r.get("all_videos_json")).getAsJsonArray()) {
+                JsonObject d = e.getAsJsonObject(), v = d.has("video_id") ? b.one("videos", "video_id", d.get("video_id").getAsString()) : null;
+                JsonObject u = d.has("client_user_id") ? b.one("users", "client_user_id", d.get("client_user_id").getAsString()) : null;
+                if (v == null && (u == null || !d.has("video_link"))) return Backend.fail("unknown video or user");
+                if (v == null) {
+                    v = new JsonObject();
+                    v.addProperty("video_id", b.nextId("videos", "video_id"));
+                    v.add("client_client_id", u.get("client_client_id"));
+                    v.add("video_link", d.get("video_link"));
+                    v.add("uploaded_by", u.get("client_user_id"));
+                    v.addProperty("created_at", System.currentTimeMillis() / 1000);
+                    b.table("videos").add(v);
+                }
+                for (String k : new String[]{"video_name", "video_thumbnail"}) if (d.has(k)) v.add(k, d.get(k));
+            }
+            return Backend.ok(null);
         });
         b.on("addVideoStatus", r -> {
             JsonObject v = b.one("videos", "video_id", r.get("video_id_database"));

@@ -1,30 +1,45 @@
-// Stand-in for codekidlabs storage-chooser (not served by the registries here): no file dialog is drawn;
-// show() picks the path a test or the host has put in pickedPath and hands it to the select listener
-// on the main thread (after the caller has set the listener, as a user's pick would come later).
+// Stand-in for codekidlabs storage-chooser (not served by the registries here): a plain chooser. show() opens a
+// list dialog of the files under the device's external storage (all folders down) whose extension the builder's
+// filter takes, named by their path below it; a tap hands that file's path to the select listener.
 package com.codekidlabs.storagechooser;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.FragmentManager;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 public class StorageChooser {
     public static final String FILE_PICKER = "file";
 
-    /** The path the next shown chooser picks; null means the user picks nothing. */
-    public static String pickedPath;
-
     public enum FileType {
-        DOCS, IMAGES, VIDEO
+        DOCS("pdf", "doc", "docx", "ppt", "pptx", "xls", "xlsx", "txt"),
+        IMAGES("jpg", "jpeg", "png", "gif", "bmp", "webp"),
+        VIDEO("mp4", "avi", "mkv", "mpeg", "mpg", "ogg", "3gp", "webm");
+
+        final List<String> extensions;
+
+        FileType(String... extensions) {
+            this.extensions = Arrays.asList(extensions);
+        }
     }
 
     public interface OnSelectListener {
         void onSelect(String path);
     }
 
+    private final Activity activity;
+    private final FileType fileType;
     private OnSelectListener onSelectListener;
 
-    private StorageChooser() {
+    private StorageChooser(Activity activity, FileType fileType) {
+        this.activity = activity;
+        this.fileType = fileType;
     }
 
     public void setOnSelectListener(OnSelectListener onSelectListener) {
@@ -32,18 +47,30 @@ public class StorageChooser {
     }
 
     public void show() {
-        final String path = pickedPath;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (path != null && onSelectListener != null) {
-                    onSelectListener.onSelect(path);
-                }
-            }
-        });
+        File root = Environment.getExternalStorageDirectory();
+        List<String> paths = new ArrayList<>();
+        collect(root, paths);
+        Collections.sort(paths);
+        String[] names = new String[paths.size()];
+        for (int i = 0; i < names.length; i++) names[i] = paths.get(i).substring(root.getPath().length() + 1);
+        new AlertDialog.Builder(activity).setItems(names, (dialog, which) -> {
+            if (onSelectListener != null) onSelectListener.onSelect(paths.get(which));
+        }).show();
+    }
+
+    private void collect(File dir, List<String> paths) {
+        File[] files = dir.listFiles();
+        if (files == null) return;
+        for (File f : files) {
+            String name = f.getName();
+            if (f.isDirectory()) collect(f, paths);
+            else if (fileType.extensions.contains(name.substring(name.lastIndexOf('.') + 1).toLowerCase())) paths.add(f.getPath());
+        }
     }
 
     public static class Builder {
+        private Activity activity;
+        private FileType fileType;
 
         public Builder disableMultiSelect() {
             return this;
@@ -58,10 +85,12 @@ public class StorageChooser {
         }
 
         public Builder filter(FileType fileType) {
+            this.fileType = fileType;
             return this;
         }
 
         public Builder withActivity(Activity activity) {
+            this.activity = activity;
             return this;
         }
 
@@ -74,7 +103,7 @@ public class StorageChooser {
         }
 
         public StorageChooser build() {
-            return new StorageChooser();
+            return new StorageChooser(activity, fileType);
         }
     }
 }

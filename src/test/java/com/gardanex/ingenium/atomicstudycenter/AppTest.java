@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,12 +33,16 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -194,6 +200,17 @@ public abstract class AppTest {
         for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments())
             if (f.getArguments() != null && name.equals(f.getArguments().getString("name"))) return f.getView();
         throw new AssertionError("no page " + name);
+    }
+
+    /** Puts a file of this name (its name as content) under the device's external storage, runs what opens the
+     *  file chooser and taps the file in the chooser's list. */
+    public static void pick(Runnable openChooser, String name) throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), name.getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        openChooser.run();
+        ShadowAlertDialog chooser = shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog());
+        chooser.clickOnItem(Arrays.asList(chooser.getItems()).indexOf(name));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String prefs(String key) {

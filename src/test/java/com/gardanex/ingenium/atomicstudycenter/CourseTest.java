@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static com.gardanex.ingenium.atomicstudycenter.R.id.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.codekidlabs.storagechooser.StorageChooser;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityCreateCourse;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityCreateWithInfo;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.ApiService;
@@ -47,8 +45,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -232,26 +228,15 @@ public class CourseTest extends AppTest {
         assertNull(backend.one("courses", "course_id", "3"));
     }
 
-    /** A file the storage chooser stand-in hands to the next pick. */
-    static void pick(Activity a, String name) throws Exception {
-        File f = new File(a.getFilesDir(), name);
-        Files.write(f.toPath(), name.getBytes());
-        StorageChooser.pickedPath = f.getPath();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
     @Test
     public void builderImageAndVideoUpload() throws Exception {
         ActivityCreateWithInfo a = builder("3", "Chemistry draft");
         click(a, btnContinueSection);
-        pick(a, "cover.jpg");
-        click(a, ivCourseImg);
+        pick(() -> click(a, ivCourseImg), "cover.jpg");
         untilToast("Image added successfully");
-        pick(a, "intro.avi");
-        click(a, ivAddVideo);
+        pick(() -> click(a, ivAddVideo), "intro.avi");
         untilToast("File should be mp4");
-        pick(a, "intro.mp4");
-        click(a, ivAddVideo);
+        pick(() -> click(a, ivAddVideo), "intro.mp4");
         until(() -> s3.objects.size() == 2);
         untilToast("Image added successfully");
         click(a, btnContinueDisplayImg);
@@ -291,8 +276,8 @@ public class CourseTest extends AppTest {
         int[] buttons = {tvGallery, tvFile, tvArticle};
         String[] files = {"fig.png", "sums.pdf", "class.mp4"};
         for (int i = 0; i < 3; i++) {
-            pick(a, files[i]);
-            click(a, buttons[i]);
+            int button = buttons[i];
+            pick(() -> click(a, button), files[i]);
             int n = i + 2;
             until(() -> rows(v(a), rvContentList) == n); // the screen sends all its files again each time
             assertEquals(files[i], rowText(v(a), rvContentList, n - 1, tvName));

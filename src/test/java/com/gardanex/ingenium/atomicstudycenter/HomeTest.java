@@ -165,7 +165,6 @@ public class HomeTest extends AppTest {
         opens(h, R.id.cv_analysis, ActivityAnalysis.class);
         opens(h, R.id.cv_video, ActivityVideoTeacher.class);
         opens(h, R.id.cv_course, ActivityCreateCourse.class);
-        assertEquals("ActivityHomePage", opens(h, R.id.tv_upload_a_video, ActivityUploadVideo.class).getStringExtra("fromWhere"));
         assertEquals("homepage", opens(h, R.id.tv_create_homework, ActivityHomeWorkCreator.class).getStringExtra("fromWhere"));
         opens(h, R.id.tv_create_homework1, ActivityAssignmentCreator.class);
         for (Intent i : new Intent[]{opens(h, R.id.tv_add_user, ActivityAddUser.class), opens(h, R.id.tv_add_batch, ActivityAddBatch.class)}) {
@@ -233,8 +232,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void notificationsShowNewestFirstOrTheEmptyMessage() {
-        signIn("riya");
-        ActivityAllNotifications a = start(ActivityAllNotifications.class, null);
+        ActivityAllNotifications a = start(ActivityAllNotifications.class, opens(home("riya"), R.id.tv_notifications, ActivityAllNotifications.class));
         RecyclerView rv = a.findViewById(R.id.rv_notification_list);
         until(() -> rv.getChildCount() == 2);
         View top = rv.getChildAt(0).getTop() < rv.getChildAt(1).getTop() ? rv.getChildAt(0) : rv.getChildAt(1);
@@ -242,8 +240,7 @@ public class HomeTest extends AppTest {
         assertEquals("Tarun Mehta", text(top, R.id.tv_sender));
         shown(a, false, R.id.tv_no_notification);
 
-        signIn("asha");
-        ActivityAllNotifications none = start(ActivityAllNotifications.class, null);
+        ActivityAllNotifications none = start(ActivityAllNotifications.class, opens(home("asha"), R.id.tv_notifications, ActivityAllNotifications.class));
         until(() -> none.findViewById(R.id.tv_no_notification).getVisibility() == View.VISIBLE);
     }
 
@@ -275,7 +272,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void inviteListsContactsWithANumberAndTextsTheChosenOne() {
-        signIn("tarun");
+        ActivityHomePage h = home("tarun");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         ComponentName sms = new ComponentName("org.example.sms", "Compose");
@@ -285,7 +282,7 @@ public class HomeTest extends AppTest {
         f.addDataScheme("smsto");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(sms, f);
 
-        ActivityInvite a = start(ActivityInvite.class, null);
+        ActivityInvite a = start(ActivityInvite.class, opens(h, R.id.tv_invite, ActivityInvite.class));
         RecyclerView grid = a.findViewById(R.id.rv_invite);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Aman Gupta", text(row(grid, 0), R.id.tv_name));

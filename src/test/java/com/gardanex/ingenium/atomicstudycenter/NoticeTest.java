@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityAddUser;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivitySelectUserBatch;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.ActivityBBBStream;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.ActivityBottomNavigationHamburger;
@@ -27,6 +29,7 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Model.ResponseYouTubeDet
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityVideoStudent;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityNoticeBoard;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityNoticeSentTo;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityUploadVideo;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityVideoTeacher;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityLive;
 import com.google.gson.JsonObject;
@@ -117,12 +120,39 @@ public class NoticeTest extends AppTest {
 
     @Test
     public void boardInTheBottomNavigationHostShowsNoticesAndPosts() {
-        signIn("vikram");
-        ActivityBottomNavigationHamburger host = start(ActivityBottomNavigationHamburger.class, null);
+        ActivityNoticeBoard.fa = null; // the board screen has not been opened
+        ActivityHomePage h = home("vikram");
+        click(h, R.id.tv_notice_board_menu);
+        ActivityBottomNavigationHamburger host = next(h, ActivityBottomNavigationHamburger.class);
         RecyclerView rv = loaded(host, R.id.recycler_view_chat, 5);
         assertEquals("Bring your lab notebooks tomorrow.", text(row(rv, 1), R.id.tv_notice_text));
         post(rv, "Parents meeting on Saturday");
-        sentOn(nextIntent(host, ActivityAddUser.class), "Parents meeting on Saturday");
+        Intent to = nextIntent(host, ActivityAddUser.class);
+        sentOn(to, "Parents meeting on Saturday");
+        ActivityAddUser addUser = start(ActivityAddUser.class, to);
+        click(addUser, R.id.tv_add_student);
+        ActivitySelectUserBatch sub = next(addUser, ActivitySelectUserBatch.class);
+        LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
+        until(() -> unselected.getChildCount() > 0);
+        unselected.getChildAt(0).performClick();
+        click(sub, R.id.button_ok);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast("Notice sent with SMS.");
+        nextIntent(sub, ActivityNoticeBoard.class);
+    }
+
+    @Test
+    public void uploadedVideoJoinsTheVideoList() {
+        ActivityHomePage h = home("tarun");
+        click(h, R.id.tv_upload_a_video);
+        ActivityUploadVideo up = next(h, ActivityUploadVideo.class);
+        type(up, R.id.et_video_id, "Xy12AbCdEfG");
+        click(up, R.id.tv_submit);
+        untilToast("Video Added");
+        assertTrue(up.isFinishing());
+        click(h, R.id.cv_video);
+        RecyclerView rv = loaded(next(h, ActivityVideoTeacher.class), R.id.rv_videos, 5);
+        assertEquals("Xy12AbCdEfG", text(row(rv, 0), R.id.tv_video_title));
     }
 
     @Test

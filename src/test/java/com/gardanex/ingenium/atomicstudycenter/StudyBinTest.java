@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.codekidlabs.storagechooser.StorageChooser;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Admin.ActivityStudyBin;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.ActivityBBBStream;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityShowAttachment;
@@ -34,11 +32,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,31 +115,33 @@ public class StudyBinTest extends AppTest {
     }
 
     @Test
-    public void uploadsAPickedVideoCompressedThenThroughS3AndAddsItToTheFolder() throws Exception {
+    public void uploadsAPickedFileThroughS3AndAddsItToTheFolder() throws Exception {
         ActivityStudyBin a = studyBin("tarun");
-        File picked = new File(a.getFilesDir(), "Waves.mp4");
-        Files.write(picked.toPath(), "video bytes".getBytes());
-        StorageChooser.pickedPath = picked.getPath();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        fab(a, "Upload File");
+        pick(() -> fab(a, "Upload File"), "Waves.pdf");
         untilToast("File Added");
         assertEquals(1, s3.objects.size());
         Map.Entry<String, byte[]> stored = s3.objects.entrySet().iterator().next();
-        assertTrue(stored.getKey(), stored.getKey().matches("example-userfiles-bucket/Development/1102\\.0\\d{8}_\\d{6}\\.mp4"));
-        assertArrayEquals("video bytes".getBytes(), stored.getValue());
-        JsonObject file = backend.one("study_bin_files", "file_name", "Waves.mp4");
+        assertTrue(stored.getKey(), stored.getKey().matches("example-userfiles-bucket/Development/1102\\.0\\d{8}_\\d{6}\\.pdf"));
+        assertArrayEquals("Waves.pdf".getBytes(), stored.getValue());
+        JsonObject file = backend.one("study_bin_files", "file_name", "Waves.pdf");
         assertEquals("https://s3.amazonaws.com/" + stored.getKey(), file.get("file_link").getAsString());
-        assertEquals(".mp4", file.get("file_type").getAsString());
-        until(() -> rows(a).contains("Waves.mp4"));
+        assertEquals(".pdf", file.get("file_type").getAsString());
+        until(() -> rows(a).contains("Waves.pdf"));
     }
 
     @Test
-    public void youtubeVideoOpensTheUploadScreenForTheCurrentFolder() {
+    public void storesAYouTubeVideoInTheCurrentFolder() {
         ActivityStudyBin a = studyBin("tarun");
         fab(a, "Youtube Video");
-        Intent i = nextIntent(a, ActivityUploadVideo.class);
-        assertEquals("ActivityStudyBin", i.getStringExtra("fromWhere"));
-        assertEquals("1.0", i.getStringExtra("folder_id"));
+        ActivityUploadVideo up = next(a, ActivityUploadVideo.class);
+        type(up, R.id.et_video_id, "Xy12AbCdEfG");
+        click(up, R.id.tv_submit);
+        untilToast("Video Added");
+        JsonObject file = backend.one("study_bin_files", "file_link", "Xy12AbCdEfG");
+        assertEquals("youtube 1", file.get("file_type").getAsString() + " " + file.get("folder_id").getAsString());
+        ActivityStudyBin again = studyBin("tarun");
+        row(again, "Xy12AbCdEfG").performClick();
+        assertTrue(nextIntent(again, ActivityBBBStream.class).getStringExtra("serverUrl").endsWith("/Xy12AbCdEfG"));
     }
 
     @Test

@@ -787,7 +787,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                                             if (response.body().getSuccess() == 1.0){
                                                 finish();
                                                 progressDialog.dismiss();
-                                                if (fromHomepage.equalsIgnoreCase("false")){
+                                                if (fromHomepage.equalsIgnoreCase("false") && ActivityNoticeBoard.fa != null){
                                                     ActivityNoticeBoard.fa.finish();
                                                 }
                                                 ActivityAddUser.fa.finish();
@@ -806,7 +806,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                                 }else {
                                     finish();
                                     progressDialog.dismiss();
-                                    if (fromHomepage.equalsIgnoreCase("false")){
+                                    if (fromHomepage.equalsIgnoreCase("false") && ActivityNoticeBoard.fa != null){
                                         ActivityNoticeBoard.fa.finish();
                                     }
                                     ActivityAddUser.fa.finish();

@@ -421,6 +421,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         cv_students_corner.setOnClickListener(this);
         cv_video.setOnClickListener(this);
         cv_go_live.setOnClickListener(this);
+        for (int id : new int[]{R.id.tv_notifications, R.id.tv_invite, R.id.tv_notice_board_menu}) findViewById(id).setOnClickListener(this);
         ll_open_profile = findViewById(R.id.ll_open_profile);
         ll_open_profile.setOnClickListener(this);
         iv_profile = findViewById(R.id.iv_profile);
@@ -1098,6 +1099,15 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.cvConference:
                 startActivity(new Intent(this, ActivityBrowser.class));
+                break;
+            case R.id.tv_notifications:
+                startActivity(new Intent(this, ActivityAllNotifications.class));
+                break;
+            case R.id.tv_invite:
+                startActivity(new Intent(this, ActivityInvite.class));
+                break;
+            case R.id.tv_notice_board_menu:
+                startActivity(new Intent(this, ActivityBottomNavigationHamburger.class));
                 break;
             case R.id.cv_admission:
                 in = new Intent(this, ActivityAdmission.class);
