@@ -123,7 +123,9 @@ public class AdminTest extends AppTest {
         ActivitySelectClassAndSubject scs = next(a, ActivitySelectClassAndSubject.class);
         GridView grid = scs.findViewById(R.id.grid_view_subjects);
         until(() -> grid.getAdapter() != null);
-        ((SeekBar) scs.findViewById(R.id.class_seek_bar)).setProgress(10);
+        SeekBar bar = scs.findViewById(R.id.class_seek_bar);
+        assertEquals("classes 1-12 from 6", "classes " + bar.getMin() + "-" + bar.getMax() + " from " + bar.getProgress());
+        bar.setProgress(10);
         assertEquals("Mathematics", grid.getAdapter().getItem(0));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         click(scs, R.id.button_ok);
@@ -329,7 +331,7 @@ public class AdminTest extends AppTest {
         map.put("contact", prefs("contact"));
         map.put("birthday", prefs("birthdate"));
         map.put("role_id", prefs("role_role_id"));
-        for (String k : new String[]{"client_client_id", "client_user_id", "user_id"}) map.put(k, Double.parseDouble(prefs(k)));
+        for (String k : new String[]{"client_client_id", "client_user_id", "user_id", "user_user_id", "white_list_id"}) map.put(k, Double.parseDouble(prefs(k)));
         return start(ActivityUserProfile.class, new Intent().putExtra("fromWhere", "user").putExtra("user_map", (Serializable) map));
     }
 

@@ -257,7 +257,7 @@ public class CourseTest extends AppTest {
         click(a, btnContinueDisplayImg);
         until(() -> shown(a, llCoupon));
         for (String k : s3.objects.keySet())
-            assertEquals("\"https://s3.amazonaws.com/" + k + "\"", course("3", k.endsWith(".jpg") ? "course_display_image" : "course_preview_video"));
+            assertEquals("\"http://127.0.0.1:18089/" + k + "\"", course("3", k.endsWith(".jpg") ? "course_display_image" : "course_preview_video"));
     }
 
     /** The section editor as the builder's section row opens it (AddSectionAdapter). */
@@ -299,7 +299,7 @@ public class CourseTest extends AppTest {
         }
         JsonObject video = backend.one("section_content", "name", "class.mp4");
         assertEquals("video", video.get("file_type").getAsString());
-        assertArrayEquals("class.mp4".getBytes(), s3.objects.get(video.get("file_link").getAsString().replace("https://s3.amazonaws.com/", "")));
+        assertArrayEquals("class.mp4".getBytes(), s3.objects.get(video.get("file_link").getAsString().replace("http://127.0.0.1:18089/", "")));
     }
 
     @Test

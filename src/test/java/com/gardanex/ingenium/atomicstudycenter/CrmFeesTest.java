@@ -91,6 +91,10 @@ public class CrmFeesTest extends AppTest {
         assertEquals("1 selected", text(crm, R.id.tv_total_selected_count));
         click(crm, R.id.iv_selection_select_all);
         assertEquals("3 selected", text(crm, R.id.tv_total_selected_count));
+        rows(enquiries);
+        enquiries.getChildAt(0).performClick(); // a deselected row turns the toggle back to "select all"
+        click(crm, R.id.iv_selection_select_all);
+        assertEquals("3 selected", text(crm, R.id.tv_total_selected_count));
         click(crm, R.id.iv_selection_select_all);
         assertEquals(View.GONE, crm.findViewById(R.id.ll_selection_toolbar).getVisibility());
         rows(enquiries);
@@ -151,8 +155,13 @@ public class CrmFeesTest extends AppTest {
         until(() -> rows(rv).stream().map(r -> r.substring(0, r.indexOf('|'))).collect(java.util.stream.Collectors.toList()).toString().equals(expected));
     }
 
+    /** Taps a filter chip (i) or a row's cross (i = 1 once chosen), and waits for the list its request installs. */
     static void chip(View page, int row, int i) {
-        ((LinearLayout) page.findViewById(row)).getChildAt(i).findViewById(R.id.tv_class_name).performClick();
+        RecyclerView rv = page.findViewById(R.id.rv_users);
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        View v = ((LinearLayout) page.findViewById(row)).getChildAt(i), name = v.findViewById(R.id.tv_class_name);
+        (name != null ? name : v).performClick();
+        until(() -> rv.getAdapter() != before); // FragmentFees installs a new AdapterFees per response
     }
 
     @Test
@@ -174,14 +183,14 @@ public class CrmFeesTest extends AppTest {
         assertEquals("[Physics|, Chemistry|, Mathematics|]", rows(batches.findViewById(R.id.ll_subject)).toString());
         chip(batches, R.id.ll_subject, 2);
         untilBatches(batches, "[Class 12 Science]");
-        ((LinearLayout) batches.findViewById(R.id.ll_batch_class)).getChildAt(1).performClick();
+        chip(batches, R.id.ll_batch_class, 1);
         untilBatches(batches, "[Class 10 Morning, Class 12 Science, Class 9 Foundation]");
         assertEquals(5, ((LinearLayout) batches.findViewById(R.id.ll_subject)).getChildCount());
         chip(batches, R.id.ll_subject, 1);
         untilBatches(batches, "[Class 10 Morning, Class 9 Foundation]");
         type(fees, R.id.et_search, "class 9");
         untilBatches(batches, "[Class 9 Foundation]");
-        ((LinearLayout) batches.findViewById(R.id.ll_subject)).getChildAt(1).performClick();
+        chip(batches, R.id.ll_subject, 1);
         untilBatches(batches, "[Class 10 Morning, Class 12 Science, Class 9 Foundation]");
     }
 

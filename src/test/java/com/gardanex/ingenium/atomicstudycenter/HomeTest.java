@@ -178,6 +178,7 @@ public class HomeTest extends AppTest {
         assertEquals(104.0, user.get("client_user_id"));
         assertEquals("Vikram", user.get("first_name"));
         assertEquals("3.0", user.get("role_id"));
+        assertEquals("4.0|14.0", user.get("user_user_id") + "|" + user.get("white_list_id"));
 
         // go live asks for storage, camera and microphone first, and starts once they are granted
         click(h, R.id.cv_go_live);

@@ -42,7 +42,7 @@ public class LoginTest extends AppTest {
 
         backend.one("clients", "client_id", "1").getAsJsonObject("ad").addProperty("is_ad", "true");
         ActivityHello withAd = start(ActivityHello.class, null);
-        next(withAd, ActivityClientAd.class);
+        assertEquals("Admissions open\nNew batches for classes 6 to 12", text(next(withAd, ActivityClientAd.class), R.id.tv_ad));
 
         signIn("riya");
         ActivityHello loggedIn = start(ActivityHello.class, null);
@@ -176,6 +176,9 @@ public class LoginTest extends AppTest {
         until(() -> options.getChildCount() > 2);
         options.getChildAt(options.getChildCount() - 1).performClick();
         until(() -> chat.findViewById(R.id.llTextMsg).isShown());
+        click(chat, R.id.ivSend); // an empty answer is refused and the input stays
+        untilToast(chat.getString(R.string.tag_valid_value));
+        assertTrue(chat.findViewById(R.id.llTextMsg).isShown());
         type(chat, R.id.etMsg, "Riya");
         click(chat, R.id.ivSend);
         until(() -> visitor.get("user_status").getAsString().equals("inquiry"));

@@ -133,7 +133,7 @@ public class StudyBinTest extends AppTest {
         assertTrue(stored.getKey(), stored.getKey().matches("example-userfiles-bucket/Development/1102\\.0\\d{8}_\\d{6}\\.mp4"));
         assertArrayEquals("video bytes".getBytes(), stored.getValue());
         JsonObject file = backend.one("study_bin_files", "file_name", "Waves.mp4");
-        assertEquals("https://s3.amazonaws.com/" + stored.getKey(), file.get("file_link").getAsString());
+        assertEquals("http://127.0.0.1:18089/" + stored.getKey(), file.get("file_link").getAsString());
         assertEquals(".mp4", file.get("file_type").getAsString());
         until(() -> rows(a).contains("Waves.mp4"));
     }

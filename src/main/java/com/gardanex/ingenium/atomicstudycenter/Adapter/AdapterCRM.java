@@ -98,6 +98,7 @@ public class AdapterCRM extends RecyclerView.Adapter<AdapterFees.IndexViewHolder
 
     private void toggle(Map map) {
         if (!selected_array.remove(map)) selected_array.add(map);
+        else ActivityCRMDetails.changeSelectAll(context);
         if (selected_array.isEmpty()) {
             cancelSelection();
             ActivityCRMDetails.setToolbar(false);

@@ -282,10 +282,10 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.ivSend:
-                // An empty message shows a toast but still falls through to hide the input and ask
-                // for the next question.
+                // An empty message shows a toast and keeps the input open for an answer.
                 if (Objects.requireNonNull(etMsg.getText()).toString().length() == 0) {
                     Utility.showToast(mContext, mContext.getResources().getString(R.string.tag_valid_value));
+                    break;
                 } else {
                     msgList.add(new ChatMsgModel("MSG_TYPE_SENT", Objects.requireNonNull(etMsg.getText()).toString()));
                     adapter.notifyDataSetChanged();

@@ -1177,7 +1177,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
         AWSMobileClient.getInstance().initialize(this).execute();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String fileNameKey = getClientId() + client_user_id + timeStamp + extension;
-        String data = "https://s3.amazonaws.com/example-userfiles-bucket/" + getProductionOrDevelopment() + "/" + fileNameKey;
+        String data = getString(R.string.s3_endpoint) + "/example-userfiles-bucket/" + getProductionOrDevelopment() + "/" + fileNameKey;
         AWSCredentials awsCredentials = new BasicAWSCredentials(KEY, SECRET);
         AmazonS3Client s3Client = new AmazonS3Client(awsCredentials);
         TransferUtility transferUtility = TransferUtility.builder()

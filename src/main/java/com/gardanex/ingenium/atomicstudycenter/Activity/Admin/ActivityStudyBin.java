@@ -876,7 +876,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         AWSMobileClient.getInstance().initialize(getApplicationContext()).execute();
         String date_n = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String file_name = getClientId()+client_user_id+date_n+file_extension;
-        String file_link = "https://s3.amazonaws.com/example-userfiles-bucket/" + getProductionOrDevelopment() + "/" + file_name;
+        String file_link = getString(R.string.s3_endpoint) + "/example-userfiles-bucket/" + getProductionOrDevelopment() + "/" + file_name;
         BasicAWSCredentials credentials = new BasicAWSCredentials(KEY, SECRET);
         AmazonS3Client s3Client = new AmazonS3Client(credentials);
 

@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Splash ad shown by ActivityHello when the client's ad settings say is_ad "true". It lists the ad
- * fields in the order of the keys it is given, and continue leads on to the number login.
+ * Splash ad shown by ActivityHello when the client's ad settings say is_ad "true". It shows the ad's
+ * values (its title and text) in the order of the keys it is given; continue opens the number login.
  */
 public class ActivityClientAd extends BaseActivity {
 
@@ -26,7 +26,7 @@ public class ActivityClientAd extends BaseActivity {
         StringBuilder text = new StringBuilder();
         for (String key : arrayList) {
             if (!key.equals("is_ad")) {
-                text.append(key).append(": ").append(mapClientAd.get(key)).append("\n");
+                text.append(mapClientAd.get(key)).append("\n");
             }
         }
         ((TextView) findViewById(R.id.tv_ad)).setText(text.toString().trim());

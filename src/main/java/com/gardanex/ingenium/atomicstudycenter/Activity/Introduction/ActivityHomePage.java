@@ -1183,7 +1183,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
                 break;
             // Re-reads every session value, now with empty-string defaults, and builds the map
-            // ActivityUserProfile receives. The three ids are parsed with Double.parseDouble, so a
+            // ActivityUserProfile receives. The ids are parsed with Double.parseDouble, so a
             // missing preference gives an empty string and throws NumberFormatException. For
             // example, client_user_id "17" becomes 17.0.
             case R.id.ll_open_profile:
@@ -1242,6 +1242,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 map.put("client_client_id", Double.parseDouble(client_client_id));
                 map.put("client_user_id", Double.parseDouble(client_user_id));
                 map.put("user_id", Double.parseDouble(user_id));
+                map.put("user_user_id", Double.parseDouble(user_user_id));
+                map.put("white_list_id", Double.parseDouble(white_list_id));
                 in.putExtra("fromWhere", "user");
                 // The HashMap is cast to Serializable so putExtra picks the Serializable overload.
                 in.putExtra("user_map", (Serializable) map);

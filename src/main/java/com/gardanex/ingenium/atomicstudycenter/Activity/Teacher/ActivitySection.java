@@ -466,7 +466,7 @@ public class ActivitySection extends BaseActivity {
         String currentDateandTime = sdf.format(new Date());
         String name = getClientId() + client_user_id + currentDateandTime + extension;
 
-        String url ="https://s3.amazonaws.com/example-userfiles-bucket/"+ getProductionOrDevelopment() +"/" + name;
+        String url = getString(R.string.s3_endpoint) + "/example-userfiles-bucket/"+ getProductionOrDevelopment() +"/" + name;
         BasicAWSCredentials awsCredentials = new BasicAWSCredentials(KEY, SECRET);
         AmazonS3Client s3Client = new AmazonS3Client(awsCredentials);
 
