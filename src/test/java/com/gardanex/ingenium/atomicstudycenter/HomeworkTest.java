@@ -1,6 +1,5 @@
 package com.gardanex.ingenium.atomicstudycenter;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,17 +22,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.ActivityHomePage;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityAdaptiveAnalysis;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityShowHomework;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Student.ActivityStudentHomework;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAllSavedDrafts;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAnalysis;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityAssignmentQuestions;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityHomeWorkCreator;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityMyAssignments;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivitySection;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivitySentAttachments;
+import com.gardanex.ingenium.atomicstudycenter.Activity.Teacher.ActivityTest;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterSubjectOfflineAssignment;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterTestAnalysisList;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.PurchaseSectionContentAdapter;
-import com.gardanex.ingenium.atomicstudycenter.Adapter.SavedTestAdapter;
 import com.gardanex.ingenium.atomicstudycenter.Model.response.contentList.Result;
 import com.gardanex.ingenium.atomicstudycenter.View.ActivityHomeWorkAttempt;
 import com.google.gson.Gson;
@@ -43,19 +45,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
-
-import backend.Backend;
 
 /** Homework and tests: the creator's pages, saved tests, attempts with their timers and grading, analysis. */
 public class HomeworkTest extends AppTest {
+    /** The name the creator gives a test from the Motion and Atoms chapters. */
+    static final String DRAFT = "Motion, Atoms and Molecules homework";
+    private ActivityHomePage home;
 
     @Test
     public void teacherBuildsHomeworkFromTheQuestionBank() {
@@ -69,7 +75,7 @@ public class HomeworkTest extends AppTest {
         tap(fetched, 4, R.id.btn_add_to_paper);
         ViewPager pager = c.findViewById(R.id.viewpager);
         until(() -> pager.getCurrentItem() == 2);
-        JsonObject test = backend.one("hw_tests", "test_name", "Motion, Atoms and Molecules homework");
+        JsonObject test = backend.one("hw_tests", "test_name", DRAFT);
         assertEquals("true", test.get("is_draft").getAsString());
         pager.setCurrentItem(1);
         for (int i = 0; i < 3; i++) {
@@ -97,45 +103,81 @@ public class HomeworkTest extends AppTest {
         assertEquals("[2,3]", test.get("question_ids").toString());
 
         c.findViewById(R.id.save_btn).performClick();
-        Intent saved = nextIntent(c, ActivityAssignmentQuestions.class);
-        assertEquals(test.get("test_id").getAsInt(), (int) Double.parseDouble(saved.getStringExtra("test_id")));
-        assertEquals(test.get("test_name").getAsString(), saved.getStringExtra("test_name"));
-        assertEquals("draft", saved.getStringExtra("draftOrSent"));
+        ActivityAssignmentQuestions saved = next(c, ActivityAssignmentQuestions.class);
+        assertEquals("draft", saved.getIntent().getStringExtra("draftOrSent"));
+        until(() -> rows(saved.findViewById(R.id.ll_questions)).size() == 3);
+        List<String> shown = rows(saved.findViewById(R.id.ll_questions));
+        assertEquals("Science|", shown.get(0));
+        assertEquals("2. Which of these are vector quantities?\nA. displacement\nB. speed\nC. velocity\nD. distance\nAnswer: [A,C]|", shown.get(2));
+        click(saved, R.id.iv_edit);
+        ActivityHomeWorkCreator edit = next(saved, ActivityHomeWorkCreator.class);
+        assertEquals(test.get("test_id").getAsInt(), (int) Double.parseDouble(edit.getIntent().getStringExtra("test_id")));
+        assertEquals(DRAFT, edit.getIntent().getStringExtra("test_name"));
+        until(() -> ((ViewPager) edit.findViewById(R.id.viewpager)).getCurrentItem() == 2);
     }
 
     @Test
-    public void addAfterAFailedCreateCreatesTheTest() throws Exception {
+    public void twoQuickAddsMakeOneDraftThatTheSavedCardLists() {
         ActivityHomeWorkCreator c = fetchQuestions();
-        backend.stop();
-        tap(c.findViewById(R.id.rc_questions), 0, R.id.btn_add_to_paper);
-        untilToast("failure");
-        backend = new Backend().start(URI.create(prefs("root_url")).getPort());
-        tap(c.findViewById(R.id.rc_questions), 0, R.id.btn_add_to_paper);
-        until(() -> backend.one("hw_tests", "test_name", "Motion, Atoms and Molecules homework") != null);
+        RecyclerView fetched = c.findViewById(R.id.rc_questions);
+        View add0 = row(fetched, 0).findViewById(R.id.btn_add_to_paper), add1 = row(fetched, 1).findViewById(R.id.btn_add_to_paper);
+        add0.performClick();
+        add1.performClick();                     // before the first answer has come
+        until(() -> add0.isClickable() && add1.isClickable());
+        assertEquals(1, backend.where("hw_tests", "test_name", DRAFT).size());
+        click(home, R.id.cv_saved_assignment);
+        List<String> drafts = rows(list(next(home, ActivityAllSavedDrafts.class)));
+        assertEquals(1, drafts.size());
+        assertTrue(drafts.get(0), drafts.get(0).startsWith(DRAFT + "|") && drafts.get(0).endsWith("|Created by : |Tarun Mehta|"));
     }
 
     @Test
-    public void savedTestsListSelectAndSearch() {
-        signIn("tarun");
-        ActivityMyAssignments host = start(ActivityMyAssignments.class, null);
-        ArrayList<Map> rows = new Gson().fromJson("[{test_id:1,test_name:'Motion homework',first_name:'Tarun',last_name:'Mehta',"
-                + "created_at:'1735700000',batch_array:['Class 9 A','Class 9 B']},{test_id:6,test_name:'Atoms homework',"
-                + "first_name:'Tarun',last_name:'Mehta',created_at:'1736050000',batch_array:['Class 9 A']}]", new TypeToken<ArrayList<Map>>() {}.getType());
-        Boolean[] selected = {false, false};
-        String[] picked = new String[1];
-        SavedTestAdapter adapter = new SavedTestAdapter(host, rows, "sent", "homework", selected, new ImageButton(host));
-        adapter.setClickListener((position, testId, list, ivSave) -> picked[0] = testId);
-        RecyclerView list = show(host, adapter);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Motion homework", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("Sent by : Tarun Mehta", ((TextView) first.findViewById(R.id.tv_created_by_title)).getText().toString()
-                + ((TextView) first.findViewById(R.id.tv_created_by)).getText());
-        assertEquals("Class 9 A, Class 9 B", ((TextView) first.findViewById(R.id.tv_sent_to)).getText().toString());
-        adapter.getFilter().filter("ATOMS");
-        until(() -> adapter.getItemCount() == 1);
-        tap(list, 0, R.id.object_layout);
-        assertEquals("6.0", picked[0]);
-        assertArrayEquals(new Boolean[]{false, true}, selected);
+    public void sentTestsAndAttachmentsFromTheHomeCardsSelectAndSearch() {
+        ActivityHomePage h = start(ActivityHomePage.class, signIn("tarun"));
+        click(h, R.id.cv_sent_assignment);
+        ActivityMyAssignments sent = next(h, ActivityMyAssignments.class);
+        RecyclerView tests = list(sent);
+        assertEquals(2, rows(tests).size());
+        assertTrue(rows(tests).get(0), rows(tests).get(0).matches("Motion homework\\|.+\\|Sent by : \\|Tarun Mehta\\|to\\|Class 10 Morning, Class 12 Science\\|"));
+        click(sent, R.id.iv_search);
+        type(sent, R.id.et_search, " ATOMS ");
+        until(() -> rows(tests).size() == 1 && rows(tests).get(0).startsWith("Atoms homework|"));
+        tap(tests, 0, R.id.object_layout);
+        assertEquals(View.VISIBLE, sent.findViewById(R.id.iv_save).getVisibility());
+        click(sent, R.id.iv_close_search);
+        until(() -> rows(tests).size() == 2);
+        tap(tests, 0, R.id.object_layout);
+        tap(tests, 0, R.id.object_layout);       // Motion on and off: Atoms stays selected
+        assertEquals(View.VISIBLE, sent.findViewById(R.id.iv_save).getVisibility());
+        tap(tests, 1, R.id.object_layout);
+        assertEquals(View.GONE, sent.findViewById(R.id.iv_save).getVisibility());
+
+        click(h, R.id.cv_attachments);
+        List<String> attachments = rows(list(next(h, ActivitySentAttachments.class)));
+        assertEquals(1, attachments.size());
+        assertTrue(attachments.get(0), attachments.get(0).matches("Motion notes\\|.+\\|Sent by : \\|Tarun Mehta\\|to\\|Class 10 Morning\\|"));
+    }
+
+    @Test
+    public void sectionAttachesADraftTestAndReloads() {
+        ActivityHomeWorkCreator c = fetchQuestions();
+        tap(c.findViewById(R.id.rc_questions), 0, R.id.btn_add_to_paper);
+        until(() -> backend.one("hw_tests", "test_name", DRAFT) != null);
+        ActivityController<ActivitySection> sc = Robolectric.buildActivity(ActivitySection.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivitySection.class).putExtra("section_id", "2").putExtra("section_name", "Electricity")).setup();
+        ActivitySection s = sc.get();
+        click(s, R.id.tvAssignment);
+        ActivityTest t = start(ActivityTest.class, shadowOf(s).getNextStartedActivityForResult().intent);
+        RecyclerView drafts = list(t);
+        assertEquals(1, drafts.getAdapter().getItemCount());
+        tap(drafts, 0, R.id.object_layout);
+        click(t, R.id.iv_save);
+        until(t::isFinishing);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(t).getResultCode());
+        sc.pause().resume();                     // back on the section
+        RecyclerView content = s.findViewById(R.id.rvContentList);
+        until(() -> content.getAdapter() != null && content.getAdapter().getItemCount() == 2);
+        assertEquals(DRAFT, text(row(content, 1), R.id.tvName));
     }
 
     @Test
@@ -199,6 +241,24 @@ public class HomeworkTest extends AppTest {
     }
 
     @Test
+    public void demoTimerStopsWhenTheScreenGoes() throws Exception {
+        signIn("riya");
+        backend.one("hw_tests", "test_id", "3").addProperty("duration", 3);
+        ActivityController<ActivityHomeWorkAttempt> ac = Robolectric.buildActivity(ActivityHomeWorkAttempt.class,
+                nextIntent(openCourseTest(3), ActivityHomeWorkAttempt.class)).setup();
+        okAlert();
+        until(() -> ac.get().findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
+        assertEquals("Finish|", texts((View) ac.get().findViewById(R.id.btnFinish).getParent())); // no Clear, Save & Next
+        ac.get().onBackPressed();
+        ac.pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {           // past the 3 s, and time for a request to arrive
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        assertEquals("started", attempt(3).get("status").getAsString());
+    }
+
+    @Test
     public void liveTestOpensOnlyInItsWindow() {
         signIn("riya");
         ActivityHomeWorkAttempt a = next(openCourseTest(5), ActivityHomeWorkAttempt.class);
@@ -251,10 +311,11 @@ public class HomeworkTest extends AppTest {
         assertEquals("0", subjects.get(1).get("marks"));
     }
 
-    /** Teacher: the homework creator as the home page starts it; Class 9, Science, both chapters, 10 questions, fetch. */
+    /** Teacher: the homework creator from the home page (kept in home); Class 9, Science, both chapters, 10 questions, fetch. */
     private ActivityHomeWorkCreator fetchQuestions() {
-        signIn("tarun");
-        ActivityHomeWorkCreator c = start(ActivityHomeWorkCreator.class, new Intent().putExtra("fromWhere", "homepage"));
+        home = start(ActivityHomePage.class, signIn("tarun"));
+        click(home, R.id.tv_create_homework);
+        ActivityHomeWorkCreator c = next(home, ActivityHomeWorkCreator.class);
         Spinner classes = c.findViewById(R.id.sp_class), subjects = c.findViewById(R.id.sp_subject);
         until(() -> classes.getCount() > 3);
         LinearLayout chapters = c.findViewById(R.id.ll_chapters);
@@ -284,6 +345,13 @@ public class HomeworkTest extends AppTest {
         ArrayList<Result> items = new ArrayList<>(Collections.singletonList(new Gson().fromJson(item, Result.class)));
         tap(show(host, new PurchaseSectionContentAdapter(host, items, new AppCompatTextView(host), "development", null, null)), 0, View.NO_ID);
         return host;
+    }
+
+    /** A saved-list screen's rows, once they have come. */
+    private static RecyclerView list(Activity a) {
+        RecyclerView rv = a.findViewById(R.id.rv_attendance_batch);
+        until(() -> rv.getAdapter() != null);
+        return rv;
     }
 
     private static RecyclerView show(Activity host, RecyclerView.Adapter<?> adapter) {

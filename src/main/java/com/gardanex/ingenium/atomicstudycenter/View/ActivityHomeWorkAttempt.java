@@ -113,6 +113,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
     private int quePos = 0;
     private Map submissionArray = new HashMap<>();
     private String client_user_id;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,6 +161,13 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             checkTest("live");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running test timer would otherwise submit under this test's id after the screen is gone.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -376,7 +384,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
         pbTime.setMaxProgress(Integer.parseInt(String.valueOf(milliseconds)));
         pbTime.setCurrentProgress(milliseconds);
 
-        new CountDownTimer(milliseconds, 1000) {
+        countDownTimer = new CountDownTimer(milliseconds, 1000) {
 
             public void onTick(long millisUntilFinished) {
 

@@ -1,18 +1,8 @@
 package com.gardanex.ingenium.atomicstudycenter.Activity.Teacher;
 
-import android.os.Bundle;
-
-import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
-import com.gardanex.ingenium.atomicstudycenter.R;
-
-/**
- * Started from the home page's saved assignments card. No first-commit code shows more of this
- * screen.
- */
-public class ActivityAllSavedDrafts extends BaseActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
+/** Started from the home page's saved assignments card: the signed-in teacher's draft tests. */
+public class ActivityAllSavedDrafts extends ActivitySavedList {
+    public ActivityAllSavedDrafts() {
+        super("draft", "homework", "saved_assignments");
     }
 }

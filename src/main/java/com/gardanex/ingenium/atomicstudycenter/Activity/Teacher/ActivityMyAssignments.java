@@ -1,18 +1,8 @@
 package com.gardanex.ingenium.atomicstudycenter.Activity.Teacher;
 
-import android.os.Bundle;
-
-import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
-import com.gardanex.ingenium.atomicstudycenter.R;
-
-/**
- * Started from the home page's sent assignments card. No first-commit code shows more of this
- * screen.
- */
-public class ActivityMyAssignments extends BaseActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
+/** Started from the home page's sent assignments card: the tests sent to batches. */
+public class ActivityMyAssignments extends ActivitySavedList {
+    public ActivityMyAssignments() {
+        super("sent", "homework", "sent_assignments");
     }
 }

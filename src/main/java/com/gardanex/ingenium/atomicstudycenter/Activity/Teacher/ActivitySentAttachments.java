@@ -1,17 +1,8 @@
 package com.gardanex.ingenium.atomicstudycenter.Activity.Teacher;
 
-import android.os.Bundle;
-
-import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivity;
-import com.gardanex.ingenium.atomicstudycenter.R;
-
-/**
- * Started from the home page's attachments card. No first-commit code shows more of this screen.
- */
-public class ActivitySentAttachments extends BaseActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_plain);
+/** Started from the home page's attachments card: the attachments sent to batches. */
+public class ActivitySentAttachments extends ActivitySavedList {
+    public ActivitySentAttachments() {
+        super("sent", "attachment", "send_photos_and_files");
     }
 }

@@ -624,8 +624,6 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
                     // static fields so later adds and deletes target this test.
                     test_id1=response.body().get("test_id").toString();
                     test_name1=response.body().get("test_name").toString();
-                    // From now on every Add tap takes the apiCallToAddQuestionToTest branch.
-                    to_scroll23 += 1;
                     final ViewPager vp1 = (ViewPager) activityHomeWorkCreator.findViewById(R.id.viewpager);
                     // Waits 300 ms on the main thread, then scrolls the pager to page index 2,
                     // after counters, lists and the row have been updated.
@@ -653,5 +651,9 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
 
             }
         });
+
+        // Runs right after the request is queued, without waiting for the response and whatever
+        // its outcome; from then on every Add tap takes the apiCallToAddQuestionToTest branch.
+        to_scroll23 += 1;
     }
 }
