@@ -191,9 +191,7 @@ final class AdminApi {
         b.on("sendNoticeMessageToStudents", r -> {
             int sent = 0;
             for (JsonElement id : ids(r.get("id_array_json")))
-                for (JsonObject m : b.where("user_batches", "client_batch_id", id.getAsString())) {
-                    JsonObject u = b.one("users", "client_user_id", m.get("client_user_id").getAsString());
-                    if (u == null || !roleId(u).contains("1")) continue;
+                for (JsonObject u : students(b, id.getAsString())) {
                     sms(b, u.get("contact").getAsString(), r.get("app_name") + ": " + r.get("notice_message"));
                     sent++;
                 }
@@ -219,10 +217,7 @@ final class AdminApi {
             t.add("subjects", JsonParser.parseString(r.get("sub_list_string")));
             JsonArray students = new JsonArray();
             for (JsonElement id : batchIds)
-                for (JsonObject m : b.where("user_batches", "client_batch_id", id.getAsString())) {
-                    JsonObject u = b.one("users", "client_user_id", m.get("client_user_id").getAsString());
-                    if (u != null && roleId(u).contains("1")) students.add(userMap(b, u));
-                }
+                for (JsonObject u : students(b, id.getAsString())) students.add(userMap(b, u));
             t.add("students", students);
             b.table("offline_tests").add(t);
             return Backend.ok(t);
@@ -287,7 +282,7 @@ final class AdminApi {
                 if (!r.get("class_id").isEmpty() && !Backend.same(batch.get("class_id"), r.get("class_id"))) continue;
                 if (!r.get("subject_id").isEmpty() && !hasId(batch.getAsJsonArray("subject_ids"), r.get("subject_id"))) continue;
                 double total = 0, paid = 0;
-                for (JsonObject s : students(b, batch)) {
+                for (JsonObject s : students(b, batch.get("client_batch_id").getAsString())) {
                     total += planTotal(plan, Double.MAX_VALUE);
                     paid += paid(b, s, batch);
                 }
@@ -306,7 +301,7 @@ final class AdminApi {
             JsonObject plan = b.one("fee_plans", "client_batch_id", r.get("batch_id"));
             if (batch == null) return Backend.fail("unknown batch");
             JsonArray out = new JsonArray();
-            for (JsonObject s : students(b, batch)) {
+            for (JsonObject s : students(b, batch.get("client_batch_id").getAsString())) {
                 double total = plan == null ? 0 : planTotal(plan, Double.MAX_VALUE), paid = paid(b, s, batch);
                 JsonObject row = new JsonObject();
                 for (String k : new String[]{"client_user_id", "first_name", "last_name", "contact"}) row.add(k, s.get(k));
@@ -376,9 +371,7 @@ final class AdminApi {
         List<JsonObject> out = new ArrayList<>();
         List<String> numbers = new ArrayList<>();
         for (JsonElement id : batchIds)
-            for (JsonObject m : b.where("user_batches", "client_batch_id", id.getAsString())) {
-                JsonObject u = b.one("users", "client_user_id", m.get("client_user_id").getAsString());
-                if (u == null || !roleId(u).contains("1")) continue;
+            for (JsonObject u : students(b, id.getAsString())) {
                 String number = u.get("parent_contact").getAsString();
                 if (number.isEmpty() || numbers.contains(number)) continue;
                 numbers.add(number);
@@ -473,9 +466,10 @@ final class AdminApi {
         return row;
     }
 
-    static List<JsonObject> students(Backend b, JsonObject batch) {
+    /** The students of the batch with this id. */
+    static List<JsonObject> students(Backend b, String batchId) {
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject m : b.where("user_batches", "client_batch_id", batch.get("client_batch_id").getAsString())) {
+        for (JsonObject m : b.where("user_batches", "client_batch_id", batchId)) {
             JsonObject u = b.one("users", "client_user_id", m.get("client_user_id").getAsString());
             if (u != null && roleId(u).contains("1")) out.add(u);
         }

@@ -122,10 +122,9 @@ final class HomeworkApi {
             List<Map<String, String>> out = new ArrayList<>();
             List<String> listed = new ArrayList<>();
             if (t.has("batch_ids")) for (JsonElement batch : t.getAsJsonArray("batch_ids"))
-                for (JsonObject m : b.where("user_batches", "client_batch_id", batch.getAsString())) {
-                    String cuid = m.get("client_user_id").getAsString();
-                    JsonObject s = b.one("users", "client_user_id", cuid);
-                    if (!HomeApi.role(s).equals("1.0") || listed.contains(cuid)) continue;
+                for (JsonObject s : AdminApi.students(b, batch.getAsString())) {
+                    String cuid = s.get("client_user_id").getAsString();
+                    if (listed.contains(cuid)) continue;
                     listed.add(cuid);
                     JsonObject a = attempt(b, cuid, r.get("test_id"), false);
                     boolean done = a != null && a.get("status").getAsString().equals("submitted");
