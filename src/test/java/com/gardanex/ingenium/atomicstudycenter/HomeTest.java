@@ -41,6 +41,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -274,7 +275,6 @@ public class HomeTest extends AppTest {
     @Test
     public void inviteListsContactsWithANumberAndTextsTheChosenOne() {
         ActivityHomePage h = home("tarun");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.buildContentProvider(Contacts.class).create(ContactsContract.AUTHORITY);
         ComponentName sms = new ComponentName("org.example.sms", "Compose");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(sms);
@@ -283,7 +283,15 @@ public class HomeTest extends AppTest {
         f.addDataScheme("smsto");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(sms, f);
 
-        ActivityInvite a = start(ActivityInvite.class, opens(h, R.id.tv_invite, ActivityInvite.class));
+        // without the contacts permission the entry asks for it and opens nothing until it is granted
+        click(h, R.id.tv_invite);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(h).getNextStartedActivity().getAction());
+        assertEquals(null, shadowOf(h).getNextStartedActivity());
+        ShadowActivity.PermissionsRequest asked = shadowOf(h).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.READ_CONTACTS), List.of(asked.requestedPermissions));
+        shadowOf(h.getApplication()).grantPermissions(asked.requestedPermissions);
+        h.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ActivityInvite a = next(h, ActivityInvite.class);
         RecyclerView grid = a.findViewById(R.id.rv_invite);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals("Aman Gupta", text(row(grid, 0), R.id.tv_name));

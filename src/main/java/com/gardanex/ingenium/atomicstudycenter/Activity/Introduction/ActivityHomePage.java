@@ -1081,7 +1081,8 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     /**
      * Routes each registered view id to its screen. The fees, analysis, video and go-live cases
      * branch on role "1.0". Go-live first checks three permissions and requests them if any is
-     * missing, and onRequestPermissionsResult resumes the launch. Ids not listed do nothing.
+     * missing, and onRequestPermissionsResult resumes the launch; invite does the same for the
+     * contacts permission. Ids not listed do nothing.
      */
     @Override
     public void onClick(View view) {
@@ -1104,7 +1105,11 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 startActivity(new Intent(this, ActivityAllNotifications.class));
                 break;
             case R.id.tv_invite:
-                startActivity(new Intent(this, ActivityInvite.class));
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                    startActivity(new Intent(this, ActivityInvite.class));
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, 556);
+                }
                 break;
             case R.id.tv_notice_board_menu:
                 startActivity(new Intent(this, ActivityBottomNavigationHamburger.class));
@@ -1323,7 +1328,12 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only answers to request code 555 are handled here.
+        // Request code 556 is the invite entry's contacts permission; 555 is go-live's three.
+        if (requestCode == 556) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                startActivity(new Intent(this, ActivityInvite.class));
+            }
+        }
         if (requestCode == 555) {
             if (grantResults.length > 0) {
                 // Results follow the order of the requested array: storage, camera, then audio.
