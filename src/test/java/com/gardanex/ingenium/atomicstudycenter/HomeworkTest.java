@@ -318,9 +318,11 @@ public class HomeworkTest extends AppTest {
         Spinner classes = c.findViewById(R.id.sp_class), subjects = c.findViewById(R.id.sp_subject);
         until(() -> classes.getCount() > 3);
         LinearLayout chapters = c.findViewById(R.id.ll_chapters);
-        classes.setSelection(3); // class 9: its listener lists its subjects, and Mathematics' chapters come
+        // setSelection(n, false): Robolectric's setSelection(n) also calls the listener at once, and the
+        // layout's second call would reload the chapters after they are checked
+        classes.setSelection(3, false); // class 9: its listener lists its subjects, and Mathematics' chapters come
         until(() -> chapters.getChildCount() == 2 && ((CheckBox) chapters.getChildAt(0)).getText().toString().equals("Number Systems"));
-        subjects.setSelection(1); // Science
+        subjects.setSelection(1, false); // Science
         until(() -> chapters.getChildCount() == 2 && ((CheckBox) chapters.getChildAt(0)).getText().toString().equals("Motion"));
         click(c, R.id.tv_select_chapter);
         for (int i = 0; i < 2; i++) ((CheckBox) chapters.getChildAt(i)).setChecked(true);
