@@ -21,6 +21,8 @@ public class S3 {
     /** The stored objects by "bucket/key". */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     final String accessKey = credentials().get("key").getAsString();
+    /** Runs before a PUT is stored: a test may hold the answer there while the app is still attaching its listener. */
+    public volatile Runnable beforePut;
     private HttpServer server;
 
     static JsonObject credentials() {
@@ -42,6 +44,7 @@ public class S3 {
             byte[] out = objects.get(path);
             int code = 200;
             if (method.equals("PUT")) {
+                if (beforePut != null) beforePut.run();
                 byte[] body = ex.getRequestBody().readAllBytes();
                 String sha = ex.getRequestHeaders().getFirst("x-amz-content-sha256");
                 if (sha != null && sha.startsWith("STREAMING-")) body = unchunk(body);

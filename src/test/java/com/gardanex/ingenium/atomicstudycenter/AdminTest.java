@@ -2,6 +2,7 @@ package com.gardanex.ingenium.atomicstudycenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,8 +224,8 @@ public class AdminTest extends AppTest {
         students.getChildAt(1).performLongClick();
         click(info, R.id.iv_selection_delete);
         dialogButton(DialogInterface.BUTTON_POSITIVE);
-        until(() -> backend.one("users", "username", "arjun") == null);
-        assertEquals(1, rows(students).size());
+        until(() -> rows(students).size() == 1);
+        assertNull(backend.one("users", "username", "arjun"));
 
         details.findViewById(R.id.iv_edit_batch).performClick();
         android.app.Dialog d = ShadowDialog.getLatestDialog();

@@ -61,6 +61,13 @@ public abstract class AppTest {
     @Before
     public void startBackend() throws Exception {
         s3 = new S3().start(S3.DEFAULT_PORT);
+        // The app attaches an upload's listener after starting it, in the same callback: answer once that callback is done.
+        Thread main = Thread.currentThread();
+        s3.beforePut = () -> {
+            for (int i = 0; i < 500 && !main.getStackTrace()[0].getMethodName().startsWith("sleep"); i++) {
+                try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+            }
+        };
         Robolectric.setupContentProvider(PicassoProvider.class);
         backend = new Backend().start(PORT);
         System.setProperty("youtube_url", "http://127.0.0.1:" + PORT + "/");
@@ -101,6 +108,11 @@ public abstract class AppTest {
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         }
+    }
+
+    /** True once no OkHttp call is running: each call that ended has handed its answer to the main looper. */
+    public static boolean settled() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"));
     }
 
     public static <T extends Activity> T start(Class<T> c, Intent i) {

@@ -13,6 +13,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -104,7 +105,8 @@ public class CourseTest extends AppTest {
         signIn("tarun");
         Intent i = new Intent().putExtra("course_id", courseId).putExtra("course_title", title).putExtra("selection", true);
         ActivityCreateWithInfo a = start(ActivityCreateWithInfo.class, i);
-        until(() -> !a.findViewById(pbLoad).isShown() && rows(v(a), rvCouponList) > 0);
+        until(() -> !a.findViewById(pbLoad).isShown() && rows(v(a), rvCouponList) > 0 && settled()); // coupons and details
+        shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 

@@ -220,7 +220,7 @@ public class HomeworkTest extends AppTest {
     @Test
     public void demoTestSubmitsItselfWhenTheTimeIsUp() {
         signIn("riya");
-        backend.one("hw_tests", "test_id", "3").addProperty("duration", 3);
+        backend.one("hw_tests", "test_id", "3").addProperty("duration", 30);
         ActivityHomeWorkAttempt a = next(openCourseTest(3), ActivityHomeWorkAttempt.class);
         okAlert();                               // "Are you sure to start?"
         until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
@@ -234,7 +234,7 @@ public class HomeworkTest extends AppTest {
     @Test
     public void demoTimerStopsWhenTheScreenGoes() throws Exception {
         signIn("riya");
-        backend.one("hw_tests", "test_id", "3").addProperty("duration", 3);
+        backend.one("hw_tests", "test_id", "3").addProperty("duration", 30);
         ActivityController<ActivityHomeWorkAttempt> ac = Robolectric.buildActivity(ActivityHomeWorkAttempt.class,
                 nextIntent(openCourseTest(3), ActivityHomeWorkAttempt.class)).setup();
         okAlert();
@@ -242,8 +242,8 @@ public class HomeworkTest extends AppTest {
         assertEquals("Finish|", texts((View) ac.get().findViewById(R.id.btnFinish).getParent())); // no Clear, Save & Next
         ac.get().onBackPressed();
         ac.pause().stop().destroy();
-        for (int i = 0; i < 10; i++) {           // past the 3 s, and time for a request to arrive
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 10; i++) {           // past the 30 s, and time for a request to arrive
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             Thread.sleep(100);
         }
         assertEquals("started", attempt(3).get("status").getAsString());

@@ -170,7 +170,7 @@ public class LoginTest extends AppTest {
         Intent i = new Intent().putExtra("user_id", 50).putExtra("client_user_id", 150).putExtra("mobile", "9876543210")
                 .putExtra("user_status", "visitor");
         ActivityChat chat = start(ActivityChat.class, i);
-        until(() -> chat.findViewById(R.id.rbOption1).isShown());
+        until(() -> ((RecyclerView) chat.findViewById(R.id.rvChat)).getAdapter() != null); // the questions have come
         click(chat, R.id.rbOption1);
         ViewGroup options = chat.findViewById(R.id.rgOptions);
         until(() -> options.getChildCount() > 2);
