@@ -80,6 +80,12 @@ public abstract class AppTest {
         BaseActivity.saveActivity(new Gson().fromJson(backend.db.getAsJsonObject("texts").get("1.0"), Map.class), app);
     }
 
+    /** The backend answers this call with an HTTP error (404) and no body. */
+    protected void refuse(String path) { backend.on(path, null); }
+
+    /** The backend drops this call's connection unanswered: the app sees a network failure. */
+    protected void drop(String path) { backend.on(path, r -> { throw new IllegalStateException("dropped"); }); }
+
     /** The AWS SDK keeps its transfer records, listeners and database in statics bound to an earlier test's app. */
     private static void resetTransferStatics() throws Exception {
         String pkg = "com.amazonaws.mobileconnectors.s3.transferutility.";
