@@ -50,6 +50,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -471,5 +472,128 @@ public class AdminTest extends AppTest {
         assertTrue(key, key.startsWith("example-userfiles-bucket/Development/Profile/101.0/"));
         assertEquals("http://127.0.0.1:18089/" + key, prefs("profile_image"));
         assertEquals(prefs("profile_image"), backend.one("users", "username", "riya").get("profile_image").getAsString());
+    }
+
+    @Test
+    public void classSubjectsFailuresAreTold() {
+        signIn("asha");
+        ActivityBatchInformation info = batchInformation("Class 10 Morning");
+        refuse("getSubjectsOfClass");
+        ShadowToast.reset();
+        click(info, R.id.tv_class_subjects);
+        ActivitySubject subjects = next(info, ActivitySubject.class);
+        until(() -> subjects.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        drop("getSubjectsOfClass");
+        ShadowToast.reset();
+        ActivitySubject again = start(ActivitySubject.class, new Intent(subjects.getIntent()));
+        until(() -> again.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Presses the change button and confirms: a failed change is told and the lists come back, to try again. */
+    static void changeFails(ActivityChangeUserBatch change) {
+        ShadowToast.reset();
+        click(change, R.id.button_change_batch);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        until(() -> change.findViewById(R.id.ll_main).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, change.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(change.isFinishing());
+    }
+
+    @Test
+    public void changeStudentsBatchesFailuresAreTold() {
+        signIn("asha");
+        ActivityChangeUserBatch change = member("Class 10 Morning", "Students", 0, ActivityChangeUserBatch.class);
+        RecyclerView selected = change.findViewById(R.id.rv_selected_batch);
+        until(() -> selected.getAdapter() != null);
+        drop("changeBatchOfUser");
+        changeFails(change);
+        refuse("changeBatchOfUser");
+        changeFails(change);
+        // loading the student's batches fails: told, and the admin stays signed in
+        refuse("getBatchInformationOfUser");
+        loadFails(change);
+        drop("getBatchInformationOfUser");
+        loadFails(change);
+    }
+
+    static void loadFails(ActivityChangeUserBatch change) {
+        ShadowToast.reset();
+        ActivityChangeUserBatch again = start(ActivityChangeUserBatch.class, new Intent(change.getIntent()));
+        until(() -> again.findViewById(R.id.progress_bar).getVisibility() == View.INVISIBLE);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals("true", prefs("LoggedIn"));
+    }
+
+    /** Sends the notice from the batch choice and confirms: its progress dialog goes, the failure is told, the screen stays. */
+    static void noticeFails(ActivitySelectUserBatch sub) {
+        ShadowToast.reset();
+        click(sub, R.id.button_ok);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        until(() -> !progress.isShowing());
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(sub.isFinishing());
+    }
+
+    @Test
+    public void noticeToBatchesFailuresAreTold() {
+        signIn("asha");
+        ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "notice")
+                .putExtra("fromHomepage", "true").putExtra("sendSMS", "true").putExtra("notice_message", "Holiday tomorrow"));
+        click(addUser, R.id.tv_add_student);
+        ActivitySelectUserBatch sub = next(addUser, ActivitySelectUserBatch.class);
+        LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
+        until(() -> unselected.getChildCount() == 3);
+        noticeFails(sub); // no batch: the server refuses the notice
+        assertNull(backend.one("notices", "notice_text", "Holiday tomorrow"));
+        unselected.getChildAt(2).performClick();
+        assertEquals("[Class 9 Foundation|]", rows(sub.findViewById(R.id.ll_selected_batch)).toString());
+        noticeFails(sub); // a batch without students: the SMS step fails
+        drop("sendNoticeMessageToStudents");
+        noticeFails(sub);
+        refuse("sendNotificationForBatch");
+        noticeFails(sub);
+        drop("sendNoticeToBatch");
+        noticeFails(sub);
+
+        refuse("getAllBatchesOfCoaching");
+        click(addUser, R.id.tv_add_student);
+        ActivitySelectUserBatch refused = next(addUser, ActivitySelectUserBatch.class);
+        until(AppTest::settled);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, refused.findViewById(R.id.ll_main).getVisibility());
+    }
+
+    @Test
+    public void offlineTestFailuresAreTold() {
+        ActivityHomePage h = start(ActivityHomePage.class, signIn("tarun"));
+        click(h, R.id.cv_offline_assignments);
+        ActivityOfflineAssignment offline = next(h, ActivityOfflineAssignment.class);
+        click(offline, R.id.tv_add_offline_test);
+        ActivityAddOfflineAssignment form = next(offline, ActivityAddOfflineAssignment.class);
+        RecyclerView subjects = form.findViewById(R.id.rv_subjects);
+        until(() -> subjects.getAdapter() != null);
+        type(form, R.id.et_assignment_name, "Unit test 2");
+        type(form, R.id.et_total_marks, "50");
+        type(form, R.id.tv_test_date, "2026-03-31");
+        click(form, R.id.button_ok);
+        ActivitySelectUserBatch sub = next(form, ActivitySelectUserBatch.class);
+        LinearLayout mine = sub.findViewById(R.id.ll_unselected_batch);
+        until(() -> mine.getChildCount() == 2);
+        mine.getChildAt(0).performClick();
+        refuse("addOfflineTest");
+        click(sub, R.id.button_ok);
+        untilToast("Something went wrong");
+        assertEquals(View.VISIBLE, sub.findViewById(R.id.ll_main).getVisibility());
+        assertFalse(sub.isFinishing());
+
+        refuse("getAllBatchesOfTeacherAdmin");
+        ActivitySelectUserBatch refused = start(ActivitySelectUserBatch.class, new Intent(sub.getIntent()));
+        until(AppTest::settled);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, refused.findViewById(R.id.ll_main).getVisibility());
     }
 }

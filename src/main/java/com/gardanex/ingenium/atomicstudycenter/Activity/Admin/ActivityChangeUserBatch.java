@@ -128,9 +128,12 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
         apiService.getBatchInformationOfUser(client_client_id, client_user_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                // Only a live session fills the screen; the progress bar and the hidden content
-                // stay as they are until this branch runs, and onFailure changes nothing.
-                if (response.body().getSession_status()) {
+                // Only a live session fills the screen; an HTTP error or a network failure hides
+                // the progress bar and says so, and an ended session logs out.
+                if (!response.isSuccessful() || response.body() == null) {
+                    progress_bar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                } else if (response.body().getSession_status()) {
                     Map temp = response.body().getResult();
                     unselected_batch_list = (ArrayList<Map>) temp.get("final_batch");
                     selected_batch_list = (ArrayList<Map>) temp.get("current_batch");
@@ -153,7 +156,8 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progress_bar.setVisibility(View.INVISIBLE);
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -212,7 +216,8 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
 
     public void changeBatch() {
         // Hides the lists behind the progress bar while the request is in flight; only a success
-        // value of 1.0 leaves the screen, with a toast.
+        // value of 1.0 leaves the screen, with a toast; any other answer or a failure shows the
+        // lists again, to try again.
         progress_bar.setVisibility(View.VISIBLE);
         ll_main.setVisibility(View.INVISIBLE);
         Gson gson = new Gson();
@@ -224,16 +229,22 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
-                if (response.body().getSuccess().doubleValue() == 1.0) {
+                if (response.isSuccessful() && response.body() != null && response.body().getSuccess().doubleValue() == 1.0) {
                     Toast.makeText(getApplicationContext(), "Batches changed successfully", Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    progress_bar.setVisibility(View.INVISIBLE);
+                    ll_main.setVisibility(View.VISIBLE);
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar.setVisibility(View.INVISIBLE);
+                ll_main.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

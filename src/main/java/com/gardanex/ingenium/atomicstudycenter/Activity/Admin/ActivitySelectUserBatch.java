@@ -271,10 +271,12 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                     // The server list replaces the field, so later moves in and out of it change
                     // this response list itself.
-                    unselected_batch_list = response.body().getResult();
-                    ll_main.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < unselected_batch_list.size(); i++) {
-                        addUnselectedBatches(unselected_batch_list.get(i));
+                    if (response.isSuccessful() && response.body() != null) {
+                        unselected_batch_list = response.body().getResult();
+                        ll_main.setVisibility(View.VISIBLE);
+                        for (int i = 0; i < unselected_batch_list.size(); i++) {
+                            addUnselectedBatches(unselected_batch_list.get(i));
+                        }
                     }
                 }
 
@@ -288,9 +290,11 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
             apiService.getAllBatchesOfTeacherAdmin(client_client_id,isAdmin,client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                    unselected_batch_list = response.body().getResult();
-                    ll_main.setVisibility(View.VISIBLE);
-                    filterBatches("");
+                    if (response.isSuccessful() && response.body() != null) {
+                        unselected_batch_list = response.body().getResult();
+                        ll_main.setVisibility(View.VISIBLE);
+                        filterBatches("");
+                    }
                 }
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) { }
@@ -383,7 +387,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                     // String.valueOf of a success value that is the double 1.0 gives "1.0", so
                     // this matches only that exact value.
-                    if (String.valueOf(response.body().getSuccess()).equals("1.0")){
+                    if (response.isSuccessful() && response.body() != null && String.valueOf(response.body().getSuccess()).equals("1.0")){
                         ll_main.setVisibility(View.VISIBLE);
                         Toast.makeText(getApplicationContext(), "Offline test added", Toast.LENGTH_SHORT).show();
                         Map result = response.body().getResult();
@@ -726,8 +730,8 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
 
     public void sendNoticeToBatch() {
 
-        // The dialog cannot be cancelled, and it is dismissed only on the paths that finish this
-        // screen.
+        // The dialog cannot be cancelled: the paths that finish this screen dismiss it, and so do
+        // a failure or a success value other than 1.0 at any step, with a toast.
         progressDialog.setMessage(getActivity("sending_notice"));
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -742,7 +746,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                 // The success value is compared numerically to 1.0 here, while
                 // generateOfflineAssignment compares its text.
-                if (response.body().getSuccess() == 1.0){
+                if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1.0){
                     ArrayList<String> batch_array = new ArrayList<>();
                     // id_array looks like "[12.0, 7.0]". Stripping "[", the spaces and "]" gives
                     // "12.0,7.0", and splitting on commas gives ["12.0", "7.0"].
@@ -776,7 +780,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                     apiService.sendNotificationForBatch(notice_message,"Notice","batch_notification",id_array,batchArrayJson,client_client_id,client_user_id).enqueue(new Callback<ClassSubjectResponse>() {
                         @Override
                         public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                            if (response.body().getSuccess() == 1.0){
+                            if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1.0){
                                 // "true" in sendSMS adds the SMS step. Either way both branches
                                 // close the same screens and reopen ActivityNoticeBoard with
                                 // fromWhere "notice".
@@ -784,7 +788,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                                     apiService.sendNoticeMessageToStudents(notice_message,id_array_json,client_client_id,appName).enqueue(new Callback<ClassSubjectResponse>() {
                                         @Override
                                         public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                                            if (response.body().getSuccess() == 1.0){
+                                            if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1.0){
                                                 finish();
                                                 progressDialog.dismiss();
                                                 if (fromHomepage.equalsIgnoreCase("false") && ActivityNoticeBoard.fa != null){
@@ -795,12 +799,16 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                                                 Intent intent = new Intent(ActivitySelectUserBatch.this, ActivityNoticeBoard.class);
                                                 intent.putExtra("fromWhere","notice");
                                                 startActivity(intent);
+                                            } else {
+                                                progressDialog.dismiss();
+                                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                                            progressDialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }else {
@@ -815,20 +823,28 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                                     intent.putExtra("fromWhere","notice");
                                     startActivity(intent);
                                 }
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     });
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }

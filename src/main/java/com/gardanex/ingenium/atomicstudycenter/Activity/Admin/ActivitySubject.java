@@ -6,6 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -79,16 +80,22 @@ public class ActivitySubject extends BaseActivity {
         apiService.getSubjectsOfClass(class_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                ArrayList<Map> result = response.body().getResult();
-                progress_bar.setVisibility(View.GONE);
-                adapterSubject = new AdapterSubject(getApplicationContext(),result,class_id,fromWhere);
-                recyclerView.setAdapter(adapterSubject);
-                recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL, false));
+                if (response.isSuccessful() && response.body() != null) {
+                    ArrayList<Map> result = response.body().getResult();
+                    progress_bar.setVisibility(View.GONE);
+                    adapterSubject = new AdapterSubject(getApplicationContext(),result,class_id,fromWhere);
+                    recyclerView.setAdapter(adapterSubject);
+                    recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL, false));
+                } else {
+                    progress_bar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progress_bar.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
     }
