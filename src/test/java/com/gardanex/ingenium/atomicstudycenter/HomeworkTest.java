@@ -408,4 +408,44 @@ public class HomeworkTest extends AppTest {
             out.append(attempt.getAsJsonObject("answers").getAsJsonObject(q.getAsString()).get("result").getAsString());
         return out.toString();
     }
+
+    @Test
+    public void paletteAfterASwitchToASubjectWithFewerQuestions() {
+        signIn("riya");
+        backend.one("hw_tests", "test_id", "2").add("question_ids", com.google.gson.JsonParser.parseString("[5,6,7,8,9]"));
+        ActivityHomeWorkAttempt a = next(openCourseTest(2), ActivityHomeWorkAttempt.class);
+        until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
+        answer(a, 0, "B");
+        answer(a, 1, "A");                       // on Science's third question
+        RecyclerView subjects = a.findViewById(R.id.rvSubject);
+        subjects.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llTagLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mathematics", text(a, R.id.tvSubjectName));
+        tap(a.findViewById(R.id.rvQuestionPalette), 1, R.id.tvQuestionNo);
+        assertTrue(text(a, R.id.tvQuestionNo), text(a, R.id.tvQuestionNo).endsWith("2 / 2"));
+    }
+
+    @Test
+    public void attemptTellsOfRefusedCalls() {
+        signIn("riya");
+        refuse("getDemoTestEndTime");
+        ActivityHomeWorkAttempt demo = next(openCourseTest(3), ActivityHomeWorkAttempt.class);
+        untilToast(demo.getString(R.string.generic_failure_msg));
+        assertEquals(View.INVISIBLE, demo.findViewById(R.id.pbQuestion).getVisibility());
+        refuse("getTestAvailability");
+        org.robolectric.shadows.ShadowToast.reset();
+        ActivityHomeWorkAttempt live = next(openCourseTest(4), ActivityHomeWorkAttempt.class);
+        untilToast(live.getString(R.string.generic_failure_msg));
+        assertEquals(View.GONE, live.findViewById(R.id.pbQuestion).getVisibility());
+
+        ActivityHomeWorkAttempt a = next(openCourseTest(1), ActivityHomeWorkAttempt.class);
+        until(() -> a.findViewById(R.id.rl_screen).getVisibility() == View.VISIBLE);
+        refuse("submitTest");
+        submit(a, "Attempted:0");
+        untilToast("Unable to submit");
+        refuse("studentTestActivity");
+        org.robolectric.shadows.ShadowToast.reset();
+        submit(a, "Attempted:0");
+        untilToast("Unable to submit");
+    }
 }

@@ -229,4 +229,52 @@ public class LoginTest extends AppTest {
         nextIntent(Robolectric.buildActivity(ActivityHomePage.class, home).setup().get(), ActivityLoginByNumber.class);
         assertNull(prefs("LoggedIn"));
     }
+
+    @Test
+    public void otpVerifyOfflineSaysSoAndLeavesTheScreenFree() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        for (Intent i : new Intent[]{new Intent().putExtra("from", "login").putExtra("mobile", "9876543210"),
+                new Intent().putExtra("from", "forgot_password").putExtra("mobile", "9000000002").putExtra("user_id", "2").putExtra("user_name", "tarun")}) {
+            ActivityVerifyOtp verify = start(ActivityVerifyOtp.class, i);
+            type(verify, R.id.txt_pin_entry, "1234");
+            click(verify, R.id.button_verify_otp);
+            untilToast(verify.getString(R.string.network_error_generic_msg));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void enquiryChatShowsOnlyTheCurrentOptionsAndARefusedSubmissionIsNoSuccess() {
+        JsonObject visitor = new JsonObject();
+        visitor.addProperty("client_user_id", 150);
+        visitor.addProperty("user_status", "visitor");
+        visitor.add("responses", new JsonObject());
+        backend.table("crm_users").add(visitor);
+        JsonObject batch = backend.table("crm_questions").get(0).getAsJsonObject().deepCopy();
+        batch.addProperty("crm_question_id", 3);
+        batch.getAsJsonArray("english_options").get(0).getAsJsonObject().addProperty("option_text", "Morning");
+        batch.getAsJsonArray("english_options").get(1).getAsJsonObject().addProperty("option_text", "Evening");
+        backend.table("crm_questions").add(batch);
+        refuse("addCRMQuestionResponse");
+        ActivityChat chat = start(ActivityChat.class, new Intent().putExtra("client_user_id", 150).putExtra("user_status", "visitor"));
+        until(() -> ((RecyclerView) chat.findViewById(R.id.rvChat)).getAdapter() != null);
+        click(chat, R.id.rbOption1);
+        ViewGroup options = chat.findViewById(R.id.rgOptions);
+        until(() -> chat.findViewById(R.id.llOptions).isShown());
+        options.getChildAt(options.getChildCount() - 1).performClick();
+        until(() -> chat.findViewById(R.id.llTextMsg).isShown());
+        type(chat, R.id.etMsg, "Riya");
+        click(chat, R.id.ivSend);
+        until(() -> chat.findViewById(R.id.llOptions).isShown());
+        assertTrue(texts(options), texts(options).matches("Morning\\n[^|]+\\|Evening\\n[^|]+\\|"));
+        options.getChildAt(options.getChildCount() - 1).performClick();
+        untilToast(chat.getString(R.string.generic_failure_msg));
+
+        drop("getCRMQuestion");                  // the options wait for the questions
+        org.robolectric.shadows.ShadowToast.reset();
+        ActivityChat unloaded = start(ActivityChat.class, new Intent().putExtra("client_user_id", 150).putExtra("user_status", "visitor"));
+        until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
+        assertFalse(unloaded.findViewById(R.id.rbOption1).isShown());
+    }
 }

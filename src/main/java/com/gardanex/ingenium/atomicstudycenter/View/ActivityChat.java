@@ -113,6 +113,8 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
 
         }
 
+        // The options add to the chat, so they show once its questions have come.
+        llOptions.setVisibility(View.GONE);
         // The status comes from the launching intent. "admission" ends the chat with a dialog;
         // every other value, including an empty one, loads the questions.
         if (user_status.equalsIgnoreCase("admission")) {
@@ -271,6 +273,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
         });
         adapter = new SupportChatAdapter(mContext, msgList);
         rvChat.setAdapter(adapter);
+        llOptions.setVisibility(View.VISIBLE);
     }
 
 
@@ -432,10 +435,11 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
-                        // The toast is shown for any HTTP response, not only successful ones.
-                        Toast.makeText(mContext, "Response submitted successfully", Toast.LENGTH_SHORT).show();
                         if (response.isSuccessful()) {
+                            Toast.makeText(mContext, "Response submitted successfully", Toast.LENGTH_SHORT).show();
                             Void responses = response.body();
+                        } else {
+                            Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
                     }
 
@@ -476,6 +480,8 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
         rbOption1.setVisibility(View.GONE);
         rbOption2.setVisibility(View.GONE);
         Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "font/lato_regular.ttf");
+        // The previous question's buttons go; the fixed rbOption1 and rbOption2 stay first in the group.
+        rgOptions.removeViews(2, rgOptions.getChildCount() - 2);
         for (int i = 0; i < size; i++) {
             RadioButton set = new RadioButton(mContext);
             // A generated id lets the RadioGroup tell these buttons apart for exclusive checking.
@@ -491,7 +497,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
             set.setOnClickListener(this);
             set.setButtonTintList(myList);
 
-            // The buttons are added to rgOptions, and nothing here removes earlier ones.
+            // The buttons are added to rgOptions after the fixed ones.
             rgOptions.addView(set);
         }
 

@@ -188,6 +188,11 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
         retroClient.getApiService(this).getDemoTestEndTime(test_id, client_user_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    pbQuestion.setVisibility(View.INVISIBLE);
+                    Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                    return;
+                }
 
                 Map map = response.body().getResult();
 
@@ -272,6 +277,11 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             retroClient.getApiService(this).getTestAvailability(test_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        pbQuestion.setVisibility(View.GONE);
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                        return;
+                    }
 
                     Map map = response.body().getResult();
                     String status = (String) map.get("status");
@@ -610,7 +620,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                if (response.body().getSuccess() == 1.0) {
+                if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1.0) {
 
                     if (test_type.equals("demo test")) {
 
@@ -618,7 +628,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                             @Override
                             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
 
-                                String success = String.valueOf(response.body().getSuccess());
+                                String success = response.isSuccessful() && response.body() != null ? String.valueOf(response.body().getSuccess()) : "";
                                 if (success.equals("1.0")) {
                                     rl_screen.setVisibility(View.GONE);
                                     showPopup();
@@ -636,7 +646,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                         retroClient.getApiService(getApplicationContext()).submitTest(client_user_id, test_id, "submitted").enqueue(new Callback<SignUpAfterOtpResponse>() {
                             @Override
                             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                                String success = String.valueOf(response.body().getSuccess());
+                                String success = response.isSuccessful() && response.body() != null ? String.valueOf(response.body().getSuccess()) : "";
                                 if (success.equals("1.0")) {
                                     rl_screen.setVisibility(View.GONE);
                                     if (test_type.equalsIgnoreCase("adaptive")) {
@@ -936,6 +946,8 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
     public void onItemSelectedValueClick(View v, int pss, boolean isChecked) {
 
         subPos = pss;
+        // The subject opens at its first question, so the palette's previous question is in this subject.
+        quePos = 0;
         if (subjectModelArrayList.get(subPos) != null) {
             subjectModelArrayList.get(subPos).setSelected(true);
             tvSubjectName.setText(subjectModelArrayList.get(subPos).getTagName());

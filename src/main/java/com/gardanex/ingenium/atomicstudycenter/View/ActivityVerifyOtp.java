@@ -336,6 +336,7 @@ public class ActivityVerifyOtp extends BaseActivity {
                 }
             });
         } else {
+            progressDialog.dismiss();
             Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
         }
     }
@@ -417,6 +418,7 @@ public class ActivityVerifyOtp extends BaseActivity {
             });
 
         } else {
+            progressDialog.dismiss();
             Utility.showToast(mContext, mContext.getResources().getString(R.string.network_error_generic_msg));
         }
 
