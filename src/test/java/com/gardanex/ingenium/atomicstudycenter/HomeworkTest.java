@@ -448,4 +448,15 @@ public class HomeworkTest extends AppTest {
         submit(a, "Attempted:0");
         untilToast("Unable to submit");
     }
+
+    @Test
+    public void liveTestTimeLeftCountsHoursWithinADay() {
+        signIn("riya");
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject live = backend.one("hw_tests", "test_id", "4");
+        live.addProperty("start_time", now - 60);
+        live.addProperty("end_time", now + 86400 + 600);
+        ActivityHomeWorkAttempt open = next(openCourseTest(4), ActivityHomeWorkAttempt.class);
+        until(() -> text(open, R.id.tvTime).matches("01:00:(10:00|09:5\\d)"));
+    }
 }
