@@ -472,4 +472,99 @@ public class AdminTest extends AppTest {
         assertEquals("http://127.0.0.1:18089/" + key, prefs("profile_image"));
         assertEquals(prefs("profile_image"), backend.one("users", "username", "riya").get("profile_image").getAsString());
     }
+
+    @Test
+    public void batchPagesKeepOneTabListenerEachAndARefusedRenameFails() throws Exception {
+        signIn("asha");
+        ActivityBatchInformation info = batchInformation("Class 10 Morning");
+        RecyclerView students = page(info, "Students").findViewById(R.id.rv_users);
+        rows(students);
+        com.google.android.material.tabs.TabLayout tabs = info.findViewById(R.id.htab_tabs);
+        java.lang.reflect.Field f = tabs.getClass().getDeclaredField("selectedListeners");
+        f.setAccessible(true);
+        List<?> listeners = (List<?>) f.get(tabs);
+        int before = listeners.size();
+        tabs.getTabAt(1).select();
+        students.getChildAt(0).performLongClick();
+        tabs.getTabAt(2).select(); // leaving the students tab while selecting rebuilds its list
+        assertEquals(View.VISIBLE, info.findViewById(R.id.ll_tool_bar).getVisibility());
+        assertEquals(before, listeners.size());
+
+        refuse("EditBatch");
+        page(info, "Details").findViewById(R.id.iv_edit_batch).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.et)).setText("Class 10 Toppers");
+        d.findViewById(R.id.tv_assign).performClick();
+        untilToast("API call failed.");
+        assertEquals("Class 10 Morning", backend.one("batches", "client_batch_id", "1").get("batch_name").getAsString());
+    }
+
+    @Test
+    public void profileBatchesDeleteAndChangeOnServerErrorsAndDroppedCalls() {
+        signIn("asha");
+        ActivityUserProfile profile = member("Class 10 Morning", "Teachers", 0, ActivityUserProfile.class);
+        View details = page(profile, "Details"), batches = page(profile, "Batches"), bar = batches.findViewById(R.id.progress_bar);
+        until(() -> batches.findViewById(R.id.button_change_batch).getVisibility() == View.VISIBLE);
+        refuse("changeBatchOfUser");
+        batches.findViewById(R.id.button_change_batch).performClick();
+        batches.findViewById(R.id.tv_done_batches).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        untilToast(RuntimeEnvironment.getApplication().getString(R.string.generic_failure_msg));
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(View.VISIBLE, batches.findViewById(R.id.cv_select_batches).getVisibility());
+        drop("changeBatchOfUser");
+        batches.findViewById(R.id.tv_done_batches).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        until(() -> bar.getVisibility() == View.GONE);
+        refuse("getBatchInformationOfUser");
+        batches.findViewById(R.id.tv_cancel_batches).performClick(); // reloads the batches
+        until(() -> bar.getVisibility() == View.GONE);
+        drop("getBatchInformationOfUser");
+        batches.findViewById(R.id.tv_cancel_batches).performClick();
+        until(() -> bar.getVisibility() == View.GONE);
+
+        for (boolean refused : new boolean[]{true, false}) {
+            if (refused) refuse("deleteUser"); else drop("deleteUser");
+            details.findViewById(R.id.iv_delete_user).performClick();
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            android.app.Dialog progress = ShadowDialog.getLatestDialog();
+            until(() -> !progress.isShowing());
+        }
+        assertFalse(profile.isFinishing());
+        assertTrue(prefs("token") != null);
+    }
+
+    @Test
+    public void profileAndBatchAnswersAfterTheScreenIsLeft() {
+        signIn("asha");
+        ActivityAdmission admission = start(ActivityAdmission.class, null);
+        RecyclerView rv = admission.findViewById(R.id.rv_batches);
+        until(() -> rv.getAdapter() != null);
+        rv.getChildAt(rows(rv).indexOf("Class 10 Morning|")).performClick();
+        org.robolectric.android.controller.ActivityController<ActivityBatchInformation> batch =
+                org.robolectric.Robolectric.buildActivity(ActivityBatchInformation.class, nextIntent(admission, ActivityBatchInformation.class)).setup();
+        RecyclerView teachers = page(batch.get(), "Teachers").findViewById(R.id.rv_users);
+        rows(teachers);
+        teachers.getChildAt(0).performClick();
+        Intent open = nextIntent(batch.get(), ActivityUserProfile.class);
+        org.robolectric.android.controller.ActivityController<ActivityUserProfile> profile = org.robolectric.Robolectric.buildActivity(ActivityUserProfile.class, open).setup();
+        View batches = page(profile.get(), "Batches");
+        until(() -> batches.findViewById(R.id.button_change_batch).getVisibility() == View.VISIBLE);
+        java.util.concurrent.CountDownLatch[] held = CrmFeesTest.hold(this, "changeBatchOfUser", List.of());
+        batches.findViewById(R.id.button_change_batch).performClick();
+        batches.findViewById(R.id.tv_done_batches).performClick();
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        CrmFeesTest.leaveBeforeTheAnswer(profile, held);
+
+        held = CrmFeesTest.hold(this, "getBatchInformationOfUser",
+                Map.of("final_batch", List.of(), "current_batch", List.of(Map.of("batch_name", "Class 10 Morning"))));
+        CrmFeesTest.leaveBeforeTheAnswer(org.robolectric.Robolectric.buildActivity(ActivityUserProfile.class, open).setup(), held);
+
+        held = CrmFeesTest.hold(this, "EditBatch", List.of());
+        page(batch.get(), "Details").findViewById(R.id.iv_edit_batch).performClick();
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.et)).setText("Class 10 Toppers");
+        d.findViewById(R.id.tv_assign).performClick();
+        CrmFeesTest.leaveBeforeTheAnswer(batch, held);
+    }
 }

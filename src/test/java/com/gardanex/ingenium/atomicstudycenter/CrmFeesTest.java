@@ -210,4 +210,77 @@ public class CrmFeesTest extends AppTest {
         until(() -> rows(students).size() == 1);
         assertTrue(rows(students).get(0).startsWith("Arjun"));
     }
+
+    /** Waits until each named page of the screen has taken its progress bar down. */
+    static void untilLoaded(androidx.fragment.app.FragmentActivity a, String... tabs) {
+        for (String tab : tabs) {
+            View bar = page(a, tab).findViewById(R.id.progress_bar_fields);
+            until(() -> bar.getVisibility() == View.GONE);
+        }
+    }
+
+    @Test
+    public void feeListsOnServerErrorsAndDroppedCalls() {
+        signIn("asha");
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.generic_failure_msg);
+        ActivityFeesAdmin fees = start(ActivityFeesAdmin.class, null);
+        untilBatches(page(fees, "Batches"), "[Class 10 Morning, Class 12 Science, Class 9 Foundation]");
+        refuse("getFeeDataForBatch");
+        ((RecyclerView) page(fees, "Batches").findViewById(R.id.rv_users)).getChildAt(0).performClick();
+        untilLoaded(next(fees, ActivityFeesAdmin.class), "Students");
+        untilToast(failed);
+        drop("getFeeDataForBatch");
+        ((RecyclerView) page(fees, "Batches").findViewById(R.id.rv_users)).getChildAt(0).performClick();
+        untilLoaded(next(fees, ActivityFeesAdmin.class), "Students");
+
+        refuse("getFilters");
+        refuse("getFeeDataForBatchesUsingFilter");
+        drop("getFeeNotificationsForCoaching");
+        untilLoaded(start(ActivityFeesAdmin.class, null), "Notifications", "Batches");
+        drop("getFeeDataForBatchesUsingFilter");
+        refuse("getFeeNotificationsForCoaching");
+        untilLoaded(start(ActivityFeesAdmin.class, null), "Notifications", "Batches");
+    }
+
+    @Test
+    public void crmListsOnServerErrorsAndDroppedCalls() {
+        signIn("asha");
+        refuse("getCRMUsersUsingFilter");
+        drop("getPublicTestAnalysisUsingFilter");
+        untilLoaded(start(ActivityCRMDetails.class, null), "Enquiries", "Demo Content");
+        untilToast(RuntimeEnvironment.getApplication().getString(R.string.generic_failure_msg));
+        assertTrue("an error answer is no expired session", prefs("token") != null);
+        drop("getCRMUsersUsingFilter");
+        refuse("getPublicTestAnalysisUsingFilter");
+        untilLoaded(start(ActivityCRMDetails.class, null), "Enquiries", "Demo Content");
+    }
+
+    /** The backend holds this call's answer (a success with this result) until held[1] counts down; held[0] counts its arrival. */
+    static java.util.concurrent.CountDownLatch[] hold(AppTest t, String path, Object result) {
+        java.util.concurrent.CountDownLatch[] held = {new java.util.concurrent.CountDownLatch(1), new java.util.concurrent.CountDownLatch(1)};
+        t.backend.on(path, r -> {
+            held[0].countDown();
+            try { held[1].await(20, java.util.concurrent.TimeUnit.SECONDS); } catch (InterruptedException e) { return null; }
+            return java.util.Map.of("success", 1, "session_status", true, "result", result);
+        });
+        return held;
+    }
+
+    /** Once the held call has come, leaves the screen, lets the answers come and runs their callbacks. */
+    static void leaveBeforeTheAnswer(org.robolectric.android.controller.ActivityController<?> screen, java.util.concurrent.CountDownLatch[] held) {
+        until(() -> held[0].getCount() == 0);
+        screen.pause().stop().destroy();
+        held[1].countDown();
+        until(AppTest::settled);
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void feeAndCrmAnswersAfterTheScreenIsLeft() {
+        signIn("asha");
+        for (Class<? extends android.app.Activity> screen : List.of(ActivityFeesAdmin.class, ActivityCRMDetails.class)) {
+            java.util.concurrent.CountDownLatch[] held = hold(this, screen == ActivityFeesAdmin.class ? "getFeeDataForBatchesUsingFilter" : "getCRMUsersUsingFilter", List.of());
+            leaveBeforeTheAnswer(org.robolectric.Robolectric.buildActivity(screen, new android.content.Intent(RuntimeEnvironment.getApplication(), screen)).setup(), held);
+        }
+    }
 }

@@ -314,7 +314,8 @@ public class HomeworkTest extends AppTest {
     private ActivityHomeWorkCreator fetchQuestions() {
         home = start(ActivityHomePage.class, signIn("tarun"));
         click(home, R.id.tv_create_homework);
-        ActivityHomeWorkCreator c = next(home, ActivityHomeWorkCreator.class);
+        creator = Robolectric.buildActivity(ActivityHomeWorkCreator.class, nextIntent(home, ActivityHomeWorkCreator.class)).setup();
+        ActivityHomeWorkCreator c = creator.get();
         Spinner classes = c.findViewById(R.id.sp_class), subjects = c.findViewById(R.id.sp_subject);
         until(() -> classes.getCount() > 3);
         LinearLayout chapters = c.findViewById(R.id.ll_chapters);
@@ -407,5 +408,23 @@ public class HomeworkTest extends AppTest {
         for (JsonElement q : backend.one("hw_tests", "test_id", String.valueOf(testId)).getAsJsonArray("question_ids"))
             out.append(attempt.getAsJsonObject("answers").getAsJsonObject(q.getAsString()).get("result").getAsString());
         return out.toString();
+    }
+
+    /** The creator that fetchQuestions opened, to leave it. */
+    private ActivityController<ActivityHomeWorkCreator> creator;
+
+    @Test
+    public void questionFetchThatFailsOrIsAnsweredAfterLeaving() {
+        ActivityHomeWorkCreator c = fetchQuestions();
+        ViewPager pager = c.findViewById(R.id.viewpager);
+        drop("getQuestionsForChapters");
+        pager.setCurrentItem(0);
+        click(c, R.id.button_fetch);
+        untilToast(RuntimeEnvironment.getApplication().getString(R.string.generic_failure_msg));
+
+        java.util.concurrent.CountDownLatch[] held = CrmFeesTest.hold(this, "getQuestionsForChapters", List.of());
+        pager.setCurrentItem(0);
+        click(c, R.id.button_fetch);
+        CrmFeesTest.leaveBeforeTheAnswer(creator, held);
     }
 }

@@ -232,4 +232,17 @@ public class NoticeTest extends AppTest {
         assertEquals("81234567890", meetings.joinedMeeting.meetingNo);
         assertEquals("class7", meetings.joinedMeeting.password);
     }
+
+    @Test
+    public void boardInTheHostOnAServerErrorAndADroppedCall() {
+        signIn("vikram");
+        refuse("getAllNoticesOfUser");
+        ActivityBottomNavigationHamburger host = start(ActivityBottomNavigationHamburger.class, null);
+        until(() -> host.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+        untilToast(RuntimeEnvironment.getApplication().getString(R.string.generic_failure_msg));
+        assertNotNull("an error answer is no expired session", prefs("token"));
+        drop("getAllNoticesOfUser");
+        ActivityBottomNavigationHamburger again = start(ActivityBottomNavigationHamburger.class, null);
+        until(() -> again.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+    }
 }

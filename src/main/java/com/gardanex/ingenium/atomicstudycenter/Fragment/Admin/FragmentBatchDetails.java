@@ -54,6 +54,7 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
 
     RecyclerView rv_users;
     TabLayout tabhost;
+    TabLayout.OnTabSelectedListener tabSelectedListener;
     String name, client_batch_id;
     /**
      * These lists are replaced by the lists inside the batch map in getBatchDetails, so the empty
@@ -142,13 +143,14 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Each call adds another listener to the shared tab layout, and setAdapter calls this every
-     * time, so listeners pile up with each adapter change.
+     * setAdapter calls this on every adapter change; each call replaces this page's listener on
+     * the shared tab layout, so one listener per page stays.
      */
     public void setTabSelectedListener() {
         ActivityBatchInformation.setToolbar(false);
         ViewCompat.setNestedScrollingEnabled(rv_users, true);
-        tabhost.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabhost.removeOnTabSelectedListener(tabSelectedListener);
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
             }
@@ -176,7 +178,8 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabhost.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -449,14 +452,19 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
                     apiService.EditBatch(client_batch_id, et_custom_type_name.getText().toString()).enqueue(new Callback<ClassSubjectResponse>() {
                         @Override
                         public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                            // Any HTTP response counts as success here, including error codes. The
-                            // shown batch name is not updated.
-                            Toast.makeText(getActivity(), "Batch Name Changed", Toast.LENGTH_SHORT).show();
+                            // Only a success answer counts; an error answer is told as a failure.
+                            // The shown batch name is not updated.
+                            if (!isAdded()) return;
+                            if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1)
+                                Toast.makeText(getActivity(), "Batch Name Changed", Toast.LENGTH_SHORT).show();
+                            else
+                                Toast.makeText(getContext(), "API call failed.", Toast.LENGTH_SHORT).show();
                             master.dismiss();
                         }
 
                         @Override
                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                            if (!isAdded()) return;
                             master.dismiss();
                             Toast.makeText(getContext(), "API call failed.", Toast.LENGTH_SHORT).show();
                         }

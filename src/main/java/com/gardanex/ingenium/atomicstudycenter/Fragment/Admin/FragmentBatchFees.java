@@ -18,6 +18,7 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterFeesStudents;
 import com.gardanex.ingenium.atomicstudycenter.Fragment.BaseFragment;
+import com.gardanex.ingenium.atomicstudycenter.Helper.Utility;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 import java.util.ArrayList;
@@ -101,9 +102,14 @@ public class FragmentBatchFees extends BaseFragment {
         apiService.getFeeDataForBatch(client_batch_id).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (!isAdded()) return;
                 progress_bar_fields.setVisibility(View.GONE);
-                // body() is null for non-2xx responses, so this line throws on a server error; an
-                // empty result shows the "no entries" text.
+                // body() is null for non-2xx responses, which show the failure message; an empty
+                // result shows the "no entries" text.
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 ArrayList<Map> maps = response.body().getResult();
                 if (maps.size() == 0) {
                     tv_no_users.setText("No entries found :(");
@@ -118,11 +124,12 @@ public class FragmentBatchFees extends BaseFragment {
                 rv_users.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             }
 
-            // On failure nothing changes, so the progress bar keeps spinning and the list stays
-            // hidden.
+            // On failure the progress bar goes and the failure message shows; the list stays hidden.
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                if (!isAdded()) return;
+                progress_bar_fields.setVisibility(View.GONE);
+                Utility.showToast(getContext(), getResources().getString(R.string.generic_failure_msg));
             }
         });
     }

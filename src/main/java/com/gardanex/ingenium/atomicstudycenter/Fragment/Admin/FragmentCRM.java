@@ -96,8 +96,13 @@ public class FragmentCRM extends BaseFragment {
         crmResponseCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                // session_status false ends the session and logs out. A null body (error response)
-                // would throw here, and onFailure leaves the spinner running.
+                // session_status false ends the session and logs out. An error response has no body;
+                // it, like a failure, hides the spinner and shows the failure message.
+                if (!isAdded()) return;
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     mapArrayListTests = response.body().getResult();
                     // An empty list shows the message but still builds the adapter and shows the
@@ -121,7 +126,9 @@ public class FragmentCRM extends BaseFragment {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                if (!isAdded()) return;
+                progress_bar.setVisibility(View.GONE);
+                Utility.showToast(getContext(), getResources().getString(R.string.generic_failure_msg));
             }
         });
 
@@ -136,6 +143,11 @@ public class FragmentCRM extends BaseFragment {
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 // Unlike the enquiries call, no session_status check is made here, and no token is
                 // sent.
+                if (!isAdded()) return;
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 mapArrayListTests = response.body().getResult();
                 if (mapArrayListTests.size() == 0) {
                     tv_no_batches.setText("No users available");
@@ -151,7 +163,9 @@ public class FragmentCRM extends BaseFragment {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                if (!isAdded()) return;
+                progress_bar.setVisibility(View.GONE);
+                Utility.showToast(getContext(), getResources().getString(R.string.generic_failure_msg));
             }
         });
     }

@@ -23,6 +23,7 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Model.ClassSubjectRespon
 import com.gardanex.ingenium.atomicstudycenter.Activity.Model.SignUpResponse;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterFees;
 import com.gardanex.ingenium.atomicstudycenter.Fragment.BaseFragment;
+import com.gardanex.ingenium.atomicstudycenter.Helper.Utility;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 import java.util.ArrayList;
@@ -101,8 +102,9 @@ public class FragmentFees extends BaseFragment {
         classResponseCall.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                // This assumes a non-null body whose result holds "class" and "subject" lists. A
-                // failed call leaves both rows empty, because onFailure does nothing.
+                // A body's result holds "class" and "subject" lists. An error answer or a failed
+                // call leaves both rows empty, and so does an answer after the user has left.
+                if (!isAdded() || !response.isSuccessful() || response.body() == null) return;
                 Map result = response.body().getResult();
                 batch_class_array = (ArrayList<Map>) result.get("class");
                 subject_array = (ArrayList<Map>) result.get("subject");
@@ -241,7 +243,12 @@ public class FragmentFees extends BaseFragment {
         classSubjectResponseCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (!isAdded()) return;
                 progress_bar_fields.setVisibility(View.GONE);
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 ArrayList<Map> batches_array = response.body().getResult();
                 // An empty result still installs a fresh empty adapter, so a later search filters
                 // nothing, and the list stays hidden behind the message.
@@ -261,7 +268,9 @@ public class FragmentFees extends BaseFragment {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                if (!isAdded()) return;
+                progress_bar_fields.setVisibility(View.GONE);
+                Utility.showToast(getContext(), getResources().getString(R.string.generic_failure_msg));
             }
         });
     }
@@ -273,7 +282,12 @@ public class FragmentFees extends BaseFragment {
         classSubjectResponseCall.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (!isAdded()) return;
                 progress_bar_fields.setVisibility(View.GONE);
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 ArrayList<Map> batches_array = response.body().getResult();
                 if (batches_array.size() == 0) {
                     tv_no_users.setText("No entries found :(");
@@ -289,7 +303,9 @@ public class FragmentFees extends BaseFragment {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                if (!isAdded()) return;
+                progress_bar_fields.setVisibility(View.GONE);
+                Utility.showToast(getContext(), getResources().getString(R.string.generic_failure_msg));
             }
         });
     }

@@ -236,8 +236,13 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         ).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, retrofit2.Response<SignUpAfterOtpResponse> response) {
-                // response.body() is null on an HTTP error, and then this line throws. A false
-                // session status logs the user out.
+                // response.body() is null on an HTTP error, which, like a failure, shows the failure
+                // message. A false session status logs the user out.
+                if (!isAdded()) return;
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (response.body().getSession_status()) {
 
                     unselected_batch_list = (ArrayList<Map>) response.body().getResult().get("final_batch");
@@ -275,7 +280,9 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                if (!isAdded()) return;
+                progress_bar.setVisibility(View.GONE);
+                Utility.showToast(getContext(), getResources().getString(R.string.generic_failure_msg));
             }
         });
     }
@@ -480,7 +487,8 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                         .enqueue(new Callback<ClassSubjectResponse>() {
                             @Override
                             public void onResponse(Call<ClassSubjectResponse> call, retrofit2.Response<ClassSubjectResponse> response) {
-                                showLanguageDialogue(response.body().getResult());
+                                if (isAdded() && response.isSuccessful() && response.body() != null)
+                                    showLanguageDialogue(response.body().getResult());
                             }
 
                             @Override
@@ -524,10 +532,9 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                                 .enqueue(new Callback<ClassSubjectResponse>() {
                                     @Override
                                     public void onResponse(Call<ClassSubjectResponse> call, retrofit2.Response<ClassSubjectResponse> response) {
-                                        // The progress dialog is not cancelable and is only
-                                        // dismissed on success, so a failure or non-1 result
-                                        // leaves it on screen.
-                                        if (response.body().getSuccess() == 1) {
+                                        // The progress dialog is not cancelable; an error, a failure
+                                        // or a non-1 result dismisses it with the failure message.
+                                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                                             Toast.makeText(getContext(), "User deleted", Toast.LENGTH_SHORT).show();
                                             // This static flag lets the admission screen notice
                                             // the deletion when it resumes after this activity
@@ -536,12 +543,15 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                                             Objects.requireNonNull(getActivity()).finish();
                                             dialog.dismiss();
                                             progressDialog.dismiss();
+                                        } else {
+                                            onFailure(call, null);
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                                        progressDialog.dismiss();
+                                        Utility.showToast(getContext(), getResources().getString(R.string.generic_failure_msg));
                                     }
                                 });
                     }
@@ -666,9 +676,10 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                 .enqueue(new Callback<ClassSubjectResponse>() {
                     @Override
                     public void onResponse(Call<ClassSubjectResponse> call, retrofit2.Response<ClassSubjectResponse> response) {
-                        // On failure or a non-1 result the progress bar stays visible and the grid
-                        // stays hidden.
-                        if (response.body().getSuccess() == 1) {
+                        // On an error, a failure or a non-1 result the progress bar goes and the
+                        // batch editor stays open with the failure message.
+                        if (!isAdded()) return;
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                             Toast.makeText(getContext(), "Batches changed successfully", Toast.LENGTH_SHORT).show();
                             cv_select_batches.setVisibility(View.GONE);
                             rv_batches.setVisibility(View.VISIBLE);
@@ -681,12 +692,16 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                             selected_batch_list.clear();
                             unselected_batch_list.clear();
                             setBatches();
+                        } else {
+                            onFailure(call, null);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                        if (!isAdded()) return;
+                        progress_bar.setVisibility(View.GONE);
+                        Utility.showToast(getContext(), getResources().getString(R.string.generic_failure_msg));
                     }
                 });
     }

@@ -98,6 +98,7 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Utility.showToast(context, getResources().getString(R.string.generic_failure_msg));
             }
         });
@@ -163,6 +164,7 @@ public class FragmentHomeWorkCreator1 extends BaseFragment implements View.OnCli
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 Utility.showToast(context, getResources().getString(R.string.generic_failure_msg));
             }
         });

@@ -18,6 +18,7 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.homework.QuestionAdapterForHomeWork;
 import com.gardanex.ingenium.atomicstudycenter.Fragment.BaseFragment;
+import com.gardanex.ingenium.atomicstudycenter.Helper.Utility;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 import java.util.ArrayList;
@@ -107,7 +108,9 @@ public class FragmentHomeWorkCreator2 extends BaseFragment {
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                // Failed calls only log and leave the old lists in place; onFailure does nothing.
+                // Failed calls leave the old lists in place and show the failure message; fetch
+                // on the first page asks again. An answer after the user has left is dropped.
+                if (!isAdded()) return;
                 if (response.isSuccessful()) {
                     ClassSubjectResponse baseModel = response.body();
                     resultsQuestionArray = baseModel.getResult();
@@ -126,12 +129,14 @@ public class FragmentHomeWorkCreator2 extends BaseFragment {
                     loadQuestions();
                 } else {
                     Log.d("errorr", response.toString());
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                if (!isAdded()) return;
+                Utility.showToast(context, getResources().getString(R.string.generic_failure_msg));
             }
         });
     }

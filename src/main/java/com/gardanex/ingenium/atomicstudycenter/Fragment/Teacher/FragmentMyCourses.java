@@ -277,8 +277,8 @@ public class FragmentMyCourses extends BaseFragment implements ItemClickViewPosi
                         if (list.size() > 0) {
                             list.clear();
                         }
-                        // onItemClick indexes this field by adapter position. That position only
-                        // matches while the adapter shows this same list unfiltered.
+                        // onItemClick indexes this field by adapter position. The adapter's filter
+                        // changes this same list in place, so the position matches when filtered too.
                         list = response.body().getResult();
                         setCourseList(list);
                     } else {

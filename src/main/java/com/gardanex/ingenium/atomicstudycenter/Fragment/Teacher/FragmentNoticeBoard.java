@@ -115,8 +115,13 @@ public class FragmentNoticeBoard extends BaseFragment {
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                // response.body() is not null-checked, so an error response with no body throws
-                // here. A false session status logs the user out.
+                // An error response has no body; it, like a failure, hides the progress bar and
+                // shows the failure message. A false session status logs the user out.
+                if (!isAdded()) return;
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if(response.body().getSession_status()){
                     noticeArrayMap.addAll(response.body().getResult());
                     rl_notice.setVisibility(View.VISIBLE);
@@ -157,7 +162,9 @@ public class FragmentNoticeBoard extends BaseFragment {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                if (!isAdded()) return;
+                progressBar.setVisibility(View.INVISIBLE);
+                Utility.showToast(getContext(), getResources().getString(R.string.generic_failure_msg));
             }
         });
 
