@@ -281,7 +281,7 @@ public class CourseTest extends AppTest {
             int button = buttons[i];
             pick(() -> click(a, button), files[i]);
             int n = i + 2;
-            until(() -> rows(v(a), rvContentList) == n); // the screen sends all its files again each time
+            until(() -> rows(v(a), rvContentList) == n);
             assertEquals(files[i], rowText(v(a), rvContentList, n - 1, tvName));
         }
         JsonObject video = backend.one("section_content", "name", "class.mp4");
@@ -461,5 +461,31 @@ public class CourseTest extends AppTest {
         assertEquals("2 adaptive course", test.getStringExtra("test_id") + " " + test.getStringExtra("test_type") + " " + test.getStringExtra("fromWhere"));
         section.findViewById(ivShowHide).performClick();
         assertFalse(section.findViewById(rcSectionContent).isShown());
+    }
+
+    @Test
+    public void sectionSendsEachFileOnceAndSurvivesServerErrors() throws Exception {
+        signIn("tarun");
+        refuse("getSectionContent");
+        ActivitySection a = start(ActivitySection.class, new Intent().putExtra("section_id", "3").putExtra("section_name", "Numbers"));
+        untilToast("Something went wrong. Please try again.");
+        java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
+        backend.on("addSectionContent", r -> { sent.add(r.get("attachment_json")); return backend.ok(null); });
+        pick(() -> click(a, tvGallery), "fig.png");
+        until(() -> sent.size() == 1);
+        pick(() -> click(a, tvFile), "sums.pdf");
+        until(() -> sent.size() == 2);
+        assertTrue(sent.get(1), sent.get(1).contains("sums.pdf") && !sent.get(1).contains("fig.png"));
+        refuse("getAwsCredentials");
+        pick(() -> click(a, tvFile), "more.pdf");
+        untilToast("Error in uploading");
+    }
+
+    @Test
+    public void salesPageShowsAFractionalRating() {
+        backend.one("courses", "course_id", "1").addProperty("course_rating", "4.5");
+        ActivityStudentCourseDetail a = salesPage("1");
+        assertEquals(4.5f, ((android.widget.RatingBar) a.findViewById(rbRating)).getRating(), 0f);
+        assertEquals("4.5(10)", text(a, tvRating));
     }
 }

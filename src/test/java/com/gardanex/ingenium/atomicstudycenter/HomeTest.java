@@ -300,4 +300,30 @@ public class HomeTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, text.getAction());
         assertEquals("98765 43210", text.getData().getSchemeSpecificPart());
     }
+
+    @Test
+    public void dashboardErrorsLeaveTheVideosOutOrSignOut() {
+        refuse("getGCPCredentials");
+        ActivityHomePage h = home("tarun");
+        until(AppTest::settled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((LinearLayout) h.findViewById(R.id.ll_videos)).getChildCount());
+
+        refuse("getRecentData");
+        nextIntent(Robolectric.buildActivity(ActivityHomePage.class, signIn("tarun")).setup().get(), com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber.class);
+    }
+
+    @Test
+    public void notificationErrorsStopTheSpinnerAndSaySo() {
+        Intent i = opens(home("riya"), R.id.tv_notifications, ActivityAllNotifications.class);
+        refuse("getAllNotificationsOfUser");
+        ActivityAllNotifications a = start(ActivityAllNotifications.class, i);
+        untilToast("Something went wrong. Please try again.");
+        shown(a, false, R.id.progress_bar);
+        drop("getAllNotificationsOfUser");
+        ShadowToast.reset();
+        ActivityAllNotifications b = start(ActivityAllNotifications.class, i);
+        untilToast("Something went wrong. Please try again.");
+        shown(b, false, R.id.progress_bar);
+    }
 }

@@ -408,4 +408,19 @@ public class HomeworkTest extends AppTest {
             out.append(attempt.getAsJsonObject("answers").getAsJsonObject(q.getAsString()).get("result").getAsString());
         return out.toString();
     }
+
+    @Test
+    public void creatorsChapterBackWorksAfterARotation() {
+        home = start(ActivityHomePage.class, signIn("tarun"));
+        click(home, R.id.tv_create_homework);
+        ActivityController<ActivityHomeWorkCreator> cc = Robolectric.buildActivity(ActivityHomeWorkCreator.class,
+                nextIntent(home, ActivityHomeWorkCreator.class)).setup();
+        until(AppTest::settled);
+        cc.recreate();
+        until(AppTest::settled);
+        ActivityHomeWorkCreator c = cc.get();
+        click(c, R.id.iv_back1);
+        assertTrue(c.findViewById(R.id.cv_steps).isShown());
+        assertTrue(c.findViewById(R.id.toolbar1).isShown());
+    }
 }

@@ -229,4 +229,14 @@ public class LoginTest extends AppTest {
         nextIntent(Robolectric.buildActivity(ActivityHomePage.class, home).setup().get(), ActivityLoginByNumber.class);
         assertNull(prefs("LoggedIn"));
     }
+
+    @Test
+    public void splashGoesOnToLoginWhenItsRequestsFail() {
+        refuse("getActivityText");
+        refuse("getAdsForClient");
+        next(start(ActivityHello.class, null), ActivityLoginByNumber.class);
+        untilToast("API response failed");
+        drop("getAdsForClient");
+        next(start(ActivityHello.class, null), ActivityLoginByNumber.class);
+    }
 }

@@ -232,4 +232,15 @@ public class NoticeTest extends AppTest {
         assertEquals("81234567890", meetings.joinedMeeting.meetingNo);
         assertEquals("class7", meetings.joinedMeeting.password);
     }
+
+    @Test
+    public void boardErrorsStopTheSpinnerOrSignOut() {
+        signIn("tarun");
+        drop("getAllNoticesOfUser");
+        ActivityNoticeBoard board = start(ActivityNoticeBoard.class, null);
+        AppTest.untilToast("Something went wrong. Please try again.");
+        assertTrue(!board.findViewById(R.id.progress_bar).isShown());
+        refuse("getAllNoticesOfUser");
+        nextIntent(start(ActivityNoticeBoard.class, null), com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber.class);
+    }
 }

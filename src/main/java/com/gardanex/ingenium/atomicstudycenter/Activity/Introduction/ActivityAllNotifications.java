@@ -23,6 +23,7 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Backend.RetroClient;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Model.ClassSubjectResponse;
 import com.gardanex.ingenium.atomicstudycenter.Activity.Model.Notification;
 import com.gardanex.ingenium.atomicstudycenter.Adapter.AdapterNotificationList;
+import com.gardanex.ingenium.atomicstudycenter.Helper.Utility;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 import java.util.ArrayList;
@@ -111,7 +112,11 @@ public class ActivityAllNotifications extends BaseActivity {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 // Retrofit on Android delivers this callback on the main thread, so views can be
-                // updated directly here.
+                // updated directly here. An HTTP error has no body and is handled as a failure.
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 ClassSubjectResponse subjectList = response.body();
                 ArrayList<Map> sub_list = subjectList.getResult();
 
@@ -142,6 +147,8 @@ public class ActivityAllNotifications extends BaseActivity {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
+                Utility.showToast(ActivityAllNotifications.this, getResources().getString(R.string.generic_failure_msg));
             }
         });
     }

@@ -2,10 +2,10 @@
  * Runs the splash screen: it saves the root URL and a default language in the "Mydata"
  * preferences, starts two requests (the client ad settings and the localized screen texts), and
  * plays a seven-step word and progress animation. Logged-in users go to the home page when the
- * animation ends. Everyone else must wait for both the animation and the ad response, and the
- * `jump` flag makes whichever of the two finishes second call moveToNextActivity. Retrofit
- * callbacks and the Handler runnables all run on the main thread, so `jump` is only read and
- * written from that thread.
+ * animation ends. Everyone else must wait for both the animation and the ad response (or its
+ * failure, which leads on as with no ad), and the `jump` flag makes whichever of the two
+ * finishes second call moveToNextActivity. Retrofit callbacks and the Handler runnables all run
+ * on the main thread, so `jump` is only read and written from that thread.
  */
 package com.gardanex.ingenium.atomicstudycenter.Activity.Introduction;
 
@@ -105,6 +105,8 @@ public class ActivityHello extends BaseActivity {
         call.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                // An HTTP error has no body: the screen keeps its layout texts, as on a failure.
+                if (!response.isSuccessful() || response.body() == null) return;
                 // Saves the whole result map so that BaseActivity.getActivity can look up keys
                 // such as "powered_by" and "hello"; it has to be saved before the two lookups
                 // below.
@@ -127,6 +129,11 @@ public class ActivityHello extends BaseActivity {
         call.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                // An HTTP error has no body: it takes the failure path.
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 // The map is stored before the jump check because moveToNextActivity reads
                 // mapClientAd.
                 mapClientAd = response.body().getResult();
@@ -142,6 +149,12 @@ public class ActivityHello extends BaseActivity {
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), "API response failed", Toast.LENGTH_SHORT).show();
+                // Without the ad settings the app goes on as with no ad, through the same hand-off.
+                is_ad = "false";
+                if (jump) {
+                    moveToNextActivity(is_ad);
+                }
+                jump = true;
             }
         });
     }

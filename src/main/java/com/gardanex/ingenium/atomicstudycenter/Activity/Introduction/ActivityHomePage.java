@@ -565,15 +565,15 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     /**
      * Fetches the dashboard payload using the cached ids, admin flag and token. A false session
-     * status logs the user out through Utility.logout. Otherwise the result is split into the
-     * "notice", "video" and "attendance" lists and the "admission" map, and each is rendered. A
-     * failed call is ignored, leaving the sections as laid out.
+     * status, or an HTTP error (no body), logs the user out through Utility.logout. Otherwise the
+     * result is split into the "notice", "video" and "attendance" lists and the "admission" map,
+     * and each is rendered. A failed call is ignored, leaving the sections as laid out.
      */
     public void getRecentData() {
         apiService.getRecentData(client_user_id, client_client_id, isAdmin, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSession_status()) {
+                if (response.isSuccessful() && response.body() != null && response.body().getSession_status()) {
                     // The result arrives as an untyped Map, so each section is cast to the shape
                     // its loader expects. A missing key yields null, and that loader then fails at
                     // its first size() or get call.
@@ -727,6 +727,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             apiService.getGCPCredentials().enqueue(new Callback<SignUpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                    if (!response.isSuccessful() || response.body() == null) return;
                     // The "key" field of the credentials result is handed to each thumbnail view
                     // as its developer key.
                     String key = (String) response.body().getResult().get("key");
@@ -769,6 +770,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         apiService.getAllVideos().enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) return;
                 ArrayList<Map> arrayListMap = response.body().getResult();
                 generatemultiplenames("", arrayListMap);
             }
@@ -794,6 +796,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             apiService.getDetailOfVideo(srt, "snippet", (String) arrayList.get(i).get("video_link")).enqueue(new Callback<ResponseYouTubeDetails>() {
                 @Override
                 public void onResponse(Call<ResponseYouTubeDetails> call, Response<ResponseYouTubeDetails> response) {
+                    if (!response.isSuccessful() || response.body() == null) return;
                     ArrayList<Map> arrayListItems = response.body().getItems();
                     if (arrayListItems.size() != 0) {
                         // The path is snippet, then thumbnails, then medium, then url; only the

@@ -121,10 +121,10 @@ public class ActivityInvite extends BaseActivity {
                 // row.
                 final int nameIndex = contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
                 final int phoneNumberIndex = contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
-                ArrayList<String> phoneList = new ArrayList<>();
-                ArrayList<String> dataList = new ArrayList<>();
                 while (contactCursor.moveToNext()) {
-                    final String contactId = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                    ArrayList<String> phoneList = new ArrayList<>();
+                    ArrayList<String> dataList = new ArrayList<>();
+                    final String contactId = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     String name = contactCursor.getString(nameIndex);
                     String phoneNumber = contactCursor.getString(phoneNumberIndex);
 
@@ -138,6 +138,7 @@ public class ActivityInvite extends BaseActivity {
                         String phone = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         phoneList.add(phone);
                     }
+                    phoneCursor.close();
                     dataList.add(phoneNumber);
 
                     Contact contact = new Contact("1.0", name, phoneList, dataList);

@@ -195,7 +195,7 @@ public class ActivityStudentCourseDetail extends BaseActivity implements Payment
                             rlPlay.setVisibility(View.GONE);
                         }
 
-                        rbRating.setProgress(Integer.parseInt(response.body().getResult().getCourseRating()));
+                        rbRating.setRating(Float.parseFloat(response.body().getResult().getCourseRating()));
                         rbRating.setNumStars(5);
                         tvRating.setText(response.body().getResult().getCourseRating() + "(" + response.body().getResult().getTotalVotes() + ")");
 

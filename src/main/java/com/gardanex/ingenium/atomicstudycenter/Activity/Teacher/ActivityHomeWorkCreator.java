@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -220,7 +221,12 @@ public class ActivityHomeWorkCreator extends BaseActivity implements View.OnClic
                 break;
             case R.id.iv_back1:
                 // getView() is null until the first fragment has created its view; the offscreen
-                // limit keeps it alive once created.
+                // limit keeps it alive once created. After a recreation the pager shows the first
+                // page that the fragment manager restored, not the one built in setupViewPager.
+                Fragment restoredPage1 = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+                if (restoredPage1 != null) {
+                    fragmentAssignmentCreator1 = (FragmentHomeWorkCreator1) restoredPage1;
+                }
                 CardView cv_select_chapter = fragmentAssignmentCreator1.getView().findViewById(R.id.cv_select_chapter);
                 CardView cv_steps = fragmentAssignmentCreator1.getView().findViewById(R.id.cv_steps);
                 LinearLayout ll_step4_corner = fragmentAssignmentCreator1.getView().findViewById(R.id.ll_step4_corner);

@@ -198,8 +198,8 @@ public class ActivityNoticeBoard extends BaseActivity {
     }
 
     /**
-     * Hides the list and shows the spinner until the response comes back; onFailure does nothing,
-     * so a network error leaves the spinner visible and the list hidden.
+     * Hides the list and shows the spinner until the response comes back; a network error hides the
+     * spinner and says so, leaving the list hidden.
      */
     public void loadNotices(){
         progressBar.setVisibility(View.VISIBLE);
@@ -207,9 +207,9 @@ public class ActivityNoticeBoard extends BaseActivity {
         apiService.getAllNoticesOfUser(client_user_id,client_client_id,"false",token).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                // A false session status signs the user out. A body of null would throw here,
-                // because the body is read without a check.
-                if(response.body().getSession_status()){
+                // A false session status signs the user out, and so does an HTTP error, which has
+                // no body.
+                if(response.isSuccessful() && response.body() != null && response.body().getSession_status()){
                     rl_notice.setVisibility(View.VISIBLE);
                     // Placeholder row that has only "first_name" as both key and value; repeated
                     // puts on one key keep a single entry.
@@ -268,7 +268,8 @@ public class ActivityNoticeBoard extends BaseActivity {
 
             @Override
             public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                progressBar.setVisibility(View.INVISIBLE);
+                Utility.showToast(ActivityNoticeBoard.this, getResources().getString(R.string.generic_failure_msg));
             }
         });
     }

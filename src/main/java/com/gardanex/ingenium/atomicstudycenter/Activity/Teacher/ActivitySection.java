@@ -168,6 +168,10 @@ public class ActivitySection extends BaseActivity {
                 @Override
                 public void onResponse(Call<ContentResponse> call, Response<ContentResponse> response) {
                     pbLoad.setVisibility(View.GONE);
+                    if (!response.isSuccessful() || response.body() == null) {
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                        return;
+                    }
                     ArrayList<Result> newList = new ArrayList<>();
                     if (newList.size() > 0)
                         newList.clear();
@@ -360,8 +364,10 @@ public class ActivitySection extends BaseActivity {
     }
 
     private void compressVideo(File file,String path, String extension) {
+        // The compressed copy goes to the cache, so the user's own video stays as it is.
+        File compressed = new File(getCacheDir(), file.getName());
 
-        VideoCompressor.start(path, path, new CompressionListener() {
+        VideoCompressor.start(path, compressed.getPath(), new CompressionListener() {
 
             ProgressDialog progressDialog;
 
@@ -378,7 +384,7 @@ public class ActivitySection extends BaseActivity {
             public void onSuccess() {
                 // On Compression success
                 progressDialog.dismiss();
-                File fileAfterCompression = new File(path);
+                File fileAfterCompression = compressed;
 
                 int file_size = Integer.parseInt(String.valueOf(fileAfterCompression.length()/1024));
                 Toast.makeText(getApplicationContext(), file_size + "KB", Toast.LENGTH_SHORT).show();
@@ -438,6 +444,10 @@ public class ActivitySection extends BaseActivity {
                 @Override
                 public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                     pbLoad.setVisibility(View.GONE);
+                    if (!response.isSuccessful() || response.body() == null) {
+                        Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     KEY=(String) response.body().getResult().get("key");
                     SECRET=(String) response.body().getResult().get("secret");
                     try {
@@ -555,6 +565,8 @@ public class ActivitySection extends BaseActivity {
                     pbLoad.setVisibility(View.GONE);
                     if (response.isSuccessful() && response.body()!=null) {
                         Utility.showToast(mContext, "Content added successfully");
+                        // Sent files are stored now: the next add sends only the files chosen after them.
+                        file_array.clear();
                         getAllSectionApi();
                     } else {
                         Utility.showToast(mContext, "Content not added");
