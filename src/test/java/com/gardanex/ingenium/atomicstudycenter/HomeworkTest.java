@@ -478,4 +478,19 @@ public class HomeworkTest extends AppTest {
         click(c, R.id.button_fetch);
         CrmFeesTest.leaveBeforeTheAnswer(creator, held);
     }
+
+    @Test
+    public void creatorsChapterBackWorksAfterARotation() {
+        home = start(ActivityHomePage.class, signIn("tarun"));
+        click(home, R.id.tv_create_homework);
+        ActivityController<ActivityHomeWorkCreator> cc = Robolectric.buildActivity(ActivityHomeWorkCreator.class,
+                nextIntent(home, ActivityHomeWorkCreator.class)).setup();
+        until(AppTest::settled);
+        cc.recreate();
+        until(AppTest::settled);
+        ActivityHomeWorkCreator c = cc.get();
+        click(c, R.id.iv_back1);
+        assertTrue(c.findViewById(R.id.cv_steps).isShown());
+        assertTrue(c.findViewById(R.id.toolbar1).isShown());
+    }
 }

@@ -277,4 +277,14 @@ public class LoginTest extends AppTest {
         until(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > 0);
         assertFalse(unloaded.findViewById(R.id.rbOption1).isShown());
     }
+
+    @Test
+    public void splashGoesOnToLoginWhenItsRequestsFail() {
+        refuse("getActivityText");
+        refuse("getAdsForClient");
+        next(start(ActivityHello.class, null), ActivityLoginByNumber.class);
+        untilToast("API response failed");
+        drop("getAdsForClient");
+        next(start(ActivityHello.class, null), ActivityLoginByNumber.class);
+    }
 }

@@ -245,4 +245,15 @@ public class NoticeTest extends AppTest {
         ActivityBottomNavigationHamburger again = start(ActivityBottomNavigationHamburger.class, null);
         until(() -> again.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
     }
+
+    @Test
+    public void boardErrorsStopTheSpinnerOrSignOut() {
+        signIn("tarun");
+        drop("getAllNoticesOfUser");
+        ActivityNoticeBoard board = start(ActivityNoticeBoard.class, null);
+        AppTest.untilToast("Something went wrong. Please try again.");
+        assertTrue(!board.findViewById(R.id.progress_bar).isShown());
+        refuse("getAllNoticesOfUser");
+        nextIntent(start(ActivityNoticeBoard.class, null), com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber.class);
+    }
 }
