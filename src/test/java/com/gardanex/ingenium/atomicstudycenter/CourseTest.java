@@ -462,4 +462,55 @@ public class CourseTest extends AppTest {
         section.findViewById(ivShowHide).performClick();
         assertFalse(section.findViewById(rcSectionContent).isShown());
     }
+
+    @Test
+    public void purchasedCourseOpensTheTappedDocumentAndBearsErrorAnswers() {
+        signIn("riya");
+        ActivityPurchasedCourse a = start(ActivityPurchasedCourse.class, new Intent().putExtra("course_id", "4").putExtra("type", "subscribed"));
+        until(() -> rows(v(a), rvLectures) == 1);
+        View section = row(v(a), rvLectures, 0);
+        until(() -> rows(section, rcSectionContent) == 3);
+        row(section, rcSectionContent, 0).performClick(); // the notes
+        section.findViewById(ivShowHide).performClick();
+        section.findViewById(ivShowHide).performClick(); // opened again: new rows, the last a test
+        until(() -> rows(section, rcSectionContent) == 3);
+        row(section, rcSectionContent, 2);
+        click(a, tvOpenDoc);
+        assertTrue(nextIntent(a, ActivityShowAttachment.class).getStringExtra("attachment_url").endsWith("revision-notes.pdf"));
+
+        refuse("getTestStatusForStudent");
+        row(section, rcSectionContent, 2).performClick();
+        until(AppTest::settled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(a).getNextStartedActivity());
+        refuse("getSectionContent");
+        section.findViewById(ivShowHide).performClick();
+        section.findViewById(ivShowHide).performClick();
+        untilToast(a.getString(R.string.generic_failure_msg));
+    }
+
+    @Test
+    public void sectionRowsReusedForFilesShowTheFileIcon() {
+        for (int i = 0; i < 20; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("content_id", 100 + i);
+            c.addProperty("section_id", 3);
+            c.addProperty("content_type", "file");
+            c.addProperty("name", i < 10 ? "vid" + i : "notes" + i + ".pdf");
+            c.addProperty("file_type", i < 10 ? "youtube" : "file");
+            c.addProperty("file_link", i < 10 ? "vid" + i : "http://127.0.0.1:18089/notes" + i + ".pdf");
+            backend.table("section_content").add(c);
+        }
+        ActivitySection a = section("3", "Numbers");
+        RecyclerView rv = a.findViewById(rvContentList);
+        until(() -> rows(v(a), rvContentList) == 21);
+        AppTest.row(rv, 0); // the first rows are videos: scrolled out at the top, they come back as files below
+        while (rv.canScrollVertically(1)) rv.scrollBy(0, 50);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View file = rv.getChildAt(i);
+            assertTrue(rv.getChildAdapterPosition(file) > 10);
+            assertEquals(View.VISIBLE, file.findViewById(ivFileType).getVisibility());
+            assertEquals(View.GONE, file.findViewById(video_thumbnail_image_view).getVisibility());
+        }
+    }
 }

@@ -300,4 +300,20 @@ public class HomeTest extends AppTest {
         assertEquals(Intent.ACTION_SENDTO, text.getAction());
         assertEquals("98765 43210", text.getData().getSchemeSpecificPart());
     }
+
+    @Test
+    public void courseCardsShowFractionalAndEmptyRatings() {
+        backend.one("courses", "course_id", "1").addProperty("course_rating", "4.5");
+        backend.one("courses", "course_id", "2").addProperty("course_rating", "");
+        backend.one("courses", "course_id", "4").addProperty("course_rating", "3.5");
+        ActivityHomePage h = home("riya");
+        RecyclerView assigned = h.findViewById(R.id.rvCourseList), subscribed = h.findViewById(R.id.rvSubscribedCourseList);
+        until(() -> assigned.getAdapter() != null && subscribed.getAdapter() != null);
+        assertEquals("3.5(7)", text(row(subscribed, 0), R.id.tvRating));
+        assertEquals("4.5(10) (4)", text(row(assigned, 1), R.id.tvRating) + " " + text(row(assigned, 2), R.id.tvRating));
+        row(assigned, assigned.getAdapter().getItemCount() - 1).performClick();
+        ActivityStudentCourseList list = start(ActivityStudentCourseList.class, nextIntent(h, ActivityStudentCourseList.class));
+        until(() -> CourseTest.rows(CourseTest.v(list), R.id.rv_course_list) == 2);
+        assertEquals("(4)", CourseTest.rowText(CourseTest.v(list), R.id.rv_course_list, 1, R.id.tvRating));
+    }
 }

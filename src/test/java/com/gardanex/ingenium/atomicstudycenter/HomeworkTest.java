@@ -43,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -407,5 +408,44 @@ public class HomeworkTest extends AppTest {
         for (JsonElement q : backend.one("hw_tests", "test_id", String.valueOf(testId)).getAsJsonArray("question_ids"))
             out.append(attempt.getAsJsonObject("answers").getAsJsonObject(q.getAsString()).get("result").getAsString());
         return out.toString();
+    }
+
+    @Test
+    public void addsBeforeTheTestExistsFailAndAFailedCreationIsTriedAgain() {
+        ActivityHomeWorkCreator c = fetchQuestions();
+        RecyclerView fetched = c.findViewById(R.id.rc_questions);
+        drop("addTestFromHomeWorkCreator");
+        View add0 = row(fetched, 0).findViewById(R.id.btn_add_to_paper), add1 = row(fetched, 1).findViewById(R.id.btn_add_to_paper);
+        add0.performClick();
+        add1.performClick();                     // before the test exists
+        until(() -> add0.isClickable() && add1.isClickable());
+        assertEquals("0 selected of 10", text(c, R.id.no_of_question_sel));
+        ShadowToast.reset();
+        add1.performClick();                     // creates the test again
+        until(() -> add1.isClickable());
+        untilToast("failure");
+        assertEquals("0 selected of 10", text(c, R.id.no_of_question_sel));
+    }
+
+    @Test
+    public void twoQuickRemovalsTakeTheTappedQuestions() {
+        ActivityHomeWorkCreator c = fetchQuestions();
+        RecyclerView fetched = c.findViewById(R.id.rc_questions);
+        ViewPager pager = c.findViewById(R.id.viewpager);
+        tap(fetched, 0, R.id.btn_add_to_paper);
+        until(() -> pager.getCurrentItem() == 2);
+        pager.setCurrentItem(1);
+        tap(fetched, 1, R.id.btn_add_to_paper);
+        until(() -> text(c, R.id.no_of_question_sel).equals("2 selected of 10"));
+        pager.setCurrentItem(2);
+        RecyclerView selected = c.findViewById(R.id.rc_questions2);
+        JsonObject test = backend.one("hw_tests", "test_name", DRAFT);
+        assertEquals("[1,2]", test.get("question_ids").toString());
+        View remove0 = row(selected, 0).findViewById(R.id.btn_remove), remove1 = row(selected, 1).findViewById(R.id.btn_remove);
+        remove0.performClick();
+        remove1.performClick();                  // before the first answer has come
+        until(() -> text(c, R.id.selected_question_count).equals("0 selected"));
+        assertEquals("[]", test.get("question_ids").toString());
+        assertTrue(ActivityHomeWorkCreator.selected_question_map_list.isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.gardanex.ingenium.atomicstudycenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -39,9 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import backend.Backend;
 import us.zoom.sdk.MeetingService;
 import us.zoom.sdk.ZoomSDK;
 
@@ -231,5 +235,47 @@ public class NoticeTest extends AppTest {
         until(() -> meetings.joinedMeeting != null);
         assertEquals("81234567890", meetings.joinedMeeting.meetingNo);
         assertEquals("class7", meetings.joinedMeeting.password);
+    }
+
+    @Test
+    public void aNoticeRowReusedForAnotherNoticeKeepsNoOldTap() {
+        signIn("tarun");
+        ActivityNoticeBoard board = start(ActivityNoticeBoard.class, null);
+        RecyclerView rv = loaded(board, R.id.recycler_view_chat, 4);
+        type(board, R.id.et_search, "physics"); // sent to three batches: its title lists them
+        until(() -> rv.getAdapter().getItemCount() == 1);
+        row(rv, 0);
+        type(board, R.id.et_search, "notebooks"); // sent to everyone, shown in the same row
+        until(() -> "Bring your lab notebooks tomorrow.".equals(text(row(rv, 0), R.id.tv_notice_text)));
+        row(rv, 0).findViewById(R.id.tv_notice_title).performClick();
+        assertNull(shadowOf(board).getNextStartedActivity());
+    }
+
+    @Test
+    public void videoCallsThatFailLeaveTheListUsable() {
+        ActivityHomePage h = home("tarun");
+        click(h, R.id.cv_video);
+        ActivityVideoTeacher screen = next(h, ActivityVideoTeacher.class);
+        RecyclerView rv = loaded(screen, R.id.rv_videos, 4);
+        backend.on("deleteVideo", r -> Backend.fail("not deleted"));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            row(rv, 0).findViewById(R.id.ll_object).performLongClick();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            untilToast("Not deleted");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
+            assertEquals(4, rv.getAdapter().getItemCount());
+            refuse("deleteVideo");
+        }
+
+        ActivityHomePage student = home("riya");
+        click(student, R.id.cv_video);
+        ActivityVideoStudent list = next(student, ActivityVideoStudent.class);
+        refuse("addVideoStatus");
+        row(loaded(list, R.id.rv_videos, 4), 0).findViewById(R.id.ll_object).performClick();
+        nextIntent(list, ActivityBBBStream.class);
+        until(AppTest::settled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, backend.table("video_status").size());
     }
 }

@@ -258,11 +258,13 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String key = charSequence.toString();
+                // Runs on a worker thread: the list is built here and set only in publishResults.
+                ArrayList<Map> filtered;
                 //Empty query shows all notices, otherwise filter by notice text
                 if (key.isEmpty()) {
                     // An empty query restores the original list object, so the size equality in
                     // getItemViewType holds again and the header comes back.
-                    arrayListNoticeFiltered = arrayListNotice;
+                    filtered = arrayListNotice;
                 } else {
                     ArrayList<Map> lst_filtered = new ArrayList<>();
 
@@ -274,11 +276,11 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
                         }
                     }
 
-                    arrayListNoticeFiltered = lst_filtered;
+                    filtered = lst_filtered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = arrayListNoticeFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
@@ -351,6 +353,8 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
             Typeface tf_bold = Typeface.createFromAsset(context.getAssets(), "font/montserrat_semibold.ttf");
             Typeface tf_regular = Typeface.createFromAsset(context.getAssets(), "font/montserrat_regular.ttf");
 
+            // A recycled row drops the tap of the notice it showed before; only 2+ recipients set one.
+            ((NoticeViewHolder) holder).tv_notice_title.setOnClickListener(null);
             // With exactly one recipient the title reads sender + to_notice + recipient (or the
             // everyone text) + suffix. Sender and recipient are bold, and the joining words are
             // regular.

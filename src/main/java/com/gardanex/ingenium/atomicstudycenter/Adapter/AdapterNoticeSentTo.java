@@ -63,11 +63,13 @@ public class AdapterNoticeSentTo extends RecyclerView.Adapter<AdapterNoticeSentT
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String key = charSequence.toString();
+                // Runs on a worker thread: the list is built here and set only in publishResults.
+                ArrayList<Map> filtered;
                 //Empty query shows all recipients, otherwise filter by name
                 if (key.isEmpty()) {
                     // An empty query restores the original list, and any other query builds a new
                     // one.
-                    student_array_filtered = student_array;
+                    filtered = student_array;
                 } else {
                     ArrayList<Map> lst_filtered = new ArrayList<>();
 
@@ -78,11 +80,11 @@ public class AdapterNoticeSentTo extends RecyclerView.Adapter<AdapterNoticeSentT
                             lst_filtered.add(row);
                         }
                     }
-                    student_array_filtered = lst_filtered;
+                    filtered = lst_filtered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = student_array_filtered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 

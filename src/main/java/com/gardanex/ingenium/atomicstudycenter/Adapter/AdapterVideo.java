@@ -124,7 +124,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                 context.startActivity(intent);
 
                 // Only the non-teacher mode records the view on the server; the response is read
-                // but ignored, and failures are silent.
+                // but ignored, and failures and error answers are silent.
                 if (!allowedToDelete) {
                     ApiService apiService = retroClient.getApiService(context);
                     SharedPreferences data = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
@@ -135,7 +135,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                     addStatus.enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                            double res = response.body().getSuccess();
+                            double res = response.isSuccessful() && response.body() != null ? response.body().getSuccess() : 0;
                         }
 
                         @Override
@@ -191,9 +191,9 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                             delete_response.enqueue(new Callback<SignUpAfterOtpResponse>() {
                                 @Override
                                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                                    // On a non-1 success value the progress dialog stays open,
-                                    // because it can't be cancelled and isn't dismissed here.
-                                    if (response.body().getSuccess() == 1) {
+                                    // The progress dialog can't be cancelled, so every outcome
+                                    // dismisses it.
+                                    if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                                         Toast.makeText(context, "Video deleted", Toast.LENGTH_SHORT).show();
                                         dialog.dismiss();
                                         progressDialog.dismiss();
@@ -207,6 +207,9 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                                         // suffix and is pushed through a static setter on the
                                         // teacher screen.
                                         ActivityVideoTeacher.setTotalNumberOfResults(video_array.size()+((BaseActivity)context).getActivity("selected"));
+                                    } else {
+                                        progressDialog.dismiss();
+                                        Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 

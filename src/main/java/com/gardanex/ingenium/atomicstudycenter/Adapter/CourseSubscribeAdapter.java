@@ -97,10 +97,11 @@ public class CourseSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             BankItemHolder bankItemHolder = (BankItemHolder) holder;
             bankItemHolder.tvCourseName.setText(list.get(position).getCourseTitle());
-            // getCourseRating must be an integer string such as "4". A value like "4.5" or null
-            // makes parseInt throw and crashes the bind, because this line is outside the try
-            // blocks.
-            bankItemHolder.rbRating.setProgress(Integer.parseInt(list.get(position).getCourseRating()));
+            // getCourseRating is a number string such as "4" or "4.5" (rounded here), or "" for
+            // none. A null value throws and crashes the bind, because this line is outside the
+            // try blocks.
+            String rating = list.get(position).getCourseRating();
+            bankItemHolder.rbRating.setProgress(rating.isEmpty() ? 0 : Math.round(Float.parseFloat(rating)));
             bankItemHolder.rbRating.setNumStars(5);
             bankItemHolder.tvRating.setText(list.get(position).getCourseRating()+"("+list.get(position).getTotalVotes()+")");
             // getBestsellerTag must not be null. INVISIBLE keeps the tag's space so card layouts

@@ -146,10 +146,13 @@ public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.
                     // duplicating entries.
                     if(list.size()>0)
                         list.clear();
-                    // A null body, for example from a non-2xx response, throws a
-                    // NullPointerException here, after the progress bar has already been hidden.
-                    list.addAll(response.body().getResult());
-                    sectionContentAdapter.notifyDataSetChanged();
+                    // An error answer has no body: it shows the failure message instead.
+                    if (response.isSuccessful() && response.body() != null) {
+                        list.addAll(response.body().getResult());
+                        sectionContentAdapter.notifyDataSetChanged();
+                    } else {
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                    }
                 }
 
                 @Override

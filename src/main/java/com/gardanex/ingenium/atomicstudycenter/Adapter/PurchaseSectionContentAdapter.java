@@ -86,6 +86,8 @@ public class PurchaseSectionContentAdapter extends RecyclerView.Adapter<Purchase
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         AppCompatTextView tvContentTitle, tvContentType, tvno;
         View.OnClickListener openDoc;
+        // The position of this row's last tap, which openDoc opens even once the row is rebound.
+        int tappedPosition;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -94,32 +96,29 @@ public class PurchaseSectionContentAdapter extends RecyclerView.Adapter<Purchase
             tvno = (AppCompatTextView) itemView.findViewById(R.id.tvno);
             itemView.setOnClickListener(this);
 
-            // The single tvOpenDoc view is shared by all rows: a tap on a row hands it that row's
-            // open action (onClick below).
-            tvOpenDoc.setOnClickListener(openDoc = new View.OnClickListener() {
+            // The single tvOpenDoc view is shared by all rows: only a tap on a row hands it that
+            // row's open action (onClick below).
+            openDoc = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Positions come from getAdapterPosition here and getLayoutPosition below. The
-                    // two differ only while a layout change is pending, and either can be
-                    // NO_POSITION (-1), which makes get throw.
-                    if(contentList.get(getAdapterPosition())
+                    if(contentList.get(tappedPosition)
                             .getContentType().equalsIgnoreCase("test")){
-                        getTestStatus(String.valueOf(contentList.get(getLayoutPosition()).getId())
-                                , contentList.get(getLayoutPosition()).getTestType()
-                                , contentList.get(getLayoutPosition()).getLanguageType()
-                                , contentList.get(getLayoutPosition()).getName());
+                        getTestStatus(String.valueOf(contentList.get(tappedPosition).getId())
+                                , contentList.get(tappedPosition).getTestType()
+                                , contentList.get(tappedPosition).getLanguageType()
+                                , contentList.get(tappedPosition).getName());
                     }else{
                         Intent intent = new Intent(mContext, ActivityShowAttachment.class);
-                        intent.putExtra("attachment_url", contentList.get(getAdapterPosition()).getFileLink());
-                        intent.putExtra("attachment_name", contentList.get(getAdapterPosition()).getName());
-                        intent.putExtra("type", contentList.get(getAdapterPosition()).getFileType());
+                        intent.putExtra("attachment_url", contentList.get(tappedPosition).getFileLink());
+                        intent.putExtra("attachment_name", contentList.get(tappedPosition).getName());
+                        intent.putExtra("type", contentList.get(tappedPosition).getFileType());
                         // NEW_TASK is set so the start also works when mContext is not an Activity
                         // context.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     }
                 }
-            });
+            };
 
         }
 
@@ -131,6 +130,7 @@ public class PurchaseSectionContentAdapter extends RecyclerView.Adapter<Purchase
 
         @Override
         public void onClick(View view) {
+            tappedPosition = getAdapterPosition();
             tvOpenDoc.setOnClickListener(openDoc);
             if (mClickListener != null){
                 // The external listener always runs first, then the built-in handling below runs
@@ -187,9 +187,9 @@ public class PurchaseSectionContentAdapter extends RecyclerView.Adapter<Purchase
             call.enqueue(new Callback<SignUpAfterOtpResponse>() {
                 @Override
                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                    // A null body, such as on an HTTP error, throws here. A success value other
-                    // than 1 does nothing and shows no message.
-                    if (response.body().getSuccess() == 1) {
+                    // An HTTP error (no body) or a success value other than 1 does nothing and
+                    // shows no message.
+                    if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                         // The result map comes from JSON parsing, where numbers arrive as Double.
                         // That is why "is_attempt" is cast to double before the comparison with 1.
                         if ((double) response.body().getResult().get("is_attempt") == 1) {

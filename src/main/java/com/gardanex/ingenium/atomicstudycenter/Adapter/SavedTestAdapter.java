@@ -208,9 +208,10 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<Map> filtered;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    draft_homework_array_filtered = draft_homework_array;
+                    filtered = draft_homework_array;
                 } else {
                     ArrayList<Map> filteredList = new ArrayList<>();
                     for (Map map : draft_homework_array) {
@@ -226,16 +227,16 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
                             }
                         }
                     }
-                    draft_homework_array_filtered = filteredList;
+                    filtered = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = draft_homework_array_filtered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The list is assigned again on the main thread before refresh, since
+                // The list is assigned only here, on the main thread before refresh, since
                 // performFiltering runs on a worker thread.
                 draft_homework_array_filtered = (ArrayList<Map>) filterResults.values;
                 notifyDataSetChanged();

@@ -45,8 +45,8 @@ public class SectionContentAdapter extends RecyclerView.Adapter<SectionContentAd
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
-        // Recycled holders keep old text, so both labels are blanked before any branch below
-        // writes new values.
+        // Recycled holders keep old text and views, so both labels are blanked and the file icon
+        // shown again before any branch below writes new values.
         holder.clearViews();
 
         // Test items show their test type as the label; every other item shows its file type.
@@ -67,9 +67,8 @@ public class SectionContentAdapter extends RecyclerView.Adapter<SectionContentAd
         } else if (contentList.get(position).getFileType().equalsIgnoreCase(".docx")) {
             holder.ivFileType.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file));
         } else if (contentList.get(position).getFileType().equalsIgnoreCase("youtube")) {
-            // Video items hide the icon and show the thumbnail view instead. Nothing here restores
-            // ivFileType to visible, so a recycled holder that last showed a video keeps it hidden
-            // for later file rows.
+            // Video items hide the icon and show the thumbnail view instead; clearViews restores
+            // both for the next row.
             holder.ivFileType.setVisibility(View.GONE);
             holder.video_thumbnail_image_view.setVisibility(View.VISIBLE);
             // Only "youtube" items load a thumbnail; ".mp4" items show the thumbnail view without
@@ -167,6 +166,8 @@ public class SectionContentAdapter extends RecyclerView.Adapter<SectionContentAd
         public void clearViews() {
             tvDuration.setText("");
             tvName.setText("");
+            ivFileType.setVisibility(View.VISIBLE);
+            video_thumbnail_image_view.setVisibility(View.GONE);
         }
 
         /**

@@ -523,6 +523,12 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
      * On success it increments count and appends the question to the selected lists.
      */
     private void apiCallToAddQuestionToTest(QuestionHolder questionHolder,int position) {
+        // No test id yet: the test is still being created, or its creation failed.
+        if (test_id1 == null) {
+            questionHolder.add_to_paper.setClickable(true);
+            Toast.makeText(context, "unsuccessful", Toast.LENGTH_SHORT).show();
+            return;
+        }
         RetroClient retroClient = new RetroClient();
         ApiService apiService = retroClient.getApiService(context);
         Map map = unselected_question_map_list.get(position);
@@ -637,6 +643,7 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
 
                 } else {
                     questionHolder.add_to_paper.setClickable(true);
+                    to_scroll23 = 0;
 
                     Toast.makeText(context, "unsuccessful", Toast.LENGTH_SHORT).show();
 
@@ -645,15 +652,19 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
 
             @Override
             public void onFailure(Call<Map> call, Throwable t) {
-                // Failure only re-enables Add; no test id is stored.
+                // Failure re-enables Add, and the next Add creates the test again; no test id is
+                // stored.
                 Toast.makeText(context, "failure", Toast.LENGTH_SHORT).show();
                 questionHolder.add_to_paper.setClickable(true);
+                to_scroll23 = 0;
 
             }
         });
 
-        // Runs right after the request is queued, without waiting for the response and whatever
-        // its outcome; from then on every Add tap takes the apiCallToAddQuestionToTest branch.
+        // Runs right after the request is queued, without waiting for the response; until a
+        // failed answer sets it back to 0, every Add tap takes the apiCallToAddQuestionToTest
+        // branch, which refuses until a successful answer has stored the new test's id.
         to_scroll23 += 1;
+        test_id1 = null;
     }
 }

@@ -163,8 +163,8 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
                 // Blocks repeat taps until the delete request returns; every callback path enables
                 // the button again.
                 questionHolder.remove.setClickable(false);
-                // Passes the index captured at bind time, which goes stale once earlier rows are
-                // removed with only notifyItemRemoved.
+                // Passes the index captured at bind time: after a removal the rows below get new
+                // holders bound at their new index, as each position is its own view type.
                 apiCallToDeleteQuestionFromTest(questionHolder, i);
             }
         });
@@ -332,8 +332,8 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
     }
 
     /**
-     * Deletes the question at index i on the server and, on success, from both static lists. i
-     * must still point at the same question when the response arrives.
+     * Deletes the question at index i on the server and, on success, from both static lists, at
+     * the index the question has when the response arrives.
      */
     private void apiCallToDeleteQuestionFromTest(final QuestionHolder questionHolder, final int i) {
         final Map questionMap = ActivityHomeWorkCreator.selected_question_map_list.get(i);
@@ -346,24 +346,26 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
             public void onResponse(Call<Map> call, retrofit2.Response<Map> response) {
                 if (response.isSuccessful()) {
                     questionHolder.remove.setClickable(true);
+                    // Another row's removal may have shifted this question while the call ran.
+                    int index = ActivityHomeWorkCreator.selected_question_map_list.indexOf(questionMap);
                     ActivityHomeWorkCreator.trans32 = 1;
                     // Only a question from the current sequence lowers count and clears the
                     // "is_selected" flag in the unselected list, at the index its "position" entry
                     // holds. trans32 ends at 1 in that case and 0 otherwise.
                     if (seq_order == ActivityHomeWorkCreator.seq) {
                         ActivityHomeWorkCreator.count--;
-                        int position = Integer.parseInt(ActivityHomeWorkCreator.selected_question_map_list.get(i).get("position").toString());
+                        int position = Integer.parseInt(ActivityHomeWorkCreator.selected_question_map_list.get(index).get("position").toString());
                         ActivityHomeWorkCreator.unselected_question_map_list.get(position).put("is_selected", "false");
                     } else {
                         ActivityHomeWorkCreator.trans32 = 0;
                     }
                     // Both parallel lists must lose the same index so that text and map stay
                     // paired.
-                    ActivityHomeWorkCreator.selected_question_list.remove(i);
-                    ActivityHomeWorkCreator.selected_question_map_list.remove(i);
+                    ActivityHomeWorkCreator.selected_question_list.remove(index);
+                    ActivityHomeWorkCreator.selected_question_map_list.remove(index);
                     // Only the removed row is notified, so rows below it keep stale numbers and
                     // stale captured indexes until they are bound again.
-                    notifyItemRemoved(i);
+                    notifyItemRemoved(index);
                     ((TextView)activityHomeWorkCreator.findViewById(R.id.selected_question_count)).setText(ActivityHomeWorkCreator.selected_question_list.size() + " selected");
                     Toast.makeText(context, "question removed successfully", Toast.LENGTH_SHORT).show();
                 } else {
