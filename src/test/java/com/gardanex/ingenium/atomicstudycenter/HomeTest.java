@@ -302,7 +302,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void dashboardErrorsLeaveTheVideosOutOrSignOut() {
+    public void dashboardErrorsLeaveTheSectionsAsLaidOut() {
         refuse("getGCPCredentials");
         ActivityHomePage h = home("tarun");
         until(AppTest::settled);
@@ -310,7 +310,11 @@ public class HomeTest extends AppTest {
         assertEquals(0, ((LinearLayout) h.findViewById(R.id.ll_videos)).getChildCount());
 
         refuse("getRecentData");
-        nextIntent(Robolectric.buildActivity(ActivityHomePage.class, signIn("tarun")).setup().get(), com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber.class);
+        ActivityHomePage again = Robolectric.buildActivity(ActivityHomePage.class, signIn("tarun")).setup().get();
+        until(AppTest::settled);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(again.isFinishing());
+        assertNotNull("an error answer is no expired session", prefs("token"));
     }
 
     @Test

@@ -251,14 +251,18 @@ public class NoticeTest extends AppTest {
     }
 
     @Test
-    public void boardErrorsStopTheSpinnerOrSignOut() {
+    public void boardErrorsStopTheSpinnerAndSaySo() {
         signIn("tarun");
         drop("getAllNoticesOfUser");
         ActivityNoticeBoard board = start(ActivityNoticeBoard.class, null);
         AppTest.untilToast("Something went wrong. Please try again.");
         assertTrue(!board.findViewById(R.id.progress_bar).isShown());
         refuse("getAllNoticesOfUser");
-        nextIntent(start(ActivityNoticeBoard.class, null), com.gardanex.ingenium.atomicstudycenter.View.ActivityLoginByNumber.class);
+        org.robolectric.shadows.ShadowToast.reset();
+        ActivityNoticeBoard again = start(ActivityNoticeBoard.class, null);
+        AppTest.untilToast("Something went wrong. Please try again.");
+        assertTrue(!again.findViewById(R.id.progress_bar).isShown());
+        assertNotNull("an error answer is no expired session", prefs("token"));
     }
 
     @Test

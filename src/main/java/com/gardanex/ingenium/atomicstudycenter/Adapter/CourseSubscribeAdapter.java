@@ -97,11 +97,11 @@ public class CourseSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             BankItemHolder bankItemHolder = (BankItemHolder) holder;
             bankItemHolder.tvCourseName.setText(list.get(position).getCourseTitle());
-            // getCourseRating is a number string such as "4" or "4.5" (rounded here), or "" for
+            // getCourseRating is a number string such as "4" or "4.5", or "" for
             // none. A null value throws and crashes the bind, because this line is outside the
             // try blocks.
             String rating = list.get(position).getCourseRating();
-            bankItemHolder.rbRating.setProgress(rating.isEmpty() ? 0 : Math.round(Float.parseFloat(rating)));
+            bankItemHolder.rbRating.setRating(rating.isEmpty() ? 0 : Float.parseFloat(rating));
             bankItemHolder.rbRating.setNumStars(5);
             bankItemHolder.tvRating.setText(list.get(position).getCourseRating()+"("+list.get(position).getTotalVotes()+")");
             // getBestsellerTag must not be null. INVISIBLE keeps the tag's space so card layouts

@@ -70,9 +70,9 @@ public class StudentCourseHorizontalListAdapter extends RecyclerView.Adapter<Rec
             BankItemHolder viewHolder = (BankItemHolder) holder;
             viewHolder.tvCourseName.setText(list.get(position).getCourseTitle());
 
-            // getCourseRating is a number string such as "4" or "4.5" (rounded here), or "" for none.
+            // getCourseRating is a number string such as "4" or "4.5", or "" for none.
             String rating = list.get(position).getCourseRating();
-            viewHolder.rbRating.setProgress(rating.isEmpty() ? 0 : Math.round(Float.parseFloat(rating)));
+            viewHolder.rbRating.setRating(rating.isEmpty() ? 0 : Float.parseFloat(rating));
             viewHolder.rbRating.setNumStars(5);
             viewHolder.tvRating.setText(list.get(position).getCourseRating() + "(" + list.get(position).getTotalVotes() + ")");
 

@@ -55,9 +55,9 @@ public class StudentCourseListAdapter extends RecyclerView.Adapter<StudentCourse
 
         holder.tvCourseName.setText(list.get(position).getCourseTitle());
 
-        // Rating is a number string such as "4" or "4.5" (rounded here), or "" for none.
+        // Rating is a number string such as "4" or "4.5", or "" for none.
         String rating = list.get(position).getCourseRating();
-        holder.rbRating.setProgress(rating.isEmpty() ? 0 : Math.round(Float.parseFloat(rating)));
+        holder.rbRating.setRating(rating.isEmpty() ? 0 : Float.parseFloat(rating));
         holder.rbRating.setNumStars(5);
         holder.tvRating.setText(list.get(position).getCourseRating() + "(" + list.get(position).getTotalVotes() + ")");
 

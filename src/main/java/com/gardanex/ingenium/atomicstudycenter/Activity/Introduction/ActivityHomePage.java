@@ -565,15 +565,16 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
     /**
      * Fetches the dashboard payload using the cached ids, admin flag and token. A false session
-     * status, or an HTTP error (no body), logs the user out through Utility.logout. Otherwise the
-     * result is split into the "notice", "video" and "attendance" lists and the "admission" map,
-     * and each is rendered. A failed call is ignored, leaving the sections as laid out.
+     * status logs the user out through Utility.logout. Otherwise the result is split into the
+     * "notice", "video" and "attendance" lists and the "admission" map, and each is rendered. A
+     * failed call, or an HTTP error (no body), is ignored, leaving the sections as laid out.
      */
     public void getRecentData() {
         apiService.getRecentData(client_user_id, client_client_id, isAdmin, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getSession_status()) {
+                if (!response.isSuccessful() || response.body() == null) return;
+                if (response.body().getSession_status()) {
                     // The result arrives as an untyped Map, so each section is cast to the shape
                     // its loader expects. A missing key yields null, and that loader then fails at
                     // its first size() or get call.

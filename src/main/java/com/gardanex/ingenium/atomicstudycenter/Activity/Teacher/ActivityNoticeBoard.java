@@ -207,9 +207,13 @@ public class ActivityNoticeBoard extends BaseActivity {
         apiService.getAllNoticesOfUser(client_user_id,client_client_id,"false",token).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                // A false session status signs the user out, and so does an HTTP error, which has
-                // no body.
-                if(response.isSuccessful() && response.body() != null && response.body().getSession_status()){
+                // An error response has no body; it, like a failure, hides the spinner and says so.
+                // A false session status signs the user out.
+                if (!response.isSuccessful() || response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
+                if(response.body().getSession_status()){
                     rl_notice.setVisibility(View.VISIBLE);
                     // Placeholder row that has only "first_name" as both key and value; repeated
                     // puts on one key keep a single entry.
