@@ -472,4 +472,48 @@ public class AdminTest extends AppTest {
         assertEquals("http://127.0.0.1:18089/" + key, prefs("profile_image"));
         assertEquals(prefs("profile_image"), backend.one("users", "username", "riya").get("profile_image").getAsString());
     }
+
+    /** True once no OkHttp call is running or about to run (a refused call that shows nothing has been answered). */
+    static boolean answered() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")
+                || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+    }
+
+    @Test
+    public void classAndSubjectChoiceEdgesAndErrors() {
+        signIn("asha");
+        JsonObject five = new JsonObject();
+        five.addProperty("class_id", 15);
+        five.addProperty("class_name", "5");
+        backend.table("classes").add(five); // a class with no subjects
+        ActivityAddBatch add = start(ActivityAddBatch.class, new Intent().putExtra("fromWhere", "admission").putExtra("fromHomepage", "true"));
+        type(add, R.id.et_batch_name, "Class 11 Evening");
+        type(add, R.id.tv_session_end_date, "2026-03-31");
+        click(add, R.id.button_ok);
+        Intent i = nextIntent(add, ActivitySelectClassAndSubject.class);
+        for (String step : new String[]{"grid", "refused"}) {
+            ActivitySelectClassAndSubject scs = start(ActivitySelectClassAndSubject.class, new Intent(i));
+            GridView grid = scs.findViewById(R.id.grid_view_subjects);
+            until(() -> grid.getAdapter() != null);
+            SeekBar bar = scs.findViewById(R.id.class_seek_bar);
+            bar.setProgress(5);
+            assertEquals(0, grid.getAdapter().getCount());
+            bar.setProgress(11);
+            View cell = grid.getAdapter().getView(0, null, grid);
+            grid.performItemClick(cell, 0, 0);
+            View recycled = grid.getAdapter().getView(3, cell, grid); // scrolled: Mathematics' cell now shows Biology
+            assertEquals(scs.getResources().getColor(R.color.black), ((TextView) recycled.findViewById(R.id.tv_class_name)).getCurrentTextColor());
+            grid.performItemClick(recycled, 3, 3);
+            click(scs, R.id.button_ok);
+            if (step.equals("refused")) refuse("createBatch");
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            untilToast(step.equals("grid") ? "Class 11 Evening created" : "API failure");
+            assertEquals(step.equals("grid"), scs.isFinishing());
+        }
+        assertEquals("[1,4]", backend.one("batches", "batch_name", "Class 11 Evening").get("subject_ids").toString());
+        refuse("getAllClassesWithSubjects");
+        ActivitySelectClassAndSubject scs = start(ActivitySelectClassAndSubject.class, new Intent(i));
+        until(AdminTest::answered);
+        assertNull(((GridView) scs.findViewById(R.id.grid_view_subjects)).getAdapter());
+    }
 }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -138,9 +139,11 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
         apiService.getAllClassesWithSubjects().enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                // A body of null, for example on an error status, would throw here.
-                arrayListClassSubject = response.body().getResult();
-                setSubjects();
+                // An error status leaves the grid empty, as a failure does.
+                if (response.isSuccessful() && response.body() != null) {
+                    arrayListClassSubject = response.body().getResult();
+                    setSubjects();
+                }
             }
 
             @Override
@@ -163,9 +166,9 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
                 // previous values remain.
                 class_id = (Double)arrayListClassSubject.get(i).get("class_id");
                 ArrayList<Map> subjects = (ArrayList<Map>) arrayListClassSubject.get(i).get("subject_array");
-                // Only the first subject's class_subject_id is kept, and a class with no subjects
-                // throws here.
-                class_subject_id = String.valueOf((Double)subjects.get(0).get("class_subject_id"));
+                // Only the first subject's class_subject_id is kept; a class with no subjects keeps
+                // the previous one.
+                if (!subjects.isEmpty()) class_subject_id = String.valueOf((Double)subjects.get(0).get("class_subject_id"));
 
 
                 final ArrayList<String> subject_name = new ArrayList<String>();
@@ -176,7 +179,20 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
                     subject_id.add(String.valueOf((Double)subjects.get(subrray).get("subject_id")));
                 }
 
-                final ArrayAdapter subjectArrayAdapter = new ArrayAdapter<String>(this, R.layout.adapter_object_subject_list, R.id.tv_class_name, subject_name);
+                final ArrayAdapter subjectArrayAdapter = new ArrayAdapter<String>(this, R.layout.adapter_object_subject_list, R.id.tv_class_name, subject_name) {
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        // a recycled cell shows its new subject's own selection, not its old one's
+                        View v = super.getView(position, convertView, parent);
+                        TextView textView = v.findViewById(R.id.tv_class_name);
+                        boolean isSelected = subject_array.contains(subject_id.get(position));
+                        textView.setTag(R.string.app_name, isSelected);
+                        textView.setTextColor(getResources().getColor(isSelected ? R.color.white : R.color.black));
+                        textView.setBackground(getResources().getDrawable(isSelected ? R.drawable.solid_text_view_background_blue : R.drawable.stroke_text_view_background_transparent));
+                        if (isSelected) textView.getBackground().setTint(getAccentColor());
+                        return v;
+                    }
+                };
                 grid_view_subjects.setAdapter(subjectArrayAdapter);
                 grid_view_subjects.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -184,8 +200,7 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
 
                         // the tag keeps whether this subject is currently selected
                         TextView textView = (TextView) v.findViewById(R.id.tv_class_name);
-                        // A null tag means the cell has never been tapped, and it is handled the
-                        // same as unselected.
+                        // A null tag is handled the same as unselected.
                         Boolean isSelected = (Boolean) textView.getTag(R.string.app_name);
                         if (isSelected != null) {
                             if (isSelected == false) {
@@ -369,6 +384,10 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
                         .enqueue(new Callback<ClassSubjectResponse>() {
                             @Override
                             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
+                                if (!(response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1)) {
+                                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Toast.makeText(getApplicationContext(),batch_name +" created",Toast.LENGTH_SHORT).show();
                                 // Closes this screen and the earlier steps of the flow, then opens
                                 // the admission screen again fresh.
