@@ -50,6 +50,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -515,5 +516,40 @@ public class AdminTest extends AppTest {
         ActivitySelectClassAndSubject scs = start(ActivitySelectClassAndSubject.class, new Intent(i));
         until(AdminTest::answered);
         assertNull(((GridView) scs.findViewById(R.id.grid_view_subjects)).getAdapter());
+    }
+
+    @Test
+    public void ownProfileSaveAndPhotoFailuresAreShown() throws Exception {
+        signIn("riya");
+        ActivityUserProfile profile = ownProfile();
+        page(profile, "Details").findViewById(R.id.iv_edit_user).performClick();
+        ActivityEditUserProfile edit = next(profile, ActivityEditUserProfile.class);
+        type(edit, R.id.et_address, "Sector 9");
+        for (String failure : new String[]{"refused", "dropped"}) {
+            if (failure.equals("refused")) refuse("editProfileByAdmin"); else drop("editProfileByAdmin");
+            ShadowToast.reset();
+            click(edit, R.id.button_update_profile);
+            untilToast("API failure");
+            assertFalse(failure, ShadowDialog.getLatestDialog().isShowing());
+        }
+
+        backend.db.getAsJsonObject("aws_credentials").addProperty("key", "revoked"); // the store refuses the upload
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(edit, R.id.iv_camera);
+        click(edit, R.id.ll_from_camera);
+        Intent capture = shadowOf(edit).getNextStartedActivity();
+        java.io.File photo = edit.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()[0];
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        untilToast("Error in uploading");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(s3.objects.isEmpty());
     }
 }

@@ -512,12 +512,12 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                 gender,user_id,parent_mobile_number,parent_name,user_user_id).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, final Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess() == 1) {
+                if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                     apiService.editUserWhitelistData(white_list_id,client_client_id,first_name,
                                             mobile_number,parent_mobile_number).enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                            if (response.body().getSuccess() == 1) {
+                            if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                                 SharedPreferences.Editor editor;
                                 if (fromWhere.equalsIgnoreCase("user")){
                                     editor = getSharedPreferences("Mydata", MODE_PRIVATE).edit();
@@ -546,20 +546,28 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                                 }
                                 progressDialog.dismiss();
                                 Toast.makeText(getApplicationContext(), "Updated", Toast.LENGTH_SHORT).show();
+                            } else {
+                                progressDialog.dismiss();
+                                Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                         }
                     });
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpAfterOtpResponse> call, Throwable t) {
-
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -719,10 +727,12 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                 apiService.getAwsCredentials().enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                        KEY = (String) response.body().getResult().get("key");
-                        SECRET = (String) response.body().getResult().get("secret");
-                        uploadToS3(compressedImageFile);
-                        profile_image.setImageBitmap(finalImageBitmap);
+                        if (response.isSuccessful() && response.body() != null) {
+                            KEY = (String) response.body().getResult().get("key");
+                            SECRET = (String) response.body().getResult().get("secret");
+                            uploadToS3(compressedImageFile);
+                            profile_image.setImageBitmap(finalImageBitmap);
+                        }
                     }
 
                     @Override
@@ -757,7 +767,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
         apiService.getTimeStamp().enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                if (response.body().getSuccess() == 1){
+                if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1){
                     final String time_stamp = ((double)response.body().getResult().get("time_stamp")+"");
 
                     AWSMobileClient.getInstance().initialize(getApplicationContext()).execute();
@@ -789,7 +799,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                                 apiService.editProfilePicture(user_id,url).enqueue(new Callback<ClassSubjectResponse>() {
                                     @Override
                                     public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                                        if (response.body().getSuccess() == 1){
+                                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1){
                                             PicassoProvider.get().load(url).placeholder(R.drawable.profile_male)
                                                     .memoryPolicy(MemoryPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.profile_male).into(profile_image);
                                             progressDialog.dismiss();
@@ -797,12 +807,16 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                                             SharedPreferences.Editor editor = getSharedPreferences("Mydata", MODE_PRIVATE).edit();
                                             editor.putString("profile_image",url);
                                             editor.commit();
+                                        } else {
+                                            progressDialog.dismiss();
+                                            Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                                        progressDialog.dismiss();
+                                        Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -817,7 +831,8 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
 
                         @Override
                         public void onError(int id, Exception ex) {
-
+                            progressDialog.dismiss();
+                            Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                         }
 
                     });
