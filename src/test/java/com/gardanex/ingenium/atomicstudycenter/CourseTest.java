@@ -462,4 +462,55 @@ public class CourseTest extends AppTest {
         section.findViewById(ivShowHide).performClick();
         assertFalse(section.findViewById(rcSectionContent).isShown());
     }
+
+    @Test
+    public void builderSecondCouponAndReopenedBatchChoice() {
+        ActivityCreateWithInfo a = builder("3", "Chemistry draft");
+        click(a, tvAddCoupon);
+        click(a, rbLimited);
+        click(a, rbSpecific);
+        String[][] coupons = {{"CHEM10", "2099", "5"}, {"CHEM20", "2098", "7"}}; // the second keeps the choices, with a new date and count
+        for (String[] c : coupons) {
+            type(a, etCode, c[0]);
+            type(a, etDiscountAmt, "10");
+            click(a, tvValidDate);
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(Integer.parseInt(c[1]), 11, 31);
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            type(a, etNoOfCoupon, c[2]);
+            click(a, tvAdd);
+            until(() -> backend.one("coupons", "coupon_code", c[0]) != null);
+            JsonObject k = backend.one("coupons", "coupon_code", c[0]);
+            assertEquals(LocalDate.of(Integer.parseInt(c[1]), 12, 31).atStartOfDay(ZoneId.systemDefault()).toEpochSecond() + " " + c[2],
+                    k.get("valid_till").getAsString() + " " + k.get("no_of_coupon").getAsString());
+        }
+
+        click(a, tvSelectBatches);
+        ViewGroup unselected = a.findViewById(ll_unselected_batch);
+        until(() -> unselected.getChildCount() == 3);
+        unselected.getChildAt(0).performClick(); // Class 10 Morning
+        click(a, tvDoneBatches);
+        JsonObject added = backend.one("batches", "client_batch_id", "1").deepCopy(); // a batch made since
+        added.addProperty("client_batch_id", 9);
+        added.addProperty("batch_name", "Class 10 Evening");
+        backend.table("batches").add(added);
+        click(a, tvSelectBatches);
+        until(() -> unselected.getChildCount() != 2);
+        assertEquals(3, unselected.getChildCount());
+        assertEquals(1, ((ViewGroup) a.findViewById(ll_selected_batch)).getChildCount());
+    }
+
+    @Test
+    public void builderUploadFailuresAreShown() throws Exception {
+        ActivityCreateWithInfo a = builder("3", "Chemistry draft");
+        click(a, btnContinueSection);
+        backend.db.getAsJsonObject("aws_credentials").addProperty("key", "revoked"); // the store refuses the upload
+        pick(() -> click(a, ivCourseImg), "cover.jpg");
+        untilToast("Error in uploading");
+        assertTrue(s3.objects.isEmpty());
+        refuse("getAwsCredentials");
+        pick(() -> click(a, ivCourseImg), "cover.jpg");
+        untilToast(a.getString(R.string.generic_failure_msg));
+        assertFalse(a.findViewById(pbLoad).isShown());
+    }
 }

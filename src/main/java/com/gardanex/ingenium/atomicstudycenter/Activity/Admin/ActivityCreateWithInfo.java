@@ -853,7 +853,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
     }
 
     private void compressVideo(File myFile, String path, String extension) {
-        String outputFile = path;
+        String outputFile = new File(getCacheDir(), System.currentTimeMillis() + extension).getPath();
         VideoCompressor.start(path, outputFile, new CompressionListener() {
             ProgressDialog progressDialog;
 
@@ -945,10 +945,13 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
             call.enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<ClassSubjectResponse> call, @NonNull Response<ClassSubjectResponse> response) {
-                    unselected_batch_list = response.body().getResult();
-                    for (int i = 0; i < unselected_batch_list.size(); i++) {
-                        Map batch = unselected_batch_list.get(i);
-                        addUnselectedBatches(batch);
+                    if (response.isSuccessful() && response.body() != null) {
+                        unselected_batch_list = response.body().getResult();
+                        llUnselectedBatch.removeAllViews();
+                        for (int i = 0; i < unselected_batch_list.size(); i++) {
+                            Map batch = unselected_batch_list.get(i);
+                            if (!selected_batch_id_array.contains(String.valueOf((Double) batch.get("client_batch_id")))) addUnselectedBatches(batch);
+                        }
                     }
                 }
 
@@ -1101,22 +1104,23 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
         if (Utility.isNetworkConnectedSimple(mContext)) {
             pbLoad.setVisibility(View.VISIBLE);
             ApiService service = new RetroClient().getApiService(mContext);
+            String valid_till = validTill, no_of_coupon = noOfCoupon;
             if (validTill.equalsIgnoreCase("limited")) {
                 String date_time = tvValidDate.getText().toString().trim();
                 SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
                 try {
                     Date datee = sdfDate.parse(date_time);
                     Timestamp ts = new Timestamp(datee.getTime());
-                    validTill = String.valueOf(ts);
+                    valid_till = String.valueOf(ts);
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
             if (noOfCoupon.equalsIgnoreCase("specific")) {
-                noOfCoupon = etNoOfCoupon.getText().toString().trim();
+                no_of_coupon = etNoOfCoupon.getText().toString().trim();
             }
             Call<SuccessResponse> call = service.addCoupon(etCode.getText().toString().trim(), etDiscountAmt.getText().toString().trim(),
-                    validTill, noOfCoupon, client_user_id);
+                    valid_till, no_of_coupon, client_user_id);
             call.enqueue(new Callback<SuccessResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<SuccessResponse> call, @NonNull Response<SuccessResponse> response) {
@@ -1152,6 +1156,10 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
                 @Override
                 public void onResponse(@NonNull Call<SignUpResponse> call, @NonNull Response<SignUpResponse> response) {
                     pbLoad.setVisibility(View.GONE);
+                    if (!(response.isSuccessful() && response.body() != null)) {
+                        Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
+                        return;
+                    }
                     KEY = (String) response.body().getResult().get("key");
                     SECRET = (String) response.body().getResult().get("secret");
                     try {
@@ -1165,6 +1173,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
                 @Override
                 public void onFailure(@NonNull Call<SignUpResponse> call, @NonNull Throwable t) {
                     pbLoad.setVisibility(View.GONE);
+                    Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                 }
             });
         } else {
@@ -1209,6 +1218,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
             @Override
             public void onError(int id, Exception ex) {
                 pbLoad.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
             }
         });
         TransferState state = TransferState.COMPLETED;
