@@ -2,6 +2,7 @@ package com.gardanex.ingenium.atomicstudycenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -269,5 +271,51 @@ public class StudyBinTest extends AppTest {
             if (menu.getChildAt(i) instanceof FloatingActionButton && Objects.equals(label, ((FloatingActionButton) menu.getChildAt(i)).getLabelText()))
                 return menu.getChildAt(i);
         throw new AssertionError("no button " + label);
+    }
+
+    @Test
+    public void sharingKeepsUnsavedChoicesOutAndReportsFailedSaves() {
+        ActivityStudyBin a = studyBin("tarun");
+        option(a, "Physics", R.id.ll_share);
+        batch(a, R.id.ll_unselected_batches, "Class 12 Science").performClick();
+        click(a, R.id.tv_done_batches);
+        yes();
+        untilToast("Batches changed successfully");
+        option(a, "Physics", R.id.ll_share);
+        List<String> saved = Arrays.asList("Class 10 Morning", "Class 12 Science");
+        assertEquals(saved, batches(a, R.id.ll_selected_batches));
+        batch(a, R.id.ll_selected_batches, "Class 10 Morning").performClick();
+        click(a, R.id.tv_cancel_batches);
+        option(a, "Physics", R.id.ll_share);
+        assertEquals(saved, batches(a, R.id.ll_selected_batches));
+        assertEquals(Arrays.asList("Class 10 Evening"), batches(a, R.id.ll_unselected_batches));
+
+        batch(a, R.id.ll_selected_batches, "Class 10 Morning").performClick();
+        for (String failure : new String[]{"dropped", "refused"}) {
+            if (failure.equals("dropped")) drop("addFolderToBatch"); else refuse("addFolderToBatch");
+            ShadowToast.reset();
+            click(a, R.id.tv_done_batches);
+            yes();
+            untilToast("API failure");
+            assertFalse(failure, ShadowDialog.getLatestDialog().isShowing());
+        }
+        refuse("getPrimaryFoldersAndFiles");
+        ShadowToast.reset();
+        start(ActivityStudyBin.class, new Intent().putExtra("folder_id", "homepage"));
+        untilToast("API failure");
+    }
+
+    @Test
+    public void failedUploadsAreReported() throws Exception {
+        ActivityStudyBin a = studyBin("tarun");
+        backend.db.getAsJsonObject("aws_credentials").addProperty("key", "revoked"); // the store refuses the upload
+        pick(() -> fab(a, "Upload File"), "Notes.pdf");
+        untilToast("API failure");
+        drop("getAwsCredentials");
+        ShadowToast.reset();
+        pick(() -> fab(a, "Upload File"), "Notes.pdf");
+        untilToast("API failure");
+        assertTrue(s3.objects.isEmpty());
+        assertNull(backend.one("study_bin_files", "file_name", "Notes.pdf"));
     }
 }

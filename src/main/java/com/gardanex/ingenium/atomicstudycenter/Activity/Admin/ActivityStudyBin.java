@@ -102,6 +102,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
     AdapterStudentsCorner adapterStudentsCorner;
     AdapterStudentsCornerRecent adapterStudentsCornerRecent;
     ArrayList<Map> filesArrayList, foldersArrayList, selected_batch_list, unselected_batch_list;
+    Map batch_sharing_item;
     LinearLayout ll_recent, ll_details, ll_tool_bar, ll_search_bar, ll_selected_batches, ll_unselected_batches;
     ProgressBar progress_bar_fields;
     TextView tv_no_fields, tv_sharing_folder_name, tv_selected, tv_unselected, tv_done_batches, tv_cancel_batches;
@@ -407,8 +408,10 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         tv_cancel_batches.setOnClickListener(this);
         ArrayList<Map> final_batch_list = (ArrayList<Map>) folder_or_file.get("final_batch");
         ArrayList<Map> _selected_batch_list = (ArrayList<Map>) folder_or_file.get("current_batch");
-        unselected_batch_list = final_batch_list;
-        selected_batch_list = _selected_batch_list;
+        // copies: the item's own lists change only once the change is saved
+        unselected_batch_list = new ArrayList<>(final_batch_list);
+        selected_batch_list = new ArrayList<>(_selected_batch_list);
+        batch_sharing_item = folder_or_file;
         for (int i = 0; i < unselected_batch_list.size(); i++) {
             addUnselectedBatches(unselected_batch_list.get(i));
         }
@@ -471,7 +474,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                     apiService.changeFolderStatus(folder_id_to_change_batch, status).enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                            if (response.body().getSuccess() == 1) {
+                            if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                                 progress_bar.dismiss();
                                 if (status.equalsIgnoreCase("deleted")) {
                                     foldersArrayList.remove(folder_or_file);
@@ -482,6 +485,9 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                                     sectionAdapter.notifyDataSetChanged();
                                     Toast.makeText(getApplicationContext(), "Status Changed", Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                                progress_bar.dismiss();
                             }
                         }
 
@@ -495,7 +501,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                     apiService.changeFileStatus(folder_id_to_change_batch, status).enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                            if (response.body().getSuccess() == 1) {
+                            if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                                 progress_bar.dismiss();
                                 if (status.equalsIgnoreCase("deleted")) {
                                     filesArrayList.remove(folder_or_file);
@@ -506,6 +512,9 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                                     sectionAdapter.notifyDataSetChanged();
                                     Toast.makeText(getApplicationContext(), "Status Changed", Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                                progress_bar.dismiss();
                             }
                         }
 
@@ -590,13 +599,16 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                     apiService.changeFolderName(folder_id_to_change_batch, et_your_post.getText().toString()).enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                            if (response.body().getSuccess() == 1) {
+                            if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                                 folder_or_file.put("folder_name", et_your_post.getText().toString());
                                 sectionAdapter.notifyDataSetChanged();
                                 progress_bar.dismiss();
                                 ActivityStudyBin.this.alert.dismiss();
                                 Toast.makeText(getApplicationContext(), "Name Changed", Toast.LENGTH_SHORT).show();
 
+                            } else {
+                                Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                                progress_bar.dismiss();
                             }
                         }
 
@@ -610,13 +622,16 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                     apiService.changeFileName(folder_id_to_change_batch, et_your_post.getText().toString()).enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                            if (response.body().getSuccess() == 1) {
+                            if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                                 folder_or_file.put("file_name", et_your_post.getText().toString());
                                 sectionAdapter.notifyDataSetChanged();
                                 progress_bar.dismiss();
                                 ActivityStudyBin.this.alert.dismiss();
                                 Toast.makeText(getApplicationContext(), "Name Changed", Toast.LENGTH_SHORT).show();
 
+                            } else {
+                                Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                                progress_bar.dismiss();
                             }
                         }
 
@@ -722,7 +737,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                 apiService.addFolder(client_user_id, current_folder_id, et_your_post.getText().toString()).enqueue(new Callback<SignUpAfterOtpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                        if (response.body().getSuccess() == 1) {
+                        if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                             ActivityStudyBin.this.alert.dismiss();
                             Toast.makeText(getApplicationContext(), "Folder Created", Toast.LENGTH_SHORT).show();
                             if (current_folder_id.equalsIgnoreCase("homepage")) {
@@ -819,6 +834,10 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         apiService.getAwsCredentials().enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 KEY = (String) response.body().getResult().get("key");
                 SECRET = (String) response.body().getResult().get("secret");
                 file_extension = fileExtension;
@@ -827,7 +846,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
             }
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -899,13 +918,15 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                     apiService.addFile(client_user_id, current_folder_id, fileNew.getName(), file_link, file_extension).enqueue(new Callback<SignUpAfterOtpResponse>() {
                         @Override
                         public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                            if (response.body().getSuccess() == 1) {
+                            if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                                 Toast.makeText(getApplicationContext(), "File Added", Toast.LENGTH_SHORT).show();
                                 if (current_folder_id.equalsIgnoreCase("homepage")) {
                                     getPrimaryFoldersAndFiles();
                                 } else {
                                     getFoldersAndFilesOfFolder();
                                 }
+                            } else {
+                                Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -925,14 +946,15 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(int id, Exception ex) {
-
+                Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
             }
         });
         transferObserver.getState();
     }
 
     private void compressVideo(String path, String fileExtension) {
-        VideoCompressor.start(path, path, new CompressionListener() {
+        String outputFile = new File(getCacheDir(), new File(path).getName()).getPath();
+        VideoCompressor.start(path, outputFile, new CompressionListener() {
             ProgressDialog progressDialog;
             @Override
             public void onStart() {
@@ -950,7 +972,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
             @Override
             public void onSuccess() {
                 progressDialog.dismiss();
-                File file = new File(path);
+                File file = new File(outputFile);
                 int file_size = Integer.parseInt(String.valueOf(file.length() / 1024));
                 Toast.makeText(getApplicationContext(), file_size + "KB", Toast.LENGTH_SHORT).show();
                 callUploadToS3(file, fileExtension);            }
@@ -1323,6 +1345,10 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         apiService.getPrimaryFoldersAndFiles(getClientId(), client_user_id, token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     if (response.body().getSuccess() == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
@@ -1379,6 +1405,10 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         apiService.getFoldersAndFilesForStudent(client_user_id, getClientId(), token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     if (response.body().getSuccess() == 1) {
                         progress_bar_fields.setVisibility(View.GONE);
@@ -1434,6 +1464,10 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         apiService.getFoldersAndFilesOfFolder(current_folder_id, getClientId(), token).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getSession_status()) {
                     if (response.body().getSuccess() == 1) {
 
@@ -1558,7 +1592,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
             apiService.addFolderToBatch(folder_id_to_change_batch, selected_batches, unselected_batches).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                    if (response.body().getSuccess() == 1) {
+                    if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                         Toast.makeText(getApplicationContext(), "Batches changed successfully", Toast.LENGTH_SHORT).show();
                         cv_select_batches.setVisibility(View.GONE);
                         nsv.setVisibility(View.VISIBLE);
@@ -1566,19 +1600,25 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                         progress_bar.dismiss();
                         ll_unselected_batches.removeAllViews();
                         ll_selected_batches.removeAllViews();
+                        batch_sharing_item.put("final_batch", unselected_batch_list);
+                        batch_sharing_item.put("current_batch", selected_batch_list);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                        progress_bar.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                    progress_bar.dismiss();
                 }
             });
         } else {
             apiService.addFileToBatch(folder_id_to_change_batch, selected_batches, unselected_batches).enqueue(new Callback<ClassSubjectResponse>() {
                 @Override
                 public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
-                    if (response.body().getSuccess() == 1) {
+                    if (response.isSuccessful() && response.body() != null && response.body().getSuccess() == 1) {
                         Toast.makeText(getApplicationContext(), "Batches changed successfully", Toast.LENGTH_SHORT).show();
                         cv_select_batches.setVisibility(View.GONE);
                         nsv.setVisibility(View.VISIBLE);
@@ -1586,12 +1626,18 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                         progress_bar.dismiss();
                         ll_unselected_batches.removeAllViews();
                         ll_selected_batches.removeAllViews();
+                        batch_sharing_item.put("final_batch", unselected_batch_list);
+                        batch_sharing_item.put("current_batch", selected_batch_list);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                        progress_bar.dismiss();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
-
+                    Toast.makeText(getApplicationContext(), "API failure", Toast.LENGTH_SHORT).show();
+                    progress_bar.dismiss();
                 }
             });
         }
