@@ -691,4 +691,92 @@ public class AdminTest extends AppTest {
         d.findViewById(R.id.tv_assign).performClick();
         CrmFeesTest.leaveBeforeTheAnswer(batch, held);
     }
+
+    /** True once no OkHttp call is running or about to run (a refused call that shows nothing has been answered). */
+    static boolean answered() {
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")
+                || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
+    }
+
+    @Test
+    public void classAndSubjectChoiceEdgesAndErrors() {
+        signIn("asha");
+        JsonObject five = new JsonObject();
+        five.addProperty("class_id", 15);
+        five.addProperty("class_name", "5");
+        backend.table("classes").add(five); // a class with no subjects
+        ActivityAddBatch add = start(ActivityAddBatch.class, new Intent().putExtra("fromWhere", "admission").putExtra("fromHomepage", "true"));
+        type(add, R.id.et_batch_name, "Class 11 Evening");
+        type(add, R.id.tv_session_end_date, "2026-03-31");
+        click(add, R.id.button_ok);
+        Intent i = nextIntent(add, ActivitySelectClassAndSubject.class);
+        for (String step : new String[]{"grid", "refused"}) {
+            ActivitySelectClassAndSubject scs = start(ActivitySelectClassAndSubject.class, new Intent(i));
+            GridView grid = scs.findViewById(R.id.grid_view_subjects);
+            until(() -> grid.getAdapter() != null);
+            SeekBar bar = scs.findViewById(R.id.class_seek_bar);
+            bar.setProgress(5);
+            assertEquals(0, grid.getAdapter().getCount());
+            bar.setProgress(11);
+            View cell = grid.getAdapter().getView(0, null, grid);
+            grid.performItemClick(cell, 0, 0);
+            View recycled = grid.getAdapter().getView(3, cell, grid); // scrolled: Mathematics' cell now shows Biology
+            assertEquals(scs.getResources().getColor(R.color.black), ((TextView) recycled.findViewById(R.id.tv_class_name)).getCurrentTextColor());
+            grid.performItemClick(recycled, 3, 3);
+            click(scs, R.id.button_ok);
+            if (step.equals("refused")) refuse("createBatch");
+            dialogButton(DialogInterface.BUTTON_POSITIVE);
+            untilToast(step.equals("grid") ? "Class 11 Evening created" : "API failure");
+            assertEquals(step.equals("grid"), scs.isFinishing());
+        }
+        assertEquals("[1,4]", backend.one("batches", "batch_name", "Class 11 Evening").get("subject_ids").toString());
+        refuse("getAllClassesWithSubjects");
+        ActivitySelectClassAndSubject scs = start(ActivitySelectClassAndSubject.class, new Intent(i));
+        until(AdminTest::answered);
+        assertNull(((GridView) scs.findViewById(R.id.grid_view_subjects)).getAdapter());
+    }
+
+    @Test
+    public void ownProfileSaveAndPhotoFailuresAreShown() throws Exception {
+        signIn("riya");
+        ActivityUserProfile profile = ownProfile();
+        page(profile, "Details").findViewById(R.id.iv_edit_user).performClick();
+        ActivityEditUserProfile edit = next(profile, ActivityEditUserProfile.class);
+        type(edit, R.id.et_address, "Sector 9");
+        for (String failure : new String[]{"refused", "dropped"}) {
+            if (failure.equals("refused")) refuse("editProfileByAdmin"); else drop("editProfileByAdmin");
+            ShadowToast.reset();
+            click(edit, R.id.button_update_profile);
+            untilToast("API failure");
+            assertFalse(failure, ShadowDialog.getLatestDialog().isShowing());
+        }
+
+        backend.db.getAsJsonObject("aws_credentials").addProperty("key", "revoked"); // the store refuses the upload
+        fileProviderRoots().clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(edit.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(edit, R.id.iv_camera);
+        click(edit, R.id.ll_from_camera);
+        Intent capture = shadowOf(edit).getNextStartedActivity();
+        java.io.File photo = edit.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES).listFiles()[0];
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(edit).receiveResult(capture, Activity.RESULT_OK, null);
+        untilToast("Error in uploading");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(s3.objects.isEmpty());
+        fileProviderRoots().clear();
+    }
+
+    /** FileProvider keeps the file roots (this test's own folders) in a static, which the next camera test must not see. */
+    static Map<?, ?> fileProviderRoots() throws Exception {
+        java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        f.setAccessible(true);
+        return (Map<?, ?>) f.get(null);
+    }
 }
