@@ -122,7 +122,7 @@ final class CourseApi {
         b.on("addSectionContent", r -> {
             String sid = r.get("section_id");
             if (b.one("course_sections", "section_id", sid) == null) return Backend.fail("unknown section");
-            // The screen sends every file of its visit each time: files already in the section are not added again.
+            // Files already in the section are not added again.
             for (JsonElement e : JsonParser.parseString(r.get("attachment_json")).getAsJsonArray()) {
                 JsonObject f = e.getAsJsonObject();
                 boolean known = false;

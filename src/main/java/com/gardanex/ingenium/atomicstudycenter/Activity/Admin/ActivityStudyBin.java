@@ -1224,8 +1224,10 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    // Runs on a worker thread: the list is built here and set only in publishResults.
+                    ArrayList<Map> filtered;
                     if (charString.isEmpty()) {
-                        mapArrayListFiltered = mapArrayList;
+                        filtered = mapArrayList;
                     } else {
                         ArrayList<Map> filteredList = new ArrayList<>();
                         for (Map row : mapArrayList) {
@@ -1248,11 +1250,11 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                             }
                         }
 
-                        mapArrayListFiltered = filteredList;
+                        filtered = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mapArrayListFiltered;
+                    filterResults.values = filtered;
                     return filterResults;
                 }
 
