@@ -752,7 +752,6 @@ public class AdminTest extends AppTest {
         }
 
         backend.db.getAsJsonObject("aws_credentials").addProperty("key", "revoked"); // the store refuses the upload
-        fileProviderRoots().clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -770,13 +769,5 @@ public class AdminTest extends AppTest {
         untilToast("Error in uploading");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(s3.objects.isEmpty());
-        fileProviderRoots().clear();
-    }
-
-    /** FileProvider keeps the file roots (this test's own folders) in a static, which the next camera test must not see. */
-    static Map<?, ?> fileProviderRoots() throws Exception {
-        java.lang.reflect.Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        f.setAccessible(true);
-        return (Map<?, ?>) f.get(null);
     }
 }

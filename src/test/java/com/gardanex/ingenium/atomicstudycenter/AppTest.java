@@ -98,6 +98,10 @@ public abstract class AppTest {
         Field listeners = Class.forName(pkg + "TransferStatusUpdater").getDeclaredField("LISTENERS");
         listeners.setAccessible(true);
         ((Map<?, ?>) listeners.get(null)).clear();
+        // FileProvider keeps an earlier test's file roots (that test's own folders) in a static too.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

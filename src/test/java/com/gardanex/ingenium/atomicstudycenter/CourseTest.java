@@ -472,7 +472,7 @@ public class CourseTest extends AppTest {
         java.util.List<String> sent = new java.util.concurrent.CopyOnWriteArrayList<>();
         backend.on("addSectionContent", r -> { sent.add(r.get("attachment_json")); return backend.ok(null); });
         pick(() -> click(a, tvGallery), "fig.png");
-        until(() -> sent.size() == 1);
+        untilToast("Content added successfully");
         pick(() -> click(a, tvFile), "sums.pdf");
         until(() -> sent.size() == 2);
         assertTrue(sent.get(1), sent.get(1).contains("sums.pdf") && !sent.get(1).contains("fig.png"));

@@ -790,6 +790,9 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                     // Attach a listener to get state updates
                     uploadObserver.setTransferListener(new TransferListener() {
 
+                        // The SDK can report progress after the error: the dialog comes back only while none came.
+                        boolean failed;
+
                         @Override
                         public void onStateChanged(int id, TransferState state) {
                             if (TransferState.COMPLETED == state) {
@@ -826,11 +829,12 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                         public void onProgressChanged(int id, long current, long total) {
                             int done = (int) (((float) current / total) * 100.0f);
                             progressDialog.setMessage("Uploaded "+done+"%");
-                            progressDialog.show();
+                            if (!failed) progressDialog.show();
                         }
 
                         @Override
                         public void onError(int id, Exception ex) {
+                            failed = true;
                             progressDialog.dismiss();
                             Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
                         }

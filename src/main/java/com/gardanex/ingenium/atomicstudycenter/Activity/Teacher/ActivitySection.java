@@ -531,13 +531,17 @@ public class ActivitySection extends BaseActivity {
 
             }
 
+            // The SDK can report progress after the error: the spinner comes back only while none came.
+            boolean failed;
+
             @Override
             public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-                pbLoad.setVisibility(View.VISIBLE);
+                if (!failed) pbLoad.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onError(int id, Exception ex) {
+                failed = true;
                 pbLoad.setVisibility(View.GONE);
             }
         });
