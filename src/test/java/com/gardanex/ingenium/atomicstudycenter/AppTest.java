@@ -106,6 +106,7 @@ public abstract class AppTest {
 
     @After
     public void stopBackend() {
+        until(AppTest::settled); // an answer still on its way would reach the next test's app
         s3.stop();
         backend.stop();
     }
