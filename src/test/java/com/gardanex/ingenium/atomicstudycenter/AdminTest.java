@@ -242,16 +242,26 @@ public class AdminTest extends AppTest {
         assertEquals("[Mathematics|, Science|, English|]", rows(rv).toString());
     }
 
+    /** The notice flow's recipient choice, as the home page's notice opens it. */
+    static ActivityAddUser noticeTo(String sms, String message) {
+        return start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "notice")
+                .putExtra("fromHomepage", "true").putExtra("sendSMS", sms).putExtra("notice_message", message));
+    }
+
+    /** Taps a recipient kind (students or parents) and waits for the batch choice to list the three batches. */
+    static ActivitySelectUserBatch batchChoice(ActivityAddUser addUser, int kind) {
+        click(addUser, kind);
+        ActivitySelectUserBatch sub = next(addUser, ActivitySelectUserBatch.class);
+        until(() -> ((LinearLayout) sub.findViewById(R.id.ll_unselected_batch)).getChildCount() == 3);
+        return sub;
+    }
+
     @Test
     public void noticeToBatchesWithAndWithoutSms() {
         signIn("asha");
         for (String sms : new String[]{"true", "false"}) {
-            ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "notice")
-                    .putExtra("fromHomepage", "true").putExtra("sendSMS", sms).putExtra("notice_message", "Test on Monday " + sms));
-            click(addUser, R.id.tv_add_student);
-            ActivitySelectUserBatch sub = next(addUser, ActivitySelectUserBatch.class);
+            ActivitySelectUserBatch sub = batchChoice(noticeTo(sms, "Test on Monday " + sms), R.id.tv_add_student);
             LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
-            until(() -> unselected.getChildCount() == 3);
             unselected.getChildAt(0).performClick();
             click(sub, R.id.button_ok);
             dialogButton(DialogInterface.BUTTON_POSITIVE);
@@ -270,12 +280,9 @@ public class AdminTest extends AppTest {
     @Test
     public void noticeToParentsListsAndTextsThem() {
         signIn("asha");
-        ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "notice")
-                .putExtra("fromHomepage", "true").putExtra("sendSMS", "true").putExtra("notice_message", "Meeting on Saturday"));
-        click(addUser, R.id.tv_add_parent);
-        ActivitySelectUserBatch sub = next(addUser, ActivitySelectUserBatch.class);
+        ActivityAddUser addUser = noticeTo("true", "Meeting on Saturday");
+        ActivitySelectUserBatch sub = batchChoice(addUser, R.id.tv_add_parent);
         LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
-        until(() -> unselected.getChildCount() == 3);
         unselected.getChildAt(0).performClick();
         click(sub, R.id.button_ok);
         ActivitySelectParents parents = next(sub, ActivitySelectParents.class);
@@ -541,12 +548,9 @@ public class AdminTest extends AppTest {
     @Test
     public void noticeToBatchesFailuresAreTold() {
         signIn("asha");
-        ActivityAddUser addUser = start(ActivityAddUser.class, new Intent().putExtra("fromWhere", "notice")
-                .putExtra("fromHomepage", "true").putExtra("sendSMS", "true").putExtra("notice_message", "Holiday tomorrow"));
-        click(addUser, R.id.tv_add_student);
-        ActivitySelectUserBatch sub = next(addUser, ActivitySelectUserBatch.class);
+        ActivityAddUser addUser = noticeTo("true", "Holiday tomorrow");
+        ActivitySelectUserBatch sub = batchChoice(addUser, R.id.tv_add_student);
         LinearLayout unselected = sub.findViewById(R.id.ll_unselected_batch);
-        until(() -> unselected.getChildCount() == 3);
         noticeFails(sub); // no batch: the server refuses the notice
         assertNull(backend.one("notices", "notice_text", "Holiday tomorrow"));
         unselected.getChildAt(2).performClick();
@@ -692,12 +696,6 @@ public class AdminTest extends AppTest {
         CrmFeesTest.leaveBeforeTheAnswer(batch, held);
     }
 
-    /** True once no OkHttp call is running or about to run (a refused call that shows nothing has been answered). */
-    static boolean answered() {
-        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")
-                || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
-    }
-
     @Test
     public void classAndSubjectChoiceEdgesAndErrors() {
         signIn("asha");
@@ -732,7 +730,7 @@ public class AdminTest extends AppTest {
         assertEquals("[1,4]", backend.one("batches", "batch_name", "Class 11 Evening").get("subject_ids").toString());
         refuse("getAllClassesWithSubjects");
         ActivitySelectClassAndSubject scs = start(ActivitySelectClassAndSubject.class, new Intent(i));
-        until(AdminTest::answered);
+        until(AppTest::settled);
         assertNull(((GridView) scs.findViewById(R.id.grid_view_subjects)).getAdapter());
     }
 

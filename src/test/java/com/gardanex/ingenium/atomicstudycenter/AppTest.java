@@ -121,9 +121,10 @@ public abstract class AppTest {
         }
     }
 
-    /** True once no OkHttp call is running: each call that ended has handed its answer to the main looper. */
+    /** True once no OkHttp call is running or about to run: each call that ended has handed its answer to the main looper. */
     public static boolean settled() {
-        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http"));
+        return Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("OkHttp http")
+                || t.getName().equals("OkHttp Dispatcher") && t.getState() == Thread.State.RUNNABLE);
     }
 
     public static <T extends Activity> T start(Class<T> c, Intent i) {
