@@ -77,7 +77,7 @@ public abstract class AppTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("Mydata", 0).edit().putString("root_url", "http://127.0.0.1:" + PORT + "/")
                 .putString("language_id", "1.0").commit();
-        BaseActivity.saveActivity(new Gson().fromJson(backend.db.getAsJsonObject("texts").get("1.0"), Map.class), app);
+        BaseActivity.saveActivityTexts(new Gson().fromJson(backend.db.getAsJsonObject("texts").get("1.0"), Map.class), app);
     }
 
     /** The backend answers this call with an HTTP error (404) and no body. */

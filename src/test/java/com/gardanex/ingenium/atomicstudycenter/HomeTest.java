@@ -205,8 +205,8 @@ public class HomeTest extends AppTest {
         String post = "x".repeat(161);
         ((CheckBox) d.findViewById(R.id.cb_sms)).setChecked(true);
         ((TextView) d.findViewById(R.id.et_your_post)).setText("  " + post + " ");
-        assertEquals(h.getActivity("characters") + 161, text(d.getWindow().getDecorView(), R.id.tv_character_count));
-        assertEquals(h.getActivity("sms_count") + 2, text(d.getWindow().getDecorView(), R.id.tv_sms_count));
+        assertEquals(h.getActivityText("characters") + 161, text(d.getWindow().getDecorView(), R.id.tv_character_count));
+        assertEquals(h.getActivityText("sms_count") + 2, text(d.getWindow().getDecorView(), R.id.tv_sms_count));
         d.findViewById(R.id.tv_send_notice).performClick();
         Intent i = nextIntent(h, ActivityAddUser.class);
         assertEquals("notice", i.getStringExtra("fromWhere"));
@@ -223,7 +223,7 @@ public class HomeTest extends AppTest {
     public void backTwiceWithinTwoSecondsLeaves() {
         ActivityHomePage h = home("riya");
         h.onBackPressed();
-        assertEquals(h.getActivity("info_double_click_back"), ShadowToast.getTextOfLatestToast());
+        assertEquals(h.getActivityText("info_double_click_back"), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         h.onBackPressed();
         assertFalse(h.isFinishing());

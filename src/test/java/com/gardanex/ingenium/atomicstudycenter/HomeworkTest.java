@@ -287,7 +287,7 @@ public class HomeworkTest extends AppTest {
         assertEquals("Atoms homework", text(students, R.id.tv_title));
         RecyclerView list = NoticeTest.loaded(students, R.id.rv_list, 2);
         assertEquals("Riya Sharma|2|", texts(row(list, 0)));
-        assertEquals("Arjun Singh|" + students.getActivity("not_attempted") + "|", texts(row(list, 1)));
+        assertEquals("Arjun Singh|" + students.getActivityText("not_attempted") + "|", texts(row(list, 1)));
         tap(list, 1, R.id.object_layout);
         untilToast("Didn't attempt");
         tap(list, 0, R.id.object_layout);

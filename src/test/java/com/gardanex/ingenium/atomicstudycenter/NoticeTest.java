@@ -183,7 +183,7 @@ public class NoticeTest extends AppTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> rv.getAdapter().getItemCount() == 3);
         assertEquals(3, backend.table("videos").size());
-        assertEquals("3" + screen.getActivity("selected"), text(screen, R.id.tv_total_number_of_results));
+        assertEquals("3" + screen.getActivityText("selected"), text(screen, R.id.tv_total_number_of_results));
     }
 
     @Test

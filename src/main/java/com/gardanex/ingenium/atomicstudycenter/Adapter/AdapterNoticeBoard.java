@@ -153,11 +153,11 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             profile_image = (CircleImageView) itemView.findViewById(R.id.profile_image);
             et_your_post = (EditTextCustomClass) itemView.findViewById(R.id.et_your_post);
-            et_your_post.setHint(((BaseActivity) context).getActivity("write_a_post"));
+            et_your_post.setHint(((BaseActivity) context).getActivityText("write_a_post"));
             tv_et_your_post_hint = (TextView) itemView.findViewById(R.id.tv_et_your_post_hint);
-            tv_et_your_post_hint.setText(((BaseActivity) context).getActivity("your_post"));
+            tv_et_your_post_hint.setText(((BaseActivity) context).getActivityText("your_post"));
             tv_latest_notices = (TextView) itemView.findViewById(R.id.tv_latest_notices);
-            tv_latest_notices.setText(((BaseActivity) context).getActivity("latest_notices"));
+            tv_latest_notices.setText(((BaseActivity) context).getActivityText("latest_notices"));
 
             tv_send_notice = (TextView) itemView.findViewById(R.id.tv_send_notice);
             tv_send_notice.setOnClickListener(this);
@@ -168,17 +168,17 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             cb_sms = (CheckBox) itemView.findViewById(R.id.cb_sms);
-            cb_sms.setText(((BaseActivity) context).getActivity("also_send_sms"));
+            cb_sms.setText(((BaseActivity) context).getActivityText("also_send_sms"));
 
-            tv_character_count.setText(((BaseActivity) context).getActivity("characters") + "0");
+            tv_character_count.setText(((BaseActivity) context).getActivityText("characters") + "0");
 
-            tv_sms_count.setText(((BaseActivity) context).getActivity("sms_count") + "0");
+            tv_sms_count.setText(((BaseActivity) context).getActivityText("sms_count") + "0");
 
-            tv_send_notice.setText(((BaseActivity) context).getActivity("send"));
+            tv_send_notice.setText(((BaseActivity) context).getActivityText("send"));
 
             ll_character_count = (LinearLayout) itemView.findViewById(R.id.ll_character_count);
 
-            setEditTextHintAspects(et_your_post, ((BaseActivity) context).getActivity("write_a_post"), tv_et_your_post_hint);
+            setEditTextHintAspects(et_your_post, ((BaseActivity) context).getActivityText("write_a_post"), tv_et_your_post_hint);
 
             cb_sms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -202,14 +202,14 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (s.toString().trim().length() > 0) {
                         tv_send_notice.setVisibility(View.VISIBLE);
                         tv_character_count
-                                .setText(((BaseActivity) context).getActivity("characters") + s.toString().trim().length());
+                                .setText(((BaseActivity) context).getActivityText("characters") + s.toString().trim().length());
 
                         tv_sms_count
-                                .setText(((BaseActivity) context).getActivity("sms_count") + (s.toString().trim().length() / 161 + 1));
+                                .setText(((BaseActivity) context).getActivityText("sms_count") + (s.toString().trim().length() / 161 + 1));
                     } else {
                         tv_send_notice.setVisibility(View.GONE);
-                        tv_character_count.setText(((BaseActivity) context).getActivity("characters") + "0");
-                        tv_sms_count.setText(((BaseActivity) context).getActivity("sms_count") + "0");
+                        tv_character_count.setText(((BaseActivity) context).getActivityText("characters") + "0");
+                        tv_sms_count.setText(((BaseActivity) context).getActivityText("sms_count") + "0");
                     }
                 }
 
@@ -342,13 +342,13 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
             final ArrayList<Map> arrayListSentTo = (ArrayList<Map>) map.get("sent_array");
 
             String complete_name = map.get("first_name") + " " + map.get("last_name");
-            String to_notice = ((BaseActivity) context).getActivity("to_notice");
+            String to_notice = ((BaseActivity) context).getActivityText("to_notice");
             // Assumes "sent_array" has at least one entry, because an empty list throws here.
             String name = String.valueOf(arrayListSentTo.get(0).get("name")).trim();
-            String and_text = ((BaseActivity) context).getActivity("and");
-            String others_text = ((BaseActivity) context).getActivity("others");
-            String notice_everyone = ((BaseActivity) context).getActivity("notice_everyone");
-            String notice_sent_to = ((BaseActivity) context).getActivity("notice_sent_to");
+            String and_text = ((BaseActivity) context).getActivityText("and");
+            String others_text = ((BaseActivity) context).getActivityText("others");
+            String notice_everyone = ((BaseActivity) context).getActivityText("notice_everyone");
+            String notice_sent_to = ((BaseActivity) context).getActivityText("notice_sent_to");
 
             Typeface tf_bold = Typeface.createFromAsset(context.getAssets(), "font/montserrat_semibold.ttf");
             Typeface tf_regular = Typeface.createFromAsset(context.getAssets(), "font/montserrat_regular.ttf");

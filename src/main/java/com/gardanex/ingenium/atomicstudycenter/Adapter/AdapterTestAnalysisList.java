@@ -91,7 +91,7 @@ public class AdapterTestAnalysisList extends RecyclerView.Adapter<AdapterTestAna
                 // can be localized freely.
                 holder.tv_marks.setTag("Attempted");
             } else {
-                holder.tv_marks.setText(((BaseActivity)context).getActivity("not_attempted"));
+                holder.tv_marks.setText(((BaseActivity)context).getActivityText("not_attempted"));
                 holder.tv_marks.setTag("Not attempted");
             }
         }

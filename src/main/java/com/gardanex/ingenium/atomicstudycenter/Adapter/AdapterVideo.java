@@ -161,7 +161,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                     );
                     // The dialog content is built in code, and strings come from BaseActivity, so
                     // the context must be a BaseActivity.
-                    tv_title.setText(((BaseActivity)context).getActivity("sure_to_delete_video"));
+                    tv_title.setText(((BaseActivity)context).getActivityText("sure_to_delete_video"));
                     tv_title.setTextSize(18);
                     tv_title.setPadding(70, 50, 70, 0);
                     tv_title.setLayoutParams(paramTitle);
@@ -169,20 +169,20 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                     linearLayout.addView(tv_title);
                     builder.setView(linearLayout);
 
-                    builder.setNegativeButton(((BaseActivity)context).getActivity("cancel"), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(((BaseActivity)context).getActivityText("cancel"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                             dialog.cancel();
                         }
                     });
 
-                    builder.setPositiveButton(((BaseActivity)context).getActivity("yes"), new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(((BaseActivity)context).getActivityText("yes"), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(final DialogInterface dialog, int i) {
 
                             final ProgressDialog progressDialog = new ProgressDialog(context);
                             progressDialog.setCancelable(false);
-                            progressDialog.setMessage(((BaseActivity)context).getActivity("deleting_video"));
+                            progressDialog.setMessage(((BaseActivity)context).getActivityText("deleting_video"));
                             progressDialog.show();
 
                             ApiService apiService = retroClient.getApiService(context);
@@ -206,7 +206,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
                                         // The count text is the new size joined with a localized
                                         // suffix and is pushed through a static setter on the
                                         // teacher screen.
-                                        ActivityVideoTeacher.setTotalNumberOfResults(video_array.size()+((BaseActivity)context).getActivity("selected"));
+                                        ActivityVideoTeacher.setTotalNumberOfResults(video_array.size()+((BaseActivity)context).getActivityText("selected"));
                                     } else {
                                         progressDialog.dismiss();
                                         Toast.makeText(context, "Not deleted", Toast.LENGTH_SHORT).show();

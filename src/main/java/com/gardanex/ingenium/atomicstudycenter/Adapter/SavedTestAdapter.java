@@ -77,22 +77,22 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
 
         // The label texts come from the host Activity, so context must be a BaseActivity or this
         // cast throws.
-        holder.tv_to.setText(((BaseActivity) context).getActivity("to"));
-        holder.tv_description_title.setText(((BaseActivity) context).getActivity("description"));
-        holder.tv_total_marks.setText(((BaseActivity) context).getActivity("total_marks"));
+        holder.tv_to.setText(((BaseActivity) context).getActivityText("to"));
+        holder.tv_description_title.setText(((BaseActivity) context).getActivityText("description"));
+        holder.tv_total_marks.setText(((BaseActivity) context).getActivityText("total_marks"));
 
         if (attachmentOrHomework.equalsIgnoreCase("homework")) {
             holder.tv_name.setText((String) draft_homework_array_filtered.get(position).get("test_name"));
             if (draftOrSent.equalsIgnoreCase("draft")) {
-                holder.tv_created_by_title.setText(((BaseActivity) context).getActivity("created_by") + " : ");
+                holder.tv_created_by_title.setText(((BaseActivity) context).getActivityText("created_by") + " : ");
             } else {
-                holder.tv_created_by_title.setText(((BaseActivity) context).getActivity("sent_by") + " : ");
+                holder.tv_created_by_title.setText(((BaseActivity) context).getActivityText("sent_by") + " : ");
             }
             // A missing name part is joined as the text "null", e.g. "Ann null".
             holder.tv_created_by.setText((String) draft_homework_array_filtered.get(position).get("first_name")
                     + " " + (String) draft_homework_array_filtered.get(position).get("last_name"));
         } else {
-            holder.tv_created_by_title.setText(((BaseActivity) context).getActivity("sent_by") + " : ");
+            holder.tv_created_by_title.setText(((BaseActivity) context).getActivityText("sent_by") + " : ");
             holder.tv_created_by.setText((String) draft_homework_array_filtered.get(position).get("first_name")
                     + " " + (String) draft_homework_array_filtered.get(position).get("last_name"));
             Map map = draft_homework_array_filtered.get(position);

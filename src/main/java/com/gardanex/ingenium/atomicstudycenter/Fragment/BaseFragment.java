@@ -11,13 +11,13 @@ import com.gardanex.ingenium.atomicstudycenter.Helper.EditTextCustomClass;
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * Base of the app's fragments: the server's UI texts (the store BaseActivity.saveActivity fills),
+ * Base of the app's fragments: the server's UI texts (the store BaseActivity.saveActivityTexts fills),
  * theme colours and the floating-label helpers of the input fields.
  */
 public class BaseFragment extends Fragment {
 
     /** The UI text for key, or "" while it is unknown. Overloads Fragment.getActivity(). */
-    public String getActivity(String key) {
+    public String getActivityText(String key) {
         return BaseActivity.lookUpText(requireContext(), key);
     }
 
@@ -47,10 +47,10 @@ public class BaseFragment extends Fragment {
      * Returns true when this field or an earlier one is in error.
      */
     public boolean checkErrorAndSetColorsEditText(EditTextCustomClass editText, TextView textViewHint, TextView textViewError, boolean tenDigits, boolean hadError) {
-        textViewError.setText(getActivity("error_required"));
+        textViewError.setText(getActivityText("error_required"));
         boolean error = TextUtils.isEmpty(editText.getText());
         if (!error && tenDigits && editText.getText().toString().length() < 10) {
-            textViewError.setText(getActivity("must_be_10_digit"));
+            textViewError.setText(getActivityText("must_be_10_digit"));
             error = true;
         }
         editText.setHaveError(error);

@@ -180,7 +180,7 @@ public class ActivityLoginByNumber extends BaseActivity {
         }
 
         doubleBackToExitPressedOnce = true;
-        Toast.makeText(this, getActivity("info_double_click_back"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getActivityText("info_double_click_back"), Toast.LENGTH_SHORT).show();
         // Clears the flag after 2 seconds, so a later single press starts the window over.
         new Handler().postDelayed(new Runnable() {
 

@@ -117,8 +117,8 @@ public class ActivityVerifyOtp extends BaseActivity {
             userId = intent.getStringExtra("user_id");
             userName = intent.getStringExtra("user_name");
         }
-        tvEnterConfirmationCode.setText(getActivity("enter_confirmation_code"));
-        tvConfirmationCodeInfo.setText(getActivity("info_confirmation_code"));
+        tvEnterConfirmationCode.setText(getActivityText("enter_confirmation_code"));
+        tvConfirmationCodeInfo.setText(getActivityText("info_confirmation_code"));
         lookForOTP();
         // Runs 30000 ms and ticks every 1000 ms. onTick shows whole seconds left by integer
         // division, so 12400 ms left shows 12.
@@ -126,7 +126,7 @@ public class ActivityVerifyOtp extends BaseActivity {
 
 
             public void onTick(long millisUntilFinished) {
-                tvResend.setText(getActivity("resend_otp_in") + millisUntilFinished / 1000);
+                tvResend.setText(getActivityText("resend_otp_in") + millisUntilFinished / 1000);
             }
 
             // Sets the label to exactly the "resend" text. resendOTP compares against that text,
@@ -134,13 +134,13 @@ public class ActivityVerifyOtp extends BaseActivity {
             public void onFinish() {
                 tvResend.setTextColor(getAccentColor());
                 tvResend.setAlpha(1);
-                tvResend.setText(getActivity("resend"));
+                tvResend.setText(getActivityText("resend"));
             }
 
         }.start();
         // The number is shown with a fixed +91 prefix whatever the stored value holds.
         tvContactNumber.setText("+91-" + ContactNumber);
-        buttonVerifyOtp.setText(getActivity("verify"));
+        buttonVerifyOtp.setText(getActivityText("verify"));
         progressDialog = new ProgressDialog(this);
 
     }
@@ -199,8 +199,8 @@ public class ActivityVerifyOtp extends BaseActivity {
     public void resendOTP() {
         if (Utility.isNetworkConnectedSimple(mContext)) {
             tvOtpError.setVisibility(View.INVISIBLE);
-            if (tvResend.getText().equals(getActivity("resend"))) {
-                progressDialog.setMessage(getActivity("resending_otp"));
+            if (tvResend.getText().equals(getActivityText("resend"))) {
+                progressDialog.setMessage(getActivityText("resending_otp"));
                 progressDialog.show();
                 String clientId = getClientId();
                 apiService.resendOtp(ContactNumber, clientId).enqueue(new Callback<LoginNumberResponse>() {
@@ -223,13 +223,13 @@ public class ActivityVerifyOtp extends BaseActivity {
                                         // accent colour at full alpha.
                                         tvResend.setTextColor(getResources().getColor(R.color.black));
                                         tvResend.setAlpha((float) 0.54);
-                                        tvResend.setText(getActivity("resend_otp_in") + millisUntilFinished / 1000);
+                                        tvResend.setText(getActivityText("resend_otp_in") + millisUntilFinished / 1000);
                                     }
 
                                     public void onFinish() {
                                         tvResend.setTextColor(getAccentColor());
                                         tvResend.setAlpha(1);
-                                        tvResend.setText(getActivity("resend"));
+                                        tvResend.setText(getActivityText("resend"));
                                     }
 
                                 }.start();
@@ -355,9 +355,9 @@ public class ActivityVerifyOtp extends BaseActivity {
                 // sends no request.
                 if (txtPinEntry.length() != 4) {
                     tvOtpError.setVisibility(View.VISIBLE);
-                    tvOtpError.setText(getActivity("error_enter_otp"));
+                    tvOtpError.setText(getActivityText("error_enter_otp"));
                 } else {
-                    progressDialog.setMessage(getActivity("verifying_otp"));
+                    progressDialog.setMessage(getActivityText("verifying_otp"));
                     progressDialog.show();
                     // "login" uses the number-plus-client-id endpoint; any other value uses
                     // verifyOTPOld with the user id.

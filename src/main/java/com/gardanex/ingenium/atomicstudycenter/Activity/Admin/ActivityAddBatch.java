@@ -49,7 +49,7 @@ public class ActivityAddBatch extends BaseActivity implements View.OnClickListen
         tv_session_end_date = findViewById(R.id.tv_session_end_date);
         tv_session_end_date.setOnClickListener(this);
         Button button_ok = findViewById(R.id.button_ok);
-        button_ok.setText(getActivity("next"));
+        button_ok.setText(getActivityText("next"));
         button_ok.setOnClickListener(this);
     }
 
@@ -72,7 +72,7 @@ public class ActivityAddBatch extends BaseActivity implements View.OnClickListen
             case R.id.button_ok:
                 String batch_name = et_batch_name.getText().toString().trim();
                 if (TextUtils.isEmpty(batch_name)) {
-                    et_batch_name.setError(getActivity("error_required"));
+                    et_batch_name.setError(getActivityText("error_required"));
                     return;
                 }
                 String session_end_date;

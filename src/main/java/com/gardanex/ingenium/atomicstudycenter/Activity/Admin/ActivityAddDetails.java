@@ -96,7 +96,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
         TextView title_bar;
 
         title_bar = findViewById(R.id.tv_title);
-        title_bar.setText(getActivity("add_details"));
+        title_bar.setText(getActivityText("add_details"));
 
         ll_main = findViewById(R.id.ll_main);
 
@@ -119,15 +119,15 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
         // Any other user_type leaves the heading text as the layout set it. The rows and the
         // submit path then treat that type as neither student nor staff.
         if (user_type.equalsIgnoreCase("student")){
-            tv_add_user_heading.setText(getActivity("add_student"));
+            tv_add_user_heading.setText(getActivityText("add_student"));
         }else if (user_type.equalsIgnoreCase("teacher")){
-            tv_add_user_heading.setText(getActivity("add_teacher"));
+            tv_add_user_heading.setText(getActivityText("add_teacher"));
         }else if (user_type.equalsIgnoreCase("admin")){
-            tv_add_user_heading.setText(getActivity("add_admin"));
+            tv_add_user_heading.setText(getActivityText("add_admin"));
         }
 
         button_ok = findViewById(R.id.button_ok);
-        button_ok.setText(getActivity("next"));
+        button_ok.setText(getActivityText("next"));
         button_ok.setOnClickListener(this);
 
         // The screen always opens with one row. That row starts with number_of_user at 1, so no
@@ -160,10 +160,10 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
         tv_et_parent_first_name_hint = add_details_layout.findViewById(R.id.tv_et_parent_first_name_hint);
         tv_et_parent_contact_number_hint = add_details_layout.findViewById(R.id.tv_et_parent_contact_number_hint);
 
-        tv_et_first_name_hint.setText(getActivity("first_name"));
-        tv_et_contact_number_hint.setText(getActivity("mobile_number"));
-        tv_et_parent_first_name_hint.setText(getActivity("parent_name"));
-        tv_et_parent_contact_number_hint.setText(getActivity("parent_mobile_number"));
+        tv_et_first_name_hint.setText(getActivityText("first_name"));
+        tv_et_contact_number_hint.setText(getActivityText("mobile_number"));
+        tv_et_parent_first_name_hint.setText(getActivityText("parent_name"));
+        tv_et_parent_contact_number_hint.setText(getActivityText("parent_mobile_number"));
 
         final EditTextCustomClass et_first_name, et_contact_number, et_parent_first_name, et_parent_contact_number;
 
@@ -172,15 +172,15 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
         et_parent_first_name = add_details_layout.findViewById(R.id.et_parent_first_name);
         et_parent_contact_number = add_details_layout.findViewById(R.id.et_parent_contact_number);
 
-        et_first_name.setHint(getActivity("first_name"));
-        et_contact_number.setHint(getActivity("mobile_number"));
-        et_parent_first_name.setHint(getActivity("parent_name"));
-        et_parent_contact_number.setHint(getActivity("parent_mobile_number"));
+        et_first_name.setHint(getActivityText("first_name"));
+        et_contact_number.setHint(getActivityText("mobile_number"));
+        et_parent_first_name.setHint(getActivityText("parent_name"));
+        et_parent_contact_number.setHint(getActivityText("parent_mobile_number"));
 
-        setEditTextHintAspects(et_first_name, getActivity("first_name"), tv_et_first_name_hint);
-        setEditTextHintAspects(et_contact_number, getActivity("mobile_number"), tv_et_contact_number_hint);
-        setEditTextHintAspects(et_parent_first_name, getActivity("parent_name"), tv_et_parent_first_name_hint);
-        setEditTextHintAspects(et_parent_contact_number, getActivity("parent_mobile_number"), tv_et_parent_contact_number_hint);
+        setEditTextHintAspects(et_first_name, getActivityText("first_name"), tv_et_first_name_hint);
+        setEditTextHintAspects(et_contact_number, getActivityText("mobile_number"), tv_et_contact_number_hint);
+        setEditTextHintAspects(et_parent_first_name, getActivityText("parent_name"), tv_et_parent_first_name_hint);
+        setEditTextHintAspects(et_parent_contact_number, getActivityText("parent_mobile_number"), tv_et_parent_contact_number_hint);
 
         final ImageView iv_open_or_close_details, iv_edit_user, iv_delete_user;
         final TextView tv_cancel_user, tv_done_user;
@@ -191,7 +191,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
         tv_cancel_user = add_details_layout.findViewById(R.id.tv_cancel_user);
         tv_done_user = add_details_layout.findViewById(R.id.tv_done_user);
 
-        tv_done_user.setText(getActivity("next"));
+        tv_done_user.setText(getActivityText("next"));
         tv_done_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +204,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
             }
         });
 
-        tv_cancel_user.setText(getActivity("cancel"));
+        tv_cancel_user.setText(getActivityText("cancel"));
         tv_cancel_user.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -293,9 +293,9 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
         tv_title_parent_first_name = add_details_layout.findViewById(R.id.tv_title_parent_first_name);
         tv_title_parent_contact_number = add_details_layout.findViewById(R.id.tv_title_parent_contact_number);
 
-        tv_title_contact_number.setText(getActivity("mobile_number"));
-        tv_title_parent_first_name.setText(getActivity("parent_name"));
-        tv_title_parent_contact_number.setText(getActivity("parent_mobile_number"));
+        tv_title_contact_number.setText(getActivityText("mobile_number"));
+        tv_title_parent_first_name.setText(getActivityText("parent_name"));
+        tv_title_parent_contact_number.setText(getActivityText("parent_mobile_number"));
 
         // Staff rows hide every parent field. Validation and submission also skip parent values
         // for any type other than student, so hidden fields are never required.
@@ -497,7 +497,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
     public boolean setColorsAfter(EditTextCustomClass et_editText, TextView tv_et_hint, TextView tv_error, Boolean check) {
         // The error text is reset to "required" first. A field that earlier failed the length rule
         // and is now empty shows the right message.
-        tv_error.setText(getActivity("error_required"));
+        tv_error.setText(getActivityText("error_required"));
         if (TextUtils.isEmpty(et_editText.getText())) {
             et_editText.setHaveError(true);
             tv_et_hint.setTextColor(getResources().getColor(R.color.red));
@@ -510,7 +510,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
                 if (et_editText.getText().toString().length() < 10){
                     et_editText.setHaveError(true);
                     tv_et_hint.setTextColor(getResources().getColor(R.color.red));
-                    tv_error.setText(getActivity("must_be_10_digit"));
+                    tv_error.setText(getActivityText("must_be_10_digit"));
                     tv_error.setVisibility(View.VISIBLE);
                     check = true;
                 } else {

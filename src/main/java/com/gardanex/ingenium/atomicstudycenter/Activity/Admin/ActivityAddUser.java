@@ -52,9 +52,9 @@ public class ActivityAddUser extends BaseActivity implements View.OnClickListene
             tv_add_admin.setVisibility(View.GONE);
         } else {
             tv_title.setText("Add user");
-            tv_add_student.setText(getActivity("add_student"));
-            tv_add_teacher.setText(getActivity("add_teacher"));
-            tv_add_admin.setText(getActivity("add_admin"));
+            tv_add_student.setText(getActivityText("add_student"));
+            tv_add_teacher.setText(getActivityText("add_teacher"));
+            tv_add_admin.setText(getActivityText("add_admin"));
             tv_add_parent.setVisibility(View.GONE);
         }
     }

@@ -70,7 +70,7 @@ public class ActivityCRMDetails extends BaseActivity implements View.OnClickList
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("CRM");
         et_search = (EditText) findViewById(R.id.et_search);
-        et_search.setHint(getActivity("search_for_batches"));
+        et_search.setHint(getActivityText("search_for_batches"));
         ll_tool_bar = (LinearLayout) findViewById(R.id.ll_tool_bar);
         ll_search_bar = (LinearLayout) findViewById(R.id.ll_search_bar);
         ll_selection_toolbar = (LinearLayout) findViewById(R.id.ll_selection_toolbar);

@@ -978,7 +978,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
             llUnselectedBatch.removeView(item_layout);
             addSelectedBatches(batch);
         });
-        tvSelected.setText(selected_batch_list.size() + getActivity("selected"));
+        tvSelected.setText(selected_batch_list.size() + getActivityText("selected"));
     }
 
     public void addSelectedBatches(Map batch) {
@@ -999,7 +999,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
             addUnselectedBatches(batch);
         });
         svSelectedBatches.post(() -> svSelectedBatches.fullScroll(View.FOCUS_DOWN));
-        tvSelected.setText(selected_batch_list.size() + getActivity("selected"));
+        tvSelected.setText(selected_batch_list.size() + getActivityText("selected"));
     }
 
     private void callAssignCourseApi() {

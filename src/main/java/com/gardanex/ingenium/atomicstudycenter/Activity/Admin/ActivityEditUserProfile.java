@@ -129,7 +129,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
 
     public void init(){
         apiService = retroClient.getApiService(this);
-        ((TextView)findViewById(R.id.tv_edit_profile)).setText(getActivity("edit_profile"));
+        ((TextView)findViewById(R.id.tv_edit_profile)).setText(getActivityText("edit_profile"));
         bottom_sheet = findViewById(R.id.bottom_sheet);
         sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
         rl_profile_update = findViewById(R.id.rl_profile_update);
@@ -138,8 +138,8 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
         ll_from_gallery = bottom_sheet.findViewById(R.id.ll_from_gallery);
         TextView tv_from_camera = bottom_sheet.findViewById(R.id.tv_from_camera);
         TextView tv_from_gallery = bottom_sheet.findViewById(R.id.tv_from_gallery);
-        tv_from_camera.setText(getActivity("from_camera"));
-        tv_from_gallery.setText(getActivity("from_gallery"));
+        tv_from_camera.setText(getActivityText("from_camera"));
+        tv_from_gallery.setText(getActivityText("from_gallery"));
         ll_from_camera.setOnClickListener(this);
         ll_from_gallery.setOnClickListener(this);
 
@@ -183,15 +183,15 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
         tv_gender = findViewById(R.id.tv_gender);
         tv_gender.setOnClickListener(this);
 
-        et_first_name.setHint(getActivity("first_name"));
-        et_last_name.setHint(getActivity("last_name"));
-        et_mobile_number.setHint(getActivity("mobile_number"));
-        et_parent_name.setHint(getActivity("parent_name"));
-        et_parent_mobile_number.setHint(getActivity("parent_mobile_number"));
-        tv_gender.setHint(getActivity("gender"));
-        et_email.setHint(getActivity("email"));
-        et_address.setHint(getActivity("address"));
-        tv_date_of_birth.setHint(getActivity("date_of_birth"));
+        et_first_name.setHint(getActivityText("first_name"));
+        et_last_name.setHint(getActivityText("last_name"));
+        et_mobile_number.setHint(getActivityText("mobile_number"));
+        et_parent_name.setHint(getActivityText("parent_name"));
+        et_parent_mobile_number.setHint(getActivityText("parent_mobile_number"));
+        tv_gender.setHint(getActivityText("gender"));
+        et_email.setHint(getActivityText("email"));
+        et_address.setHint(getActivityText("address"));
+        tv_date_of_birth.setHint(getActivityText("date_of_birth"));
 
         tv_et_first_name_hint = findViewById(R.id.tv_et_first_name_hint);
         tv_et_last_name_hint = findViewById(R.id.tv_et_last_name_hint);
@@ -203,15 +203,15 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
         tv_et_address_hint = findViewById(R.id.tv_et_address_hint);
         tv_date_of_birth_hint = findViewById(R.id.tv_date_of_birth_hint);
 
-        tv_et_first_name_hint.setText(getActivity("first_name"));
-        tv_et_last_name_hint.setText(getActivity("last_name"));
-        tv_et_mobile_number_hint.setText(getActivity("mobile_number"));
-        tv_et_parent_name_hint.setText(getActivity("parent_name"));
-        tv_et_parent_mobile_number_hint.setText(getActivity("parent_mobile_number"));
-        tv_gender_hint.setText(getActivity("gender"));
-        tv_et_email_hint.setText(getActivity("email"));
-        tv_et_address_hint.setText(getActivity("address"));
-        tv_date_of_birth_hint.setText(getActivity("date_of_birth"));
+        tv_et_first_name_hint.setText(getActivityText("first_name"));
+        tv_et_last_name_hint.setText(getActivityText("last_name"));
+        tv_et_mobile_number_hint.setText(getActivityText("mobile_number"));
+        tv_et_parent_name_hint.setText(getActivityText("parent_name"));
+        tv_et_parent_mobile_number_hint.setText(getActivityText("parent_mobile_number"));
+        tv_gender_hint.setText(getActivityText("gender"));
+        tv_et_email_hint.setText(getActivityText("email"));
+        tv_et_address_hint.setText(getActivityText("address"));
+        tv_date_of_birth_hint.setText(getActivityText("date_of_birth"));
 
         setTextToEditText(first_name,et_first_name,tv_et_first_name_hint);
         setTextToEditText(last_name,et_last_name,tv_et_last_name_hint);
@@ -253,17 +253,17 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
             iv_camera.setVisibility(View.GONE);
         }
 
-        setEditTextHintAspects(et_first_name,getActivity("first_name"),tv_et_first_name_hint);
-        setEditTextHintAspects(et_last_name,getActivity("last_name"),tv_et_last_name_hint);
-        setEditTextHintAspects(et_mobile_number,getActivity("mobile_number"),tv_et_mobile_number_hint);
-        setEditTextHintAspects(et_parent_name,getActivity("parent_name"),tv_et_parent_name_hint);
-        setEditTextHintAspects(et_parent_mobile_number,getActivity("parent_mobile_number"),tv_et_parent_mobile_number_hint);
+        setEditTextHintAspects(et_first_name,getActivityText("first_name"),tv_et_first_name_hint);
+        setEditTextHintAspects(et_last_name,getActivityText("last_name"),tv_et_last_name_hint);
+        setEditTextHintAspects(et_mobile_number,getActivityText("mobile_number"),tv_et_mobile_number_hint);
+        setEditTextHintAspects(et_parent_name,getActivityText("parent_name"),tv_et_parent_name_hint);
+        setEditTextHintAspects(et_parent_mobile_number,getActivityText("parent_mobile_number"),tv_et_parent_mobile_number_hint);
 
-        setEditTextHintAspects(et_email,getActivity("email"),tv_et_email_hint);
-        setEditTextHintAspects(et_address,getActivity("address"),tv_et_address_hint);
+        setEditTextHintAspects(et_email,getActivityText("email"),tv_et_email_hint);
+        setEditTextHintAspects(et_address,getActivityText("address"),tv_et_address_hint);
 
         button_update_profile = findViewById(R.id.button_update_profile);
-        button_update_profile.setText(getActivity("update"));
+        button_update_profile.setText(getActivityText("update"));
         button_update_profile.setOnClickListener(this);
 
         profile_image = findViewById(R.id.profile_image);
@@ -343,7 +343,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
     }
 
     public boolean checkErrorEditText(String string, EditTextCustomClass editText, TextView tv, final TextView tv_show_error,Boolean error_one){
-        tv_show_error.setText(getActivity("error_required"));
+        tv_show_error.setText(getActivityText("error_required"));
         if (TextUtils.isEmpty(string)) {
             editText.setHaveError(true);
             tv.setTextColor(getResources().getColor(R.color.red));
@@ -356,7 +356,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
             if(editText.getText().toString().length()<10){
                 editText.setHaveError(true);
                 tv.setTextColor(getResources().getColor(R.color.red));
-                tv_show_error.setText(getActivity("must_be_10_digit"));
+                tv_show_error.setText(getActivityText("must_be_10_digit"));
                 tv_show_error.setVisibility(View.VISIBLE);
                 editText.refreshDrawableState();
                 return true;
@@ -385,7 +385,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
     }
 
     public boolean checkErrorTextView(String string, TextViewCustomClass editText, TextView tv, final TextView tv_show_error){
-        tv_show_error.setText(getActivity("error_required"));
+        tv_show_error.setText(getActivityText("error_required"));
         if (TextUtils.isEmpty(string)) {
             editText.setHaveError(true);
             tv.setTextColor(getResources().getColor(R.color.red));
@@ -506,7 +506,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
     public void updateProfile(String first_name, String last_name,String birthdate,String email_id,
                               String address,String mobile_number,String parent_mobile_number, String parent_name,
                               String gender){
-        progressDialog.setMessage(getActivity("updating_profile"));
+        progressDialog.setMessage(getActivityText("updating_profile"));
         progressDialog.show();
         apiService.editProfileByAdmin(first_name,last_name,mobile_number,email_id,address,birthdate,
                 gender,user_id,parent_mobile_number,parent_name,user_user_id).enqueue(new Callback<SignUpAfterOtpResponse>() {

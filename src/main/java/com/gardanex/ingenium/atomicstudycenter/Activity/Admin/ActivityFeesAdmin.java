@@ -63,7 +63,7 @@ public class ActivityFeesAdmin extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         EditText et_search = findViewById(R.id.et_search);
-        et_search.setHint(getActivity(batch_id == null ? "search_for_batches" : "search_for_users"));
+        et_search.setHint(getActivityText(batch_id == null ? "search_for_batches" : "search_for_users"));
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

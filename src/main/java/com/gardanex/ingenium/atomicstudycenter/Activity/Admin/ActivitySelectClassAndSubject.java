@@ -96,7 +96,7 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
        client_client_id=pref.getString("client_client_id","client_client_id");
 
        TextView tv_title = findViewById(R.id.tv_title);
-       tv_title.setText(getActivity("class_and_subject"));
+       tv_title.setText(getActivityText("class_and_subject"));
 
        // A missing "fromWhere" extra makes the comparisons below throw, so every caller has to set
        // it.
@@ -114,7 +114,7 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
        class_seek_bar = findViewById(R.id.class_seek_bar);
        iv_student_emoji = findViewById(R.id.iv_student_emoji);
        button_next = findViewById(R.id.button_ok);
-       button_next.setText(getActivity("next"));
+       button_next.setText(getActivityText("next"));
        grid_view_subjects = findViewById(R.id.grid_view_subjects);
        button_next.setOnClickListener(this);
 
@@ -370,12 +370,12 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
         tv.setLayoutParams(mlayoutParams);
         ll.addView(tv);
         builder.setView(ll);
-        builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivityText("cancel"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.cancel();
             }
         });
-        builder.setPositiveButton(getActivity("yes"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivityText("yes"), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
 
                 // class_subject_id comes from the first subject of the class, not from the picked

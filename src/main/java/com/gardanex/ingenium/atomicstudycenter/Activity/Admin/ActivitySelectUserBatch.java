@@ -101,17 +101,17 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
         cb_select_all.setVisibility(View.GONE);
 
         tv_title = findViewById(R.id.tv_title);
-        tv_title.setText(getActivity("assign_batch"));
+        tv_title.setText(getActivityText("assign_batch"));
 
         tv_unselected = findViewById(R.id.tv_unselected);
-        tv_unselected.setText(getActivity("batch"));
+        tv_unselected.setText(getActivityText("batch"));
 
         progressDialog = new ProgressDialog(this);
 
         tv_selected = findViewById(R.id.tv_selected);
         // The counter starts at zero. addUnselectedBatches and addSelectedBatches refresh it from
         // selected_batch_list.size() after every move.
-        tv_selected.setText("0"+ getActivity("selected"));
+        tv_selected.setText("0"+ getActivityText("selected"));
 
         user_type = getIntent().getStringExtra("user_type");
         fromWhere = getIntent().getStringExtra("fromWhere");
@@ -127,7 +127,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
         });
 
         button_ok = findViewById(R.id.button_ok);
-        button_ok.setText(getActivity("next"));
+        button_ok.setText(getActivityText("next"));
         button_ok.setOnClickListener(this);
 
         // fromWhere decides which extras are read. Fields belonging to the other flows stay null,
@@ -176,7 +176,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
         }
 
         et_search = findViewById(R.id.et_search);
-        et_search.setHint(getActivity("search_for_batches"));
+        et_search.setHint(getActivityText("search_for_batches"));
 
         ll_tool_bar = findViewById(R.id.ll_tool_bar);
         ll_search_bar = findViewById(R.id.ll_search_bar);
@@ -446,7 +446,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                 addSelectedBatches(batch);
             }
         });
-        tv_selected.setText(selected_batch_list.size() +  getActivity("selected"));
+        tv_selected.setText(selected_batch_list.size() +  getActivityText("selected"));
     }
 
     public void addSelectedBatches(Map batch) {
@@ -486,7 +486,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                 sv_selected_batches.fullScroll(ScrollView.FOCUS_DOWN);
             }
         });
-        tv_selected.setText(selected_batch_list.size() +  getActivity("selected"));
+        tv_selected.setText(selected_batch_list.size() +  getActivityText("selected"));
     }
 
     public void filterBatches(String query) {
@@ -538,13 +538,13 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
         // case-sensitive. Any other value leaves the dialog text empty and makes "yes" do nothing.
         switch (user_type) {
             case "student":
-                textview.setText(getActivity("info_students_will_be_added"));
+                textview.setText(getActivityText("info_students_will_be_added"));
                 break;
             case "teacher":
-                textview.setText(getActivity("info_teachers_will_be_added"));
+                textview.setText(getActivityText("info_teachers_will_be_added"));
                 break;
             case "admin":
-                textview.setText(getActivity("info_admins_will_be_added"));
+                textview.setText(getActivityText("info_admins_will_be_added"));
                 break;
         }
         textview.setTextSize(18);
@@ -554,13 +554,13 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
         lin_lay_dialog.addView(textview);
         builder.setView(lin_lay_dialog);
 
-        builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivityText("cancel"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.setPositiveButton(getActivity("yes"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivityText("yes"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Role codes are sent as strings: "1" for student, "3" for teacher, and "3" plus
@@ -601,7 +601,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
         final TextView textview = new TextView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        textview.setText(getActivity("info_send_notice_to_students"));
+        textview.setText(getActivityText("info_send_notice_to_students"));
         textview.setTextSize(18);
 
         textview.setPadding(70,50,70,0);
@@ -609,13 +609,13 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
         lin_lay_dialog.addView(textview);
         builder.setView(lin_lay_dialog);
 
-        builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivityText("cancel"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.setPositiveButton(getActivity("yes"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivityText("yes"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                         sendNoticeToBatch();
@@ -732,7 +732,7 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
 
         // The dialog cannot be cancelled: the paths that finish this screen dismiss it, and so do
         // a failure or a success value other than 1.0 at any step, with a toast.
-        progressDialog.setMessage(getActivity("sending_notice"));
+        progressDialog.setMessage(getActivityText("sending_notice"));
         progressDialog.setCancelable(false);
         progressDialog.show();
 

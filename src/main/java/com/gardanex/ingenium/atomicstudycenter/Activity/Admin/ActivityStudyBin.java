@@ -397,14 +397,14 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         ll_unselected_batches = (LinearLayout) findViewById(R.id.ll_unselected_batches);
         ll_selected_batches = (LinearLayout) findViewById(R.id.ll_selected_batches);
         tv_selected = (TextView) findViewById(R.id.tv_selected);
-        tv_selected.setText("0" + getActivity("selected"));
+        tv_selected.setText("0" + getActivityText("selected"));
         tv_unselected = (TextView) findViewById(R.id.tv_unselected);
-        tv_unselected.setText(getActivity("batches"));
+        tv_unselected.setText(getActivityText("batches"));
         tv_done_batches = (TextView) findViewById(R.id.tv_done_batches);
-        tv_done_batches.setText(getActivity("done"));
+        tv_done_batches.setText(getActivityText("done"));
         tv_done_batches.setOnClickListener(this);
         tv_cancel_batches = (TextView) findViewById(R.id.tv_cancel_batches);
-        tv_cancel_batches.setText(getActivity("cancel"));
+        tv_cancel_batches.setText(getActivityText("cancel"));
         tv_cancel_batches.setOnClickListener(this);
         ArrayList<Map> final_batch_list = (ArrayList<Map>) folder_or_file.get("final_batch");
         ArrayList<Map> _selected_batch_list = (ArrayList<Map>) folder_or_file.get("current_batch");
@@ -459,13 +459,13 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         message.setLayoutParams(layoutParams);
         layout.addView(message);
         builder.setView(layout);
-        builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivityText("cancel"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
-        builder.setPositiveButton(getActivity("yes"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivityText("yes"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
@@ -700,7 +700,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
     }
 
     public void changeChapterCount() {
-        tv_selected.setText(selected_batch_list.size() + getActivity("selected"));
+        tv_selected.setText(selected_batch_list.size() + getActivityText("selected"));
         int chapter_count = selected_batch_list.size();
 
     }
@@ -1534,20 +1534,20 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
-                message.setText(getActivity("sure_to_change_batches"));
+                message.setText(getActivityText("sure_to_change_batches"));
 
                 message.setTextSize(18);
                 message.setPadding(70, 50, 70, 0);
                 message.setLayoutParams(layoutParams);
                 layout.addView(message);
                 builder.setView(layout);
-                builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getActivityText("cancel"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                builder.setPositiveButton(getActivity("yes"), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getActivityText("yes"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();

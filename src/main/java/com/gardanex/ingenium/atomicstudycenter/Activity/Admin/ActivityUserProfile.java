@@ -216,7 +216,7 @@ public class ActivityUserProfile extends BaseActivity {
         bundle.putString("name", "Details");
         bundle.putString("fromWhere", fromWhere);
         fragmentUserDetails.setArguments(bundle);
-        adapter.addFragment(fragmentUserDetails, getActivity("details"));
+        adapter.addFragment(fragmentUserDetails, getActivityText("details"));
 
         fragmentUserDetails2 = new FragmentUserDetails();
         Bundle bundle2 = new Bundle();
@@ -224,7 +224,7 @@ public class ActivityUserProfile extends BaseActivity {
         bundle2.putString("name", "Batches");
         bundle2.putString("fromWhere", fromWhere);
         fragmentUserDetails2.setArguments(bundle2);
-        adapter.addFragment(fragmentUserDetails2, getActivity("batches"));
+        adapter.addFragment(fragmentUserDetails2, getActivityText("batches"));
 
         fromWhere.equalsIgnoreCase("admin");
 

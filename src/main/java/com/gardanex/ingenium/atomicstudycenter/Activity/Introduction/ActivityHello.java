@@ -110,10 +110,10 @@ public class ActivityHello extends BaseActivity {
                 // Saves the whole result map so that BaseActivity.getActivity can look up keys
                 // such as "powered_by" and "hello"; it has to be saved before the two lookups
                 // below.
-                BaseActivity.saveActivity(response.body().getResult(), getApplicationContext());
+                BaseActivity.saveActivityTexts(response.body().getResult(), getApplicationContext());
 
-                ((TextView) (findViewById(R.id.tv_powered_by))).setText(getActivity("powered_by"));
-                ((TextView) (findViewById(R.id.tv_hello))).setText(getActivity("hello"));
+                ((TextView) (findViewById(R.id.tv_powered_by))).setText(getActivityText("powered_by"));
+                ((TextView) (findViewById(R.id.tv_hello))).setText(getActivityText("hello"));
             }
 
             @Override

@@ -231,7 +231,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         token = sharedPreferences.getString("token", "token");
         progressDialog = new ProgressDialog(this);
         tv_create_homework = findViewById(R.id.tv_create_homework);
-        tv_create_homework.setText(getActivity("lets_go"));
+        tv_create_homework.setText(getActivityText("lets_go"));
         tv_create_homework.setOnClickListener(this);
         tv_create_homework1 = findViewById(R.id.tv_create_homework1);
         tv_create_homework1.setOnClickListener(this);
@@ -249,39 +249,39 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * bin title is a fixed literal. It needs the layout in place and role_role_id loaded.
      */
     public void setTitles() {
-        ((TextView) findViewById(R.id.tv_powered_by)).setText(getActivity("powered_by"));
-        ((TextView) findViewById(R.id.tv_assignment)).setText(getActivity("assignments"));
-        ((TextView) findViewById(R.id.tv_assignment_description)).setText(getActivity("assignment_description"));
-        ((TextView) findViewById(R.id.tv_students_corner)).setText(getActivity("students_corner"));
-        ((TextView) findViewById(R.id.tv_students_corner_description)).setText(getActivity("students_corner_description"));
-        ((TextView) findViewById(R.id.tv_notice_board)).setText(getActivity("notice_board"));
-        ((TextView) findViewById(R.id.tv_latest_notices)).setText(getActivity("latest_notices"));
-        ((TextView) findViewById(R.id.tv_attendance)).setText(getActivity("attendance"));
-        ((TextView) findViewById(R.id.tv_attendance_description)).setText(getActivity("attendance_description"));
-        ((TextView) findViewById(R.id.tv_recent_attendance)).setText(getActivity("recent_attendance"));
-        ((TextView) findViewById(R.id.tv_attachment)).setText(getActivity("send_photos_and_files"));
-        ((TextView) findViewById(R.id.tv_attachment_description)).setText(getActivity("send_photos_and_files_description"));
+        ((TextView) findViewById(R.id.tv_powered_by)).setText(getActivityText("powered_by"));
+        ((TextView) findViewById(R.id.tv_assignment)).setText(getActivityText("assignments"));
+        ((TextView) findViewById(R.id.tv_assignment_description)).setText(getActivityText("assignment_description"));
+        ((TextView) findViewById(R.id.tv_students_corner)).setText(getActivityText("students_corner"));
+        ((TextView) findViewById(R.id.tv_students_corner_description)).setText(getActivityText("students_corner_description"));
+        ((TextView) findViewById(R.id.tv_notice_board)).setText(getActivityText("notice_board"));
+        ((TextView) findViewById(R.id.tv_latest_notices)).setText(getActivityText("latest_notices"));
+        ((TextView) findViewById(R.id.tv_attendance)).setText(getActivityText("attendance"));
+        ((TextView) findViewById(R.id.tv_attendance_description)).setText(getActivityText("attendance_description"));
+        ((TextView) findViewById(R.id.tv_recent_attendance)).setText(getActivityText("recent_attendance"));
+        ((TextView) findViewById(R.id.tv_attachment)).setText(getActivityText("send_photos_and_files"));
+        ((TextView) findViewById(R.id.tv_attachment_description)).setText(getActivityText("send_photos_and_files_description"));
         ((TextView) findViewById(R.id.tv_study_bin)).setText("Study Bin");
-        ((TextView) findViewById(R.id.tv_offline_assignment)).setText(getActivity("offline_assignments"));
-        ((TextView) findViewById(R.id.tv_offline_assignment_description)).setText(getActivity("offline_assignments_description"));
-        ((TextView) findViewById(R.id.tv_analysis)).setText(getActivity("analysis"));
-        ((TextView) findViewById(R.id.tv_analysis_description)).setText(getActivity("analysis_description"));
-        ((TextView) findViewById(R.id.tv_sent_assignments)).setText(getActivity("sent_assignments"));
-        ((TextView) findViewById(R.id.tv_sent_assignments_description)).setText(getActivity("sent_assignments_description"));
-        ((TextView) findViewById(R.id.tv_saved_assignments)).setText(getActivity("saved_assignments"));
-        ((TextView) findViewById(R.id.tv_saved_assignments_description)).setText(getActivity("saved_assignments_description"));
-        ((TextView) findViewById(R.id.tv_videos)).setText(getActivity("videos"));
-        ((TextView) findViewById(R.id.tv_latest_videos)).setText(getActivity("latest_videos"));
-        ((TextView) findViewById(R.id.tv_admission)).setText(getActivity("admission"));
-        ((TextView) findViewById(R.id.tv_students)).setText(getActivity("student"));
-        ((TextView) findViewById(R.id.tv_teachers)).setText(getActivity("teacher"));
-        ((TextView) findViewById(R.id.tv_admins)).setText(getActivity("admin"));
-        ((TextView) findViewById(R.id.tv_students_active)).setText(getActivity("active"));
-        ((TextView) findViewById(R.id.tv_teachers_active)).setText(getActivity("active"));
-        ((TextView) findViewById(R.id.tv_admins_active)).setText(getActivity("active"));
-        ((TextView) findViewById(R.id.tv_students_inactive)).setText(getActivity("inactive"));
-        ((TextView) findViewById(R.id.tv_teachers_inactive)).setText(getActivity("inactive"));
-        ((TextView) findViewById(R.id.tv_admins_inactive)).setText(getActivity("inactive"));
+        ((TextView) findViewById(R.id.tv_offline_assignment)).setText(getActivityText("offline_assignments"));
+        ((TextView) findViewById(R.id.tv_offline_assignment_description)).setText(getActivityText("offline_assignments_description"));
+        ((TextView) findViewById(R.id.tv_analysis)).setText(getActivityText("analysis"));
+        ((TextView) findViewById(R.id.tv_analysis_description)).setText(getActivityText("analysis_description"));
+        ((TextView) findViewById(R.id.tv_sent_assignments)).setText(getActivityText("sent_assignments"));
+        ((TextView) findViewById(R.id.tv_sent_assignments_description)).setText(getActivityText("sent_assignments_description"));
+        ((TextView) findViewById(R.id.tv_saved_assignments)).setText(getActivityText("saved_assignments"));
+        ((TextView) findViewById(R.id.tv_saved_assignments_description)).setText(getActivityText("saved_assignments_description"));
+        ((TextView) findViewById(R.id.tv_videos)).setText(getActivityText("videos"));
+        ((TextView) findViewById(R.id.tv_latest_videos)).setText(getActivityText("latest_videos"));
+        ((TextView) findViewById(R.id.tv_admission)).setText(getActivityText("admission"));
+        ((TextView) findViewById(R.id.tv_students)).setText(getActivityText("student"));
+        ((TextView) findViewById(R.id.tv_teachers)).setText(getActivityText("teacher"));
+        ((TextView) findViewById(R.id.tv_admins)).setText(getActivityText("admin"));
+        ((TextView) findViewById(R.id.tv_students_active)).setText(getActivityText("active"));
+        ((TextView) findViewById(R.id.tv_teachers_active)).setText(getActivityText("active"));
+        ((TextView) findViewById(R.id.tv_admins_active)).setText(getActivityText("active"));
+        ((TextView) findViewById(R.id.tv_students_inactive)).setText(getActivityText("inactive"));
+        ((TextView) findViewById(R.id.tv_teachers_inactive)).setText(getActivityText("inactive"));
+        ((TextView) findViewById(R.id.tv_admins_inactive)).setText(getActivityText("inactive"));
 
         TextView tv_fees_description = findViewById(R.id.tv_fees_description);
         TextView tv_study_bin_description = findViewById(R.id.tv_study_bin_description);
@@ -348,13 +348,13 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         LinearLayout ll_homework_creator = findViewById(R.id.ll_homework_creator);
 
         TextView tv_add_user = findViewById(R.id.tv_add_user);
-        tv_add_user.setText(getActivity("add_user"));
+        tv_add_user.setText(getActivityText("add_user"));
         TextView tv_add_batch = findViewById(R.id.tv_add_batch);
-        tv_add_batch.setText(getActivity("add_batch"));
+        tv_add_batch.setText(getActivityText("add_batch"));
         TextView tv_upload_a_video = findViewById(R.id.tv_upload_a_video);
-        tv_upload_a_video.setText(getActivity("upload_a_video"));
+        tv_upload_a_video.setText(getActivityText("upload_a_video"));
         TextView tv_write_a_post = findViewById(R.id.tv_write_a_post);
-        tv_write_a_post.setText(getActivity("write_a_post"));
+        tv_write_a_post.setText(getActivityText("write_a_post"));
 
         tv_add_user.setOnClickListener(this);
         tv_add_batch.setOnClickListener(this);
@@ -428,17 +428,17 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
         tv_greetings_message = findViewById(R.id.tv_greetings_message);
         TextView tv_innovation_description = findViewById(R.id.tv_innovation_description);
-        tv_innovation_description.setText(getActivity("innovation_description"));
+        tv_innovation_description.setText(getActivityText("innovation_description"));
         TextView tv_witness_the_innovation = findViewById(R.id.tv_witness_the_innovation);
         // Builds the heading from two localized pieces. The first is coloured ingenium_blue over
         // its whole length, the second is coloured red over its whole length, and both are
         // appended into one spannable.
         SpannableStringBuilder spannable = new SpannableStringBuilder();
-        String msg_witness_the = getActivity("witness_the");
+        String msg_witness_the = getActivityText("witness_the");
         SpannableString witness_the = new SpannableString(msg_witness_the);
         witness_the.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.ingenium_blue)), 0, msg_witness_the.length(), 0);
         spannable.append(witness_the);
-        String msg_innovation = getActivity("innovation");
+        String msg_innovation = getActivityText("innovation");
         SpannableString innovation = new SpannableString(msg_innovation);
         innovation.setSpan(new ForegroundColorSpan(Color.RED), 0, msg_innovation.length(), 0);
         spannable.append(innovation);
@@ -652,11 +652,11 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         // Only the first recipient is read. An empty sent_array throws here, before any branch
         // runs.
         String name2 = String.valueOf(arrayListSentTo.get(0).get("name")).trim();
-        String msg_to_notice = getActivity("to_notice");
-        String msg_and = getActivity("and");
-        String msg_others = getActivity("others");
-        String msg_notice_everyone = getActivity("notice_everyone");
-        String msg_notice_sent_to = getActivity("notice_sent_to");
+        String msg_to_notice = getActivityText("to_notice");
+        String msg_and = getActivityText("and");
+        String msg_others = getActivityText("others");
+        String msg_notice_everyone = getActivityText("notice_everyone");
+        String msg_notice_sent_to = getActivityText("notice_sent_to");
 
         // Both fonts are created from assets separately for every notice row.
         Typeface bold = Typeface.createFromAsset(getAssets(), "font/montserrat_semibold.ttf");
@@ -998,16 +998,16 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         int hour24hrs = rightNow.get(Calendar.HOUR_OF_DAY);
 
         if (hour24hrs >= 0 && hour24hrs < 4) {
-            tv_greetings_message.setText(getActivity("hi") + first_name + ",\n" + getActivity("too_early_today"));
+            tv_greetings_message.setText(getActivityText("hi") + first_name + ",\n" + getActivityText("too_early_today"));
 
         } else if (hour24hrs >= 4 && hour24hrs < 12) {
-            tv_greetings_message.setText(getActivity("good_morning") + "\n" + first_name + getActivity("dot"));
+            tv_greetings_message.setText(getActivityText("good_morning") + "\n" + first_name + getActivityText("dot"));
 
         } else if (hour24hrs >= 12 && hour24hrs < 16) {
-            tv_greetings_message.setText(getActivity("good_afternoon") + "\n" + first_name + getActivity("dot"));
+            tv_greetings_message.setText(getActivityText("good_afternoon") + "\n" + first_name + getActivityText("dot"));
         } else if (hour24hrs >= 16 && hour24hrs < 24) {
 
-            tv_greetings_message.setText(getActivity("good_evening") + "\n" + first_name + getActivity("dot"));
+            tv_greetings_message.setText(getActivityText("good_evening") + "\n" + first_name + getActivityText("dot"));
         }
     }
 
@@ -1069,7 +1069,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             return;
         }
         this.doubleBackToExitPressedOnce = true;
-        Toast.makeText(this, getActivity("info_double_click_back"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getActivityText("info_double_click_back"), Toast.LENGTH_SHORT).show();
 
         // A Handler created without a looper binds to the calling thread's looper, here the main
         // thread, so the reset runs on the UI thread.
@@ -1426,13 +1426,13 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 .placeholder(R.drawable.profile_male)
                 .error(R.drawable.profile_male).into(iv_image);
         final EditTextCustomClass et_your_post = (EditTextCustomClass) v2.findViewById(R.id.et_your_post);
-        et_your_post.setHint(getActivity("write_a_post"));
+        et_your_post.setHint(getActivityText("write_a_post"));
 
         final TextView tv_et_your_post_hint = (TextView) v2.findViewById(R.id.tv_et_your_post_hint);
-        tv_et_your_post_hint.setText(getActivity("your_post"));
+        tv_et_your_post_hint.setText(getActivityText("your_post"));
 
         TextView tv_create_post = (TextView) v2.findViewById(R.id.tv_create_post);
-        tv_create_post.setText(getActivity("create_post"));
+        tv_create_post.setText(getActivityText("create_post"));
 
         final TextView tv_send_notice = v2.findViewById(R.id.tv_send_notice);
         tv_send_notice.setOnClickListener(new View.OnClickListener() {
@@ -1446,11 +1446,11 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         final TextView tv_sms_count = v2.findViewById(R.id.tv_sms_count);
         final TextView tv_character_count = v2.findViewById(R.id.tv_character_count);
         final LinearLayout ll_character_count = v2.findViewById(R.id.ll_character_count);
-        cb_sms.setText(getActivity("also_send_sms"));
-        tv_character_count.setText(getActivity("characters") + "0");
-        tv_sms_count.setText(getActivity("sms_count") + "0");
+        cb_sms.setText(getActivityText("also_send_sms"));
+        tv_character_count.setText(getActivityText("characters") + "0");
+        tv_sms_count.setText(getActivityText("sms_count") + "0");
 
-        tv_send_notice.setText(getActivity("send"));
+        tv_send_notice.setText(getActivityText("send"));
 
         ImageView iv_close = v2.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
@@ -1462,7 +1462,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
         // Installs the floating hint behaviour on the post field, so the label's colour tracks
         // focus and error state.
-        setEditTextHintAspects(et_your_post, getActivity("write_a_post"), tv_et_your_post_hint);
+        setEditTextHintAspects(et_your_post, getActivityText("write_a_post"), tv_et_your_post_hint);
 
         cb_sms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1482,14 +1482,14 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 // whitespace-only input hides the send control.
                 if (s.toString().trim().length() > 0) {
                     tv_send_notice.setVisibility(View.VISIBLE);
-                    tv_character_count.setText(getActivity("characters") + s.toString().trim().length());
+                    tv_character_count.setText(getActivityText("characters") + s.toString().trim().length());
                     // The SMS count is the trimmed length divided by 161, plus one. For example,
                     // 160 characters give 1, 161 give 2, and 322 give 3.
-                    tv_sms_count.setText(getActivity("sms_count") + ((s.toString().trim().length() / 161) + 1));
+                    tv_sms_count.setText(getActivityText("sms_count") + ((s.toString().trim().length() / 161) + 1));
                 } else {
                     tv_send_notice.setVisibility(View.GONE);
-                    tv_character_count.setText(getActivity("characters") + "0");
-                    tv_sms_count.setText(getActivity("sms_count") + "0");
+                    tv_character_count.setText(getActivityText("characters") + "0");
+                    tv_sms_count.setText(getActivityText("sms_count") + "0");
                 }
             }
 

@@ -17,7 +17,7 @@ public class ActivityVideoAnalysis extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_titled_list);
-        ((TextView) findViewById(R.id.tv_title)).setText(getActivity("analysis"));
+        ((TextView) findViewById(R.id.tv_title)).setText(getActivityText("analysis"));
         String video_id_database = getIntent().getStringExtra("video_id_database");
         String token = getSharedPreferences("Mydata", MODE_PRIVATE).getString("token", "token");
         ActivityAnalysis.loadStudents(this, findViewById(R.id.rv_list), new RetroClient().getApiService(this)

@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
      * Keeps the text map in memory for the lookups that follow at once, and saves it as JSON in
      * the prefs so later screens and later starts see it too.
      */
-    public static void saveActivity(Map map, Context context) {
+    public static void saveActivityTexts(Map map, Context context) {
         if (map == null) return;
         textMap = map;
         context.getSharedPreferences(PREFS, MODE_PRIVATE).edit()
@@ -50,7 +50,7 @@ public class BaseActivity extends AppCompatActivity {
         return value == null ? "" : String.valueOf(value);
     }
 
-    public String getActivity(String key) {
+    public String getActivityText(String key) {
         return lookUpText(this, key);
     }
 

@@ -26,7 +26,7 @@ public class ActivityStudentHomework extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_titled_list);
-        ((TextView) findViewById(R.id.tv_title)).setText(getActivity("assignments"));
+        ((TextView) findViewById(R.id.tv_title)).setText(getActivityText("assignments"));
         ActivityAnalysis.loadSentTests(this, findViewById(R.id.rv_list),
                 new Intent(this, ActivityHomeWorkAttempt.class).putExtra("fromWhere", "homework"));
     }

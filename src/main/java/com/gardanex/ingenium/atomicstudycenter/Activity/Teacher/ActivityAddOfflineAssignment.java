@@ -78,7 +78,7 @@ public class ActivityAddOfflineAssignment extends BaseActivity implements View.O
         rv_subjects = findViewById(R.id.rv_subjects);
         rv_subjects.setLayoutManager(new GridLayoutManager(this, 3));
         Button button_ok = findViewById(R.id.button_ok);
-        button_ok.setText(getActivity("next"));
+        button_ok.setText(getActivityText("next"));
         button_ok.setOnClickListener(this);
 
         // The broadcast is the app's own, so the receiver is not exported; an app targeting API 34
@@ -153,11 +153,11 @@ public class ActivityAddOfflineAssignment extends BaseActivity implements View.O
                 String assignment_name = et_assignment_name.getText().toString().trim();
                 String total_marks = et_total_marks.getText().toString().trim();
                 if (TextUtils.isEmpty(assignment_name)) {
-                    et_assignment_name.setError(getActivity("error_required"));
+                    et_assignment_name.setError(getActivityText("error_required"));
                     return;
                 }
                 if (TextUtils.isEmpty(total_marks)) {
-                    et_total_marks.setError(getActivity("error_required"));
+                    et_total_marks.setError(getActivityText("error_required"));
                     return;
                 }
                 String test_date;

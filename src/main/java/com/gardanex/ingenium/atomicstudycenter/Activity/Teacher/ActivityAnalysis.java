@@ -41,7 +41,7 @@ public class ActivityAnalysis extends BaseActivity {
         TextView tv_title = findViewById(R.id.tv_title);
         RecyclerView rv_list = findViewById(R.id.rv_list);
         if (test_id == null) {
-            tv_title.setText(getActivity("analysis"));
+            tv_title.setText(getActivityText("analysis"));
             loadSentTests(this, rv_list, new Intent(this, ActivityAnalysis.class));
         } else {
             tv_title.setText(test_name);

@@ -91,7 +91,7 @@ public class ActivityNoticeBoard extends BaseActivity {
         rv_notice = findViewById(R.id.recycler_view_chat);
         progressBar=findViewById(R.id.progress_bar);
         TextView tv_title=findViewById(R.id.tv_title);
-        tv_title.setText(getActivity("notice_board"));
+        tv_title.setText(getActivityText("notice_board"));
         ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class ActivityNoticeBoard extends BaseActivity {
         getFeedbacks();
 
         et_search=findViewById(R.id.et_search);
-        et_search.setHint(getActivity("search_for_notices"));
+        et_search.setHint(getActivityText("search_for_notices"));
         ll_tool_bar = findViewById(R.id.ll_tool_bar);
         ll_search_bar = findViewById(R.id.ll_search_bar);
         ImageView iv_search = findViewById(R.id.iv_search);

@@ -62,12 +62,12 @@ public class ActivityNoticeSentTo extends BaseActivity {
         progress_bar=findViewById(R.id.progress_bar_fields);
         ll_main=findViewById(R.id.ll_main);
         tv_title=findViewById(R.id.tv_title);
-        tv_title.setText(getActivity("sent_to"));
+        tv_title.setText(getActivityText("sent_to"));
 
         // The search views are bound before setSearchBar adds its listener, which needs et_search
         // to be non-null.
         et_search=findViewById(R.id.et_search);
-        et_search.setHint(getActivity("search_for_users"));
+        et_search.setHint(getActivityText("search_for_users"));
         ll_tool_bar = findViewById(R.id.ll_tool_bar);
         ll_search_bar = findViewById(R.id.ll_search_bar);
         ImageView iv_search = findViewById(R.id.iv_search);

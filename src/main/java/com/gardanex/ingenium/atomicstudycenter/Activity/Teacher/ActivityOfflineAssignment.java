@@ -27,7 +27,7 @@ public class ActivityOfflineAssignment extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_offline_assignment);
 
         TextView tv_title = findViewById(R.id.tv_title);
-        tv_title.setText(getActivity("offline_assignments"));
+        tv_title.setText(getActivityText("offline_assignments"));
         findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_add_offline_test).setOnClickListener(this);
     }

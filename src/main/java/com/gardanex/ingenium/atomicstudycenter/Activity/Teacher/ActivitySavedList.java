@@ -62,7 +62,7 @@ public abstract class ActivitySavedList extends BaseActivity implements Selected
         client_user_id = sharedPreferences.getString("client_user_id", "client_user_id");
         token = sharedPreferences.getString("token", "token");
 
-        ((TextView) findViewById(R.id.tv_title)).setText(getActivity(titleKey));
+        ((TextView) findViewById(R.id.tv_title)).setText(getActivityText(titleKey));
         rv_saved = findViewById(R.id.rv_attendance_batch);
         tv_no_batches = findViewById(R.id.tv_no_batches);
         progress_bar = findViewById(R.id.progress_bar_fields);

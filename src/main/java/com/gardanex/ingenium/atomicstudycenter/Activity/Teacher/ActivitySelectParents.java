@@ -71,7 +71,7 @@ public class ActivitySelectParents extends BaseActivity {
         ll_parents = findViewById(R.id.ll_parents);
         progressDialog = new ProgressDialog(this);
         Button button_ok = findViewById(R.id.button_ok);
-        button_ok.setText(getActivity("send"));
+        button_ok.setText(getActivityText("send"));
         button_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class ActivitySelectParents extends BaseActivity {
      * The notice is kept for the batches as type "parents"; the SMS step follows only once it is.
      */
     public void sendNoticeToParents() {
-        progressDialog.setMessage(getActivity("sending_notice"));
+        progressDialog.setMessage(getActivityText("sending_notice"));
         progressDialog.setCancelable(false);
         progressDialog.show();
         apiService.sendNoticeToBatch(notice_message, id_array, client_user_id, client_client_id, "parents").enqueue(new Callback<SignUpAfterOtpResponse>() {

@@ -55,7 +55,7 @@ public class ActivityVideoTeacher extends BaseActivity {
                         RecyclerView rv_videos = activity.findViewById(R.id.rv_videos);
                         rv_videos.setLayoutManager(new LinearLayoutManager(activity));
                         rv_videos.setAdapter(new AdapterVideo(activity, videos, key, allowedToDelete));
-                        setTotalNumberOfResults(videos.size() + activity.getActivity("selected"));
+                        setTotalNumberOfResults(videos.size() + activity.getActivityText("selected"));
                     }
 
                     @Override

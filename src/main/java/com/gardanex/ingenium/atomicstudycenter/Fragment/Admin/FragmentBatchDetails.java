@@ -107,13 +107,13 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
         tv_session_ends_on_title = view.findViewById(R.id.tv_session_ends_on_title);
         tv_description_title = view.findViewById(R.id.tv_description_title);
 
-        tv_batch_name_title.setText(getActivity("batch_name"));
-        tv_class_title.setText(getActivity("class"));
-        tv_subjects_title.setText(getActivity("subject"));
-        tv_created_by_title.setText(getActivity("created_by"));
-        tv_created_on_title.setText(getActivity("created_on"));
-        tv_session_ends_on_title.setText(getActivity("session_ends_on"));
-        tv_description_title.setText(getActivity("description"));
+        tv_batch_name_title.setText(getActivityText("batch_name"));
+        tv_class_title.setText(getActivityText("class"));
+        tv_subjects_title.setText(getActivityText("subject"));
+        tv_created_by_title.setText(getActivityText("created_by"));
+        tv_created_on_title.setText(getActivityText("created_on"));
+        tv_session_ends_on_title.setText(getActivityText("session_ends_on"));
+        tv_description_title.setText(getActivityText("description"));
 
         iv_edit_batch = view.findViewById(R.id.iv_edit_batch);
         iv_edit_batch.setOnClickListener(this);
@@ -277,17 +277,17 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
         TextView tv_teachers_count = view.findViewById(R.id.tv_teachers_count);
         TextView tv_admins_count = view.findViewById(R.id.tv_admins_count);
 
-        ((TextView) view.findViewById(R.id.tv_students)).setText(getActivity("student"));
-        ((TextView) view.findViewById(R.id.tv_teachers)).setText(getActivity("teacher"));
-        ((TextView) view.findViewById(R.id.tv_admins)).setText(getActivity("admin"));
+        ((TextView) view.findViewById(R.id.tv_students)).setText(getActivityText("student"));
+        ((TextView) view.findViewById(R.id.tv_teachers)).setText(getActivityText("teacher"));
+        ((TextView) view.findViewById(R.id.tv_admins)).setText(getActivityText("admin"));
 
-        ((TextView) view.findViewById(R.id.tv_students_active)).setText(getActivity("active"));
-        ((TextView) view.findViewById(R.id.tv_teachers_active)).setText(getActivity("active"));
-        ((TextView) view.findViewById(R.id.tv_admins_active)).setText(getActivity("active"));
+        ((TextView) view.findViewById(R.id.tv_students_active)).setText(getActivityText("active"));
+        ((TextView) view.findViewById(R.id.tv_teachers_active)).setText(getActivityText("active"));
+        ((TextView) view.findViewById(R.id.tv_admins_active)).setText(getActivityText("active"));
 
-        ((TextView) view.findViewById(R.id.tv_students_inactive)).setText(getActivity("inactive"));
-        ((TextView) view.findViewById(R.id.tv_teachers_inactive)).setText(getActivity("inactive"));
-        ((TextView) view.findViewById(R.id.tv_admins_inactive)).setText(getActivity("inactive"));
+        ((TextView) view.findViewById(R.id.tv_students_inactive)).setText(getActivityText("inactive"));
+        ((TextView) view.findViewById(R.id.tv_teachers_inactive)).setText(getActivityText("inactive"));
+        ((TextView) view.findViewById(R.id.tv_admins_inactive)).setText(getActivityText("inactive"));
 
         // Each chart's maximum is active plus pending, so the two bars share one scale; for
         // example 3 active and 2 pending gives a maximum of 5.

@@ -100,12 +100,12 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
 
         cv_select_batches = view.findViewById(R.id.cv_select_batches);
         button_change_batch = (Button) view.findViewById(R.id.button_change_batch);
-        button_change_batch.setText(getActivity("change_batch"));
+        button_change_batch.setText(getActivityText("change_batch"));
         button_change_batch.setOnClickListener(this);
         button_logout = (Button) view.findViewById(R.id.button_logout);
-        button_logout.setText(getActivity("logout"));
+        button_logout.setText(getActivityText("logout"));
         button_app_language = (Button) view.findViewById(R.id.button_app_language);
-        button_app_language.setText(getActivity("app_language"));
+        button_app_language.setText(getActivityText("app_language"));
         button_logout.setOnClickListener(this);
         button_app_language.setOnClickListener(this);
         // The tab bar belongs to the host activity, not to this fragment's layout.
@@ -169,37 +169,37 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         tv_date_of_birth = (TextView) view.findViewById(R.id.tv_date_of_birth);
         tv_username = (TextView) view.findViewById(R.id.tv_username);
         tv_first_name_title = (TextView) view.findViewById(R.id.tv_first_name_title);
-        tv_first_name_title.setText(getActivity("first_name"));
+        tv_first_name_title.setText(getActivityText("first_name"));
         tv_last_name_title = (TextView) view.findViewById(R.id.tv_last_name_title);
-        tv_last_name_title.setText(getActivity("last_name"));
+        tv_last_name_title.setText(getActivityText("last_name"));
         tv_mobile_number_title = (TextView) view.findViewById(R.id.tv_mobile_number_title);
-        tv_mobile_number_title.setText(getActivity("mobile_number"));
+        tv_mobile_number_title.setText(getActivityText("mobile_number"));
         tv_parent_name_title = (TextView) view.findViewById(R.id.tv_parent_name_title);
-        tv_parent_name_title.setText(getActivity("parent_name"));
+        tv_parent_name_title.setText(getActivityText("parent_name"));
         tv_parent_mobile_number_title = (TextView) view.findViewById(R.id.tv_parent_mobile_number_title);
-        tv_parent_mobile_number_title.setText(getActivity("parent_mobile_number"));
+        tv_parent_mobile_number_title.setText(getActivityText("parent_mobile_number"));
         tv_gender_title = (TextView) view.findViewById(R.id.tv_gender_title);
-        tv_gender_title.setText(getActivity("gender"));
+        tv_gender_title.setText(getActivityText("gender"));
         tv_email_title = (TextView) view.findViewById(R.id.tv_email_title);
-        tv_email_title.setText(getActivity("email"));
+        tv_email_title.setText(getActivityText("email"));
         tv_address_title = (TextView) view.findViewById(R.id.tv_address_title);
-        tv_address_title.setText(getActivity("address"));
+        tv_address_title.setText(getActivityText("address"));
         tv_date_of_birth_title = (TextView) view.findViewById(R.id.tv_date_of_birth_title);
-        tv_date_of_birth_title.setText(getActivity("date_of_birth"));
+        tv_date_of_birth_title.setText(getActivityText("date_of_birth"));
         tv_username_title = (TextView) view.findViewById(R.id.tv_username_title);
-        tv_username_title.setText(getActivity("username"));
+        tv_username_title.setText(getActivityText("username"));
         ll_unselected_batches = (LinearLayout) view.findViewById(R.id.ll_unselected_batches);
         ll_selected_batches = (LinearLayout) view.findViewById(R.id.ll_selected_batches);
         tv_selected = (TextView) view.findViewById(R.id.tv_selected);
         // This is a placeholder count; changeChapterCount replaces it once batches load.
-        tv_selected.setText("0" + getActivity("selected"));
+        tv_selected.setText("0" + getActivityText("selected"));
         tv_unselected = (TextView) view.findViewById(R.id.tv_unselected);
-        tv_unselected.setText(getActivity("batches"));
+        tv_unselected.setText(getActivityText("batches"));
         tv_done_batches = (TextView) view.findViewById(R.id.tv_done_batches);
-        tv_done_batches.setText(getActivity("done"));
+        tv_done_batches.setText(getActivityText("done"));
         tv_done_batches.setOnClickListener(this);
         tv_cancel_batches = (TextView) view.findViewById(R.id.tv_cancel_batches);
-        tv_cancel_batches.setText(getActivity("cancel"));
+        tv_cancel_batches.setText(getActivityText("cancel"));
         tv_cancel_batches.setOnClickListener(this);
         progress_bar = (ProgressBar) view.findViewById(R.id.progress_bar);
         // Only the data for the visible tab is loaded, so the Details tab never calls the batch
@@ -336,7 +336,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
     public void changeChapterCount() {
         // setBatches must have filled selected_batch_list first; otherwise this throws a
         // NullPointerException.
-        tv_selected.setText(selected_batch_list.size() + getActivity("selected"));
+        tv_selected.setText(selected_batch_list.size() + getActivityText("selected"));
     }
 
     public void setParentViews() {
@@ -427,20 +427,20 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
 
                 TextView titleView = new TextView(getContext());
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                titleView.setText(getActivity("sure_to_change_batches"));
+                titleView.setText(getActivityText("sure_to_change_batches"));
                 titleView.setTextSize(18);
                 titleView.setPadding(70, 50, 70, 0);
                 titleView.setLayoutParams(params);
                 dl.addView(titleView);
                 builder.setView(dl);
-                builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
+                builder.setNegativeButton(getActivityText("cancel"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
 
                     }
                 });
-                builder.setPositiveButton(getActivity("yes"), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getActivityText("yes"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -507,25 +507,25 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                 dl1.setOrientation(LinearLayout.VERTICAL);
                 TextView titleView1 = new TextView(getContext());
                 LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                titleView1.setText(getActivity("sure_to_delete_user"));
+                titleView1.setText(getActivityText("sure_to_delete_user"));
                 titleView1.setTextSize(18);
                 titleView1.setPadding(70, 50, 70, 0);
                 titleView1.setLayoutParams(params1);
                 dl1.addView(titleView1);
                 builder1.setView(dl1);
-                builder1.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
+                builder1.setNegativeButton(getActivityText("cancel"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
 
                     }
                 });
-                builder1.setPositiveButton(getActivity("yes"), new DialogInterface.OnClickListener() {
+                builder1.setPositiveButton(getActivityText("yes"), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         progressDialog = new ProgressDialog(getContext());
                         progressDialog.setCancelable(false);
-                        progressDialog.setMessage(getActivity("deleting_user"));
+                        progressDialog.setMessage(getActivityText("deleting_user"));
                         progressDialog.show();
                         retroClient.getApiService(getContext())
                                 .deleteUser(String.valueOf((Double) user_map.get("user_id")))
@@ -575,7 +575,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         titleView.setPadding(70, 50, 70, 50);
         titleView.setLayoutParams(params);
         titleView.setTextColor(getAccentColor());
-        titleView.setText(getActivity("app_language"));
+        titleView.setText(getActivityText("app_language"));
         SharedPreferences sharedPref = getContext().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
         this.selected_language_id = sharedPref.getString("language_id", "language_id");
         for (int i = 0; i < languages.size(); i++) {
@@ -591,14 +591,14 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         linearLayout.addView(titleView);
         linearLayout.addView(scrollView);
         builder.setView(linearLayout);
-        builder.setNegativeButton(getActivity("cancel"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivityText("cancel"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
 
             }
         });
-        builder.setPositiveButton(getActivity("next"), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivityText("next"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences sh = getContext().getSharedPreferences("Mydata", Context.MODE_PRIVATE);
