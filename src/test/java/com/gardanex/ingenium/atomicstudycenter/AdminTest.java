@@ -57,7 +57,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
-/** Users, admission and batches (issue 7), through the admin screens with the backend stand-in. */
+/** Users, admission and batches, through the admin screens with the backend stand-in. */
 public class AdminTest extends AppTest {
 
     /** ActivityAddUser as the home page's "add user" starts it, then the given kind of user. */

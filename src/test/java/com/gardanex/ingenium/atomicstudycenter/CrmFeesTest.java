@@ -27,7 +27,7 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
-/** CRM and fees (issue 8), through the admin screens with the backend stand-in. */
+/** CRM and fees, through the admin screens with the backend stand-in. */
 public class CrmFeesTest extends AppTest {
 
     /** The list of a tab once its rows have come. */
