@@ -392,7 +392,7 @@ public class AdminTest extends AppTest {
         dialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("1.0", prefs("language_id"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        com.gardanex.ingenium.atomicstudycenter.Helper.Utility.setIs_logged_out();
+        com.gardanex.ingenium.atomicstudycenter.Helper.Utility.clearLoggedOut();
         details.findViewById(R.id.button_logout).performClick();
         nextIntent(profile, ActivityLoginByNumber.class);
         assertEquals(null, prefs("token"));

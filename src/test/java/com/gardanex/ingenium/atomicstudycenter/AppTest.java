@@ -71,7 +71,7 @@ public abstract class AppTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
         backend = new Backend().start(PORT);
         System.setProperty("youtube_url", "http://127.0.0.1:" + PORT + "/");
-        Utility.setIs_logged_out(); // a static: Robolectric keeps it from an earlier test's logout
+        Utility.clearLoggedOut(); // a static: Robolectric keeps it from an earlier test's logout
         resetTransferStatics();
         // what the splash leaves behind on a device that has started the app before
         Context app = RuntimeEnvironment.getApplication();

@@ -143,7 +143,7 @@ public class CrmFeesTest extends AppTest {
     public void expiredTokenReturnsToLogin() {
         signIn("asha");
         backend.one("users", "username", "asha").addProperty("token", "issued-later");
-        Utility.setIs_logged_out();
+        Utility.clearLoggedOut();
         ActivityCRMDetails crm = start(ActivityCRMDetails.class, null);
         nextIntent(crm, ActivityLoginByNumber.class);
         assertEquals(null, prefs("token"));

@@ -115,7 +115,7 @@ public final class Utility {
     }
 
     /** Called when a logged-in session starts, so a later logout runs again. */
-    public static void setIs_logged_out() {
+    public static void clearLoggedOut() {
         is_logged_out = false;
     }
 

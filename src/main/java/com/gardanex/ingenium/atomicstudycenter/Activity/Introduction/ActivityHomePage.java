@@ -313,7 +313,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         // rvSubscribedCourseList and cvCourse resolve against this layout.
         ButterKnife.bind(this);
         mContext = this;
-        Utility.setIs_logged_out();
+        Utility.clearLoggedOut();
 
         // getStringExtra returns null when no extra was passed. Calling equalsIgnoreCase on the
         // literal keeps a null fromWhere from throwing.
