@@ -39,7 +39,7 @@ public final class Utility {
     // Prefs that outlive a session: the chosen language, the API root and the UI texts.
     private static final List<String> KEPT_ON_LOGOUT = Arrays.asList("language_id", "root_url", "activity_text");
     // Set by the first logout, so the other requests that fail at the same time do not log out again.
-    private static boolean is_logged_out;
+    private static boolean loggedOut;
 
     private Utility() {
     }
@@ -116,7 +116,7 @@ public final class Utility {
 
     /** Called when a logged-in session starts, so a later logout runs again. */
     public static void clearLoggedOut() {
-        is_logged_out = false;
+        loggedOut = false;
     }
 
     /**
@@ -125,8 +125,8 @@ public final class Utility {
      * the user chose to log out.
      */
     public static void logout(Context context, boolean sessionExpired) {
-        if (is_logged_out) return;
-        is_logged_out = true;
+        if (loggedOut) return;
+        loggedOut = true;
         SharedPreferences preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         for (String key : preferences.getAll().keySet()) {
