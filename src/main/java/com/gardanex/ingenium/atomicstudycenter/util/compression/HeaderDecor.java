@@ -24,10 +24,10 @@ public class HeaderDecor extends RecyclerView.ItemDecoration {
         boolean isHeader(int itemPosition);
     }
 
-    private final StickyHeaderInterface mListener;
+    private final StickyHeaderInterface mHeaderSource;
 
-    public HeaderDecor(StickyHeaderInterface listener) {
-        mListener = listener;
+    public HeaderDecor(StickyHeaderInterface headerSource) {
+        mHeaderSource = headerSource;
     }
 
     @Override
@@ -38,9 +38,9 @@ public class HeaderDecor extends RecyclerView.ItemDecoration {
         int topPosition = parent.getChildAdapterPosition(topChild);
         if (topPosition == RecyclerView.NO_POSITION) return;
 
-        int headerPosition = mListener.getHeaderPositionForItem(topPosition);
-        View header = LayoutInflater.from(parent.getContext()).inflate(mListener.getHeaderLayout(headerPosition), parent, false);
-        mListener.bindHeaderData(header, headerPosition);
+        int headerPosition = mHeaderSource.getHeaderPositionForItem(topPosition);
+        View header = LayoutInflater.from(parent.getContext()).inflate(mHeaderSource.getHeaderLayout(headerPosition), parent, false);
+        mHeaderSource.bindHeaderData(header, headerPosition);
         int widthSpec = View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.UNSPECIFIED);
         ViewGroup.LayoutParams lp = header.getLayoutParams();
@@ -54,7 +54,7 @@ public class HeaderDecor extends RecyclerView.ItemDecoration {
             View child = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(child);
             if (child.getBottom() > header.getHeight() && child.getTop() <= header.getHeight()) {
-                if (position != headerPosition && position != RecyclerView.NO_POSITION && mListener.isHeader(position)) {
+                if (position != headerPosition && position != RecyclerView.NO_POSITION && mHeaderSource.isHeader(position)) {
                     offset = child.getTop() - header.getHeight();
                 }
                 break;
