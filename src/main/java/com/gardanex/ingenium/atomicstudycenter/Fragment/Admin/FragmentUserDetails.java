@@ -191,7 +191,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         ll_unselected_batches = (LinearLayout) view.findViewById(R.id.ll_unselected_batches);
         ll_selected_batches = (LinearLayout) view.findViewById(R.id.ll_selected_batches);
         tv_selected = (TextView) view.findViewById(R.id.tv_selected);
-        // This is a placeholder count; changeChapterCount replaces it once batches load.
+        // This is a placeholder count; changeBatchCount replaces it once batches load.
         tv_selected.setText("0" + getActivityText("selected"));
         tv_unselected = (TextView) view.findViewById(R.id.tv_unselected);
         tv_unselected.setText(getActivityText("batches"));
@@ -306,7 +306,7 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         });
         // Called after every add, including each row added in the initial loop, so the count
         // always tracks selected_batch_list.
-        changeChapterCount();
+        changeBatchCount();
     }
 
     public void addSelectedBatches(Map batch) {
@@ -330,10 +330,10 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
                 addUnselectedBatches(batch);
             }
         });
-        changeChapterCount();
+        changeBatchCount();
     }
 
-    public void changeChapterCount() {
+    public void changeBatchCount() {
         // setBatches must have filled selected_batch_list first; otherwise this throws a
         // NullPointerException.
         tv_selected.setText(selected_batch_list.size() + getActivityText("selected"));
@@ -400,13 +400,13 @@ public class FragmentUserDetails extends BaseFragment implements View.OnClickLis
         }
     }
 
-    private String getDate(long milliSeconds) {
+    private String getDate(long seconds) {
         // The timestamp is given in seconds
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         // The server sends seconds; Calendar wants milliseconds. For example 946684800 becomes
         // 946684800000, which is 01-01-2000 in UTC. The shown date still follows the device's time
         // zone.
-        cal.setTimeInMillis(milliSeconds * 1000);
+        cal.setTimeInMillis(seconds * 1000);
         return DateFormat.format("dd-MM-yyyy", cal).toString();
     }
 
