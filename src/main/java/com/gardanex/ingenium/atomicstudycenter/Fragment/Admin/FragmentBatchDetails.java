@@ -222,12 +222,12 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
     /**
      * A null value hides both the value and its title; an empty string is still shown.
      */
-    public void setInfo(String context, TextView tv, TextView tv_title) {
-        if (context == null) {
+    public void setInfo(String value, TextView tv, TextView tv_title) {
+        if (value == null) {
             tv.setVisibility(View.GONE);
             tv_title.setVisibility(View.GONE);
         } else
-            tv.setText(context);
+            tv.setText(value);
     }
 
     /**
@@ -291,12 +291,10 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
 
         // Each chart's maximum is active plus pending, so the two bars share one scale; for
         // example 3 active and 2 pending gives a maximum of 5.
-        int maxStudents = active_students.size();
-        int totalStudents = inactive_students.size() + maxStudents;
+        int totalStudents = inactive_students.size() + active_students.size();
         setAttributesToBar(1, totalStudents, active_students.size(), accColor, inactive_students.size(), pColor, bar_chart_students, tv_students_count);
 
-        int maxTeachers = active_teachers.size();
-        int totalTeachers = inactive_teachers.size() + maxTeachers;
+        int totalTeachers = inactive_teachers.size() + active_teachers.size();
         setAttributesToBar(2, totalTeachers, active_teachers.size(), accColor, inactive_teachers.size(), pColor, bar_chart_teachers, tv_teachers_count);
 
         // The tab positions 1, 2 and 3 passed here must match the tab order used in
@@ -319,7 +317,7 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
      * Draws an accent-coloured "active" bar and a grey "inactive" bar. Clicking a bar jumps to the
      * matching tab and lists that group first.
      */
-    public void setAttributesToBar(int tabPosition, int max, int actual, int accColor, int actual2, int pColor, BarChart bar_chart, TextView tv_count) {
+    public void setAttributesToBar(int tabPosition, int max, int activeCount, int accColor, int pendingCount, int pendingColor, BarChart bar_chart, TextView tv_count) {
 
         // When both counts are zero the maximum is 0; how the chart handles that is left to the
         // chart library.
@@ -328,16 +326,16 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
         tv_count.setText(String.valueOf(max));
 
         BarChartModel activeModel = new BarChartModel();
-        activeModel.setBarValue(actual);
+        activeModel.setBarValue(activeCount);
         activeModel.setBarColor(accColor);
         activeModel.setBarTag("active");
-        activeModel.setBarText(String.valueOf(actual));
+        activeModel.setBarText(String.valueOf(activeCount));
 
         BarChartModel inactiveModel = new BarChartModel();
-        inactiveModel.setBarValue(actual2);
-        inactiveModel.setBarColor(pColor);
+        inactiveModel.setBarValue(pendingCount);
+        inactiveModel.setBarColor(pendingColor);
         inactiveModel.setBarTag("inactive");
-        inactiveModel.setBarText(String.valueOf(actual2));
+        inactiveModel.setBarText(String.valueOf(pendingCount));
 
         List<BarChartModel> barList = new ArrayList<>();
         barList.add(activeModel);
@@ -443,9 +441,9 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
 
                 if (!error) {
                     ApiService apiService = new RetroClient().getApiService(getContext());
-                    ProgressDialog master = new ProgressDialog(getContext());
-                    master.setMessage("Submitting...");
-                    master.show();
+                    ProgressDialog progressDialog = new ProgressDialog(getContext());
+                    progressDialog.setMessage("Submitting...");
+                    progressDialog.show();
 
                     // Uses client_batch_id, which is set only when this fragment shows Details; on
                     // other pages it is still null here.
@@ -459,13 +457,13 @@ public class FragmentBatchDetails extends BaseFragment implements View.OnClickLi
                                 Toast.makeText(getActivity(), "Batch Name Changed", Toast.LENGTH_SHORT).show();
                             else
                                 Toast.makeText(getContext(), "API call failed.", Toast.LENGTH_SHORT).show();
-                            master.dismiss();
+                            progressDialog.dismiss();
                         }
 
                         @Override
                         public void onFailure(Call<ClassSubjectResponse> call, Throwable t) {
                             if (!isAdded()) return;
-                            master.dismiss();
+                            progressDialog.dismiss();
                             Toast.makeText(getContext(), "API call failed.", Toast.LENGTH_SHORT).show();
                         }
                     });
