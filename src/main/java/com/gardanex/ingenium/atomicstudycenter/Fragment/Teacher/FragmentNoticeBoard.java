@@ -78,17 +78,17 @@ public class FragmentNoticeBoard extends BaseFragment {
         ((ActivityBottomNavigationHamburger) getActivity()).setTitle("Notice Board");
         tv_no_notice = view.findViewById(R.id.tv_no_notice);
         rl_notice = view.findViewById(R.id.rl_notice);
-        // These views must be looked up before getFeedbacks, because it uses rv_notice and
+        // These views must be looked up before setUpNoticeList, because it uses rv_notice and
         // loadNotices uses the progress bar and layout.
         rv_notice = view.findViewById(R.id.recycler_view_chat);
         progressBar = view.findViewById(R.id.progress_bar);
 
-        getFeedbacks();
+        setUpNoticeList();
 
         return view;
     }
 
-    public void getFeedbacks() {
+    public void setUpNoticeList() {
         // The adapter draws the map list, which onResponse fills in place, so the rows show up
         // after notifyDataSetChanged.
         adapterNoticeBoard = new AdapterNoticeBoard(getActivity(), noticeList, "forum",noticeArrayMap);
