@@ -99,12 +99,12 @@ public class FragmentHomeWorkCreator2 extends BaseFragment {
         }
     }
 
-    public void generateQuestionsForHomework(String sec, String no_of_que) {
+    public void generateQuestionsForHomework(String chapters, String no_of_que) {
         // seq goes up once per fetch and is stamped on each question as seq_order, so questions
         // from different fetches can be told apart.
         seq = seq + 1;
 
-        Call<ClassSubjectResponse> call = apiService.getQuestionsForChapters(sec, no_of_que);
+        Call<ClassSubjectResponse> call = apiService.getQuestionsForChapters(chapters, no_of_que);
         call.enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
@@ -115,15 +115,15 @@ public class FragmentHomeWorkCreator2 extends BaseFragment {
                     ClassSubjectResponse baseModel = response.body();
                     resultsQuestionArray = baseModel.getResult();
                     // The shared map list is the same object as resultsQuestionArray, so the keys
-                    // added in showQuestions land in the shared list too.
+                    // added in buildQuestionTexts land in the shared list too.
                     unselected_question_map_list = resultsQuestionArray;
 
-                    // Cleared before showQuestions fills it again, so a repeat fetch does not
+                    // Cleared before buildQuestionTexts fills it again, so a repeat fetch does not
                     // append to old entries.
                     questionlist.clear();
 
-                    showQuestions(resultsQuestionArray);
-                    // Assigned after showQuestions, so the shared list holds the builders for this
+                    buildQuestionTexts(resultsQuestionArray);
+                    // Assigned after buildQuestionTexts, so the shared list holds the builders for this
                     // fetch.
                     unselected_question_list = questionlist;
                     loadQuestions();
@@ -157,7 +157,7 @@ public class FragmentHomeWorkCreator2 extends BaseFragment {
      * Builds one HTML string per question, in the same order as unselected_question_map_list, so
      * index i matches in both lists.
      */
-    public void showQuestions(ArrayList<Map> resultsarray) {
+    public void buildQuestionTexts(ArrayList<Map> resultsarray) {
         for (int i = 0; i < resultsarray.size(); i++) {
             StringBuilder builder = new StringBuilder();
             // Writes into unselected_question_map_list by the index of resultsarray; the two must
@@ -179,7 +179,7 @@ public class FragmentHomeWorkCreator2 extends BaseFragment {
             }
 
             for (int j = 0; j < options.size(); j++) {
-                Map map = (Map) options.get(j);
+                Map map = options.get(j);
                 // Letters come from j + 65: 0 gives A, 1 gives B. The range check allows j = 26,
                 // which gives '['.
                 String sno = (j < 0) || (j >= 27) ? "A" : String.valueOf((char) (j + 65));
