@@ -196,26 +196,26 @@ public class FragmentMyCourses extends BaseFragment implements ItemClickViewPosi
 
         AppCompatTextView tvCancel = dialog.findViewById(R.id.tvCancel);
         AppCompatTextView tvOk = dialog.findViewById(R.id.tvOk);
-        EditTextCustomClass etcc = dialog.findViewById(R.id.etCourseTitle);
-        etcc.setFocusable(true);
-        etcc.requestFocus();
+        EditTextCustomClass etCourseTitle = dialog.findViewById(R.id.etCourseTitle);
+        etCourseTitle.setFocusable(true);
+        etCourseTitle.requestFocus();
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(etcc, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(etCourseTitle, InputMethodManager.SHOW_IMPLICIT);
 
         AppCompatTextView tvCourseTitleHint = dialog.findViewById(R.id.tvCourseTitleHint);
         AppCompatTextView tvCourseTitleError = dialog.findViewById(R.id.tvCourseTitleError);
 
-        setEditTextHintAspects(etcc, mContext.getResources().getString(R.string.course_title),
+        setEditTextHintAspects(etCourseTitle, mContext.getResources().getString(R.string.course_title),
                 tvCourseTitleHint);
 
         tvCancel.setOnClickListener(v -> dialog.dismiss());
         tvOk.setOnClickListener(v -> {
             // Only when validation reports no error is the trimmed title sent and the dialog
             // closed; on error the dialog stays open with its error text showing.
-            boolean hasError = checkErrorAndSetColorsEditText(etcc, tvCourseTitleHint, tvCourseTitleError, false, false);
-            etcc.refreshDrawableState();
+            boolean hasError = checkErrorAndSetColorsEditText(etCourseTitle, tvCourseTitleHint, tvCourseTitleError, false, false);
+            etCourseTitle.refreshDrawableState();
             if (!hasError) {
-                callCourseTitleApi(Objects.requireNonNull(etcc.getText()).toString().trim());
+                callCourseTitleApi(Objects.requireNonNull(etCourseTitle.getText()).toString().trim());
                 dialog.dismiss();
             }
         });
