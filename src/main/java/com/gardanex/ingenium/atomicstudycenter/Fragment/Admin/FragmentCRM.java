@@ -51,7 +51,7 @@ public class FragmentCRM extends BaseFragment {
     String client_client_id;
     TextView tv_no_batches;
     ProgressBar progress_bar;
-    ArrayList<Map> mapArrayListTests;
+    ArrayList<Map> results;
     LinearLayout ll_main;
     String token;
     EditText et_search;
@@ -104,10 +104,10 @@ public class FragmentCRM extends BaseFragment {
                     return;
                 }
                 if (response.body().getSession_status()) {
-                    mapArrayListTests = response.body().getResult();
+                    results = response.body().getResult();
                     // An empty list shows the message but still builds the adapter and shows the
                     // list, so search remains usable.
-                    if (mapArrayListTests.size() == 0) {
+                    if (results.size() == 0) {
                         tv_no_batches.setText("No users available");
                         tv_no_batches.setVisibility(View.VISIBLE);
                     }
@@ -115,7 +115,7 @@ public class FragmentCRM extends BaseFragment {
                     ll_main.setVisibility(View.VISIBLE);
                     // adapterCRM is set only after a successful response, and getSearchResults
                     // skips filtering while it is null.
-                    adapterCRM = new AdapterCRM(getContext(), mapArrayListTests, rv_attendance_batch);
+                    adapterCRM = new AdapterCRM(getContext(), results, rv_attendance_batch);
                     rv_attendance_batch.setAdapter(adapterCRM);
                     rv_attendance_batch.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                     rv_attendance_batch.setVisibility(View.VISIBLE);
@@ -148,14 +148,14 @@ public class FragmentCRM extends BaseFragment {
                     onFailure(call, null);
                     return;
                 }
-                mapArrayListTests = response.body().getResult();
-                if (mapArrayListTests.size() == 0) {
+                results = response.body().getResult();
+                if (results.size() == 0) {
                     tv_no_batches.setText("No users available");
                     tv_no_batches.setVisibility(View.VISIBLE);
                 }
                 progress_bar.setVisibility(View.GONE);
                 ll_main.setVisibility(View.VISIBLE);
-                adapterStudentsCornerRecent = new AdapterStudentsCornerRecent(getContext(), mapArrayListTests, "public_assignments_analysis");
+                adapterStudentsCornerRecent = new AdapterStudentsCornerRecent(getContext(), results, "public_assignments_analysis");
                 rv_attendance_batch.setAdapter(adapterStudentsCornerRecent);
                 rv_attendance_batch.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
                 rv_attendance_batch.setVisibility(View.VISIBLE);
