@@ -288,15 +288,15 @@ public class FragmentFees extends BaseFragment {
                     onFailure(call, null);
                     return;
                 }
-                ArrayList<Map> batches_array = response.body().getResult();
-                if (batches_array.size() == 0) {
+                ArrayList<Map> notifications = response.body().getResult();
+                if (notifications.size() == 0) {
                     tv_no_users.setText("No entries found :(");
                     tv_no_users.setVisibility(View.VISIBLE);
                 } else {
                     tv_no_users.setVisibility(View.GONE);
                     rv_users.setVisibility(View.VISIBLE);
                 }
-                adapterFees = new AdapterFees(getContext(), batches_array, rv_users, name);
+                adapterFees = new AdapterFees(getContext(), notifications, rv_users, name);
                 rv_users.setAdapter(adapterFees);
                 rv_users.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             }
