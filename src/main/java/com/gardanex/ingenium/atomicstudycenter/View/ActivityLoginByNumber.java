@@ -49,16 +49,15 @@ public class ActivityLoginByNumber extends BaseActivity {
 
         // The root URL is written to the "Mydata" preferences on every launch of this screen, so
         // later readers of "root_url" see the value from the most recent onCreate.
-        String rootUrl=getRootUrl();
         SharedPreferences.Editor editor = getSharedPreferences("Mydata", MODE_PRIVATE).edit();
-        editor.putString("root_url", rootUrl);
+        editor.putString("root_url", getRootUrl());
         editor.apply();
 
         etMobile = findViewById(R.id.etMobile);
         inputNumber= findViewById(R.id.inputNumber);
         ivNext= findViewById(R.id.ivNext);
         ivNext.setOnClickListener(view -> onClick(view));
-        mobileField();
+        setMobileField();
     }
 
     private void onClick(View v) {
@@ -76,22 +75,22 @@ public class ActivityLoginByNumber extends BaseActivity {
      */
     private void callApi() {
         if (Utility.isNetworkConnectedSimple(this.mContext)){
-            ApiService friendService =new RetroClient().getApiService(this);
+            ApiService apiService =new RetroClient().getApiService(this);
             String client_id=getClientId();
             Log.e("client_client_id",client_id);
-            friendService.loginWithNumber(Objects.requireNonNull(etMobile.getText()).toString(),client_id).enqueue(new Callback<LoginNumberResponse>() {
+            apiService.loginWithNumber(Objects.requireNonNull(etMobile.getText()).toString(),client_id).enqueue(new Callback<LoginNumberResponse>() {
                 @Override
                 public void onResponse(Call<LoginNumberResponse> call, Response<LoginNumberResponse> response) {
                     // A non-2xx status or an empty body falls through silently: no toast, no
                     // navigation, and the user stays on this screen.
                     if (response.isSuccessful() && response.body() != null){
-                        LoginNumberResponse response1=response.body();
+                        LoginNumberResponse loginResponse=response.body();
                         // A known user goes to account selection and this screen is finished.
                         // Otherwise OTP verification opens with from="login", and this screen
                         // stays on the back stack.
-                        if (response1.getResult().getIsUser()){
+                        if (loginResponse.getResult().getIsUser()){
                             Intent intent=new Intent(ActivityLoginByNumber.this,ActivityVerifyUser.class);
-                            intent.putParcelableArrayListExtra("userList", response1.getResult().getUserInfo());
+                            intent.putParcelableArrayListExtra("userList", loginResponse.getResult().getUserInfo());
                             intent.putExtra("mobile",etMobile.getText().toString());
                             startActivity(intent);
                             finish();
@@ -135,7 +134,7 @@ public class ActivityLoginByNumber extends BaseActivity {
      * Any edit clears a shown error, because the first branch holds for any non-blank text. The
      * second branch runs only for blank text and so cannot match 10 characters.
      */
-    private void mobileField() {
+    private void setMobileField() {
         etMobile.addTextChangedListener(new TextWatcher() {
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // Runs before every change, so the next button takes the primary tint and blue
