@@ -75,7 +75,7 @@ public class ActivityVerifyOtp extends BaseActivity {
     /**
      * Sent with every request and shown on screen behind a "+91-" prefix.
      */
-    private String ContactNumber="";
+    private String contactNumber="";
     /**
      * Filled, along with userName, only when "from" is not "login"; both are forwarded to
      * ActivityCreatePassword.
@@ -111,9 +111,9 @@ public class ActivityVerifyOtp extends BaseActivity {
         from = intent.getStringExtra("from");
         // Both branches read "mobile"; only the non-login branch also reads the user id and name.
         if (from.equalsIgnoreCase("login")) {
-            ContactNumber = intent.getStringExtra("mobile");
+            contactNumber = intent.getStringExtra("mobile");
         } else {
-            ContactNumber = intent.getStringExtra("mobile");
+            contactNumber = intent.getStringExtra("mobile");
             userId = intent.getStringExtra("user_id");
             userName = intent.getStringExtra("user_name");
         }
@@ -139,7 +139,7 @@ public class ActivityVerifyOtp extends BaseActivity {
 
         }.start();
         // The number is shown with a fixed +91 prefix whatever the stored value holds.
-        tvContactNumber.setText("+91-" + ContactNumber);
+        tvContactNumber.setText("+91-" + contactNumber);
         buttonVerifyOtp.setText(getActivityText("verify"));
         progressDialog = new ProgressDialog(this);
 
@@ -186,8 +186,7 @@ public class ActivityVerifyOtp extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // get data and show to text field
             if (intent.getAction().equalsIgnoreCase("otp")) {
-                final String message = intent.getStringExtra("otp");
-                txtPinEntry.setText(message);
+                txtPinEntry.setText(intent.getStringExtra("otp"));
             }
         }
     };
@@ -203,7 +202,7 @@ public class ActivityVerifyOtp extends BaseActivity {
                 progressDialog.setMessage(getActivityText("resending_otp"));
                 progressDialog.show();
                 String clientId = getClientId();
-                apiService.resendOtp(ContactNumber, clientId).enqueue(new Callback<LoginNumberResponse>() {
+                apiService.resendOtp(contactNumber, clientId).enqueue(new Callback<LoginNumberResponse>() {
                     @Override
                     public void onResponse(Call<LoginNumberResponse> call, Response<LoginNumberResponse> response) {
                         if (response.isSuccessful() && response.body() != null) {
@@ -222,7 +221,7 @@ public class ActivityVerifyOtp extends BaseActivity {
                                         // 0.54) because the previous onFinish had set it to the
                                         // accent colour at full alpha.
                                         tvResend.setTextColor(getResources().getColor(R.color.black));
-                                        tvResend.setAlpha((float) 0.54);
+                                        tvResend.setAlpha(0.54f);
                                         tvResend.setText(getActivityText("resend_otp_in") + millisUntilFinished / 1000);
                                     }
 
@@ -285,7 +284,7 @@ public class ActivityVerifyOtp extends BaseActivity {
         if (Utility.isNetworkConnectedSimple(mContext)) {
             ApiService apiService = new RetroClient().getApiService(this);
             String clientId = getClientId();
-            apiService.verifyOtpWithNumber(ContactNumber, clientId, otp).enqueue(new Callback<VerifyOtpResponse>
+            apiService.verifyOtpWithNumber(contactNumber, clientId, otp).enqueue(new Callback<VerifyOtpResponse>
                     () {
                 @Override
                 public void onResponse(Call<VerifyOtpResponse> call, Response<VerifyOtpResponse> response) {
@@ -303,7 +302,7 @@ public class ActivityVerifyOtp extends BaseActivity {
                                 // the response, not from this screen's intent.
                                 Intent intent = new Intent(mContext, ActivityChat.class);
                                 intent.putExtra("user_id", verifyOtpResponse.getResult().getUserId());
-                                intent.putExtra("mobile", ContactNumber);
+                                intent.putExtra("mobile", contactNumber);
                                 intent.putExtra("client_user_id", verifyOtpResponse.getResult().getClientUserId());
                                 intent.putExtra("user_status", verifyOtpResponse.getResult().getUserStatus());
                                 startActivity(intent);
@@ -379,12 +378,11 @@ public class ActivityVerifyOtp extends BaseActivity {
      * Verifies the code outside the login flow by sending the number, the code and the user id. On
      * a verified result it always opens ActivityCreatePassword marked "forgot_password".
      */
-    private void verifyOtp(String Otp) {
+    private void verifyOtp(String otp) {
         if (Utility.isNetworkConnectedSimple(mContext)) {
-            RetroClient retroClient = new RetroClient();
-            ApiService apiService = retroClient.getApiService(this);
+            ApiService apiService = new RetroClient().getApiService(this);
 
-            apiService.verifyOTPOld(ContactNumber, Otp, userId).enqueue(new Callback<VerifyResponse>() {
+            apiService.verifyOTPOld(contactNumber, otp, userId).enqueue(new Callback<VerifyResponse>() {
                 @Override
                 public void onResponse(Call<VerifyResponse> call, Response<VerifyResponse> response) {
                     progressDialog.dismiss();
