@@ -437,7 +437,6 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {
                             Toast.makeText(mContext, "Response submitted successfully", Toast.LENGTH_SHORT).show();
-                            Void responses = response.body();
                         } else {
                             Utility.showToast(mContext, mContext.getResources().getString(R.string.generic_failure_msg));
                         }
@@ -476,29 +475,29 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
         };
 
 
-        ColorStateList myList = new ColorStateList(states, colors);
+        ColorStateList tintList = new ColorStateList(states, colors);
         rbOption1.setVisibility(View.GONE);
         rbOption2.setVisibility(View.GONE);
         Typeface typeface = Typeface.createFromAsset(mContext.getAssets(), "font/lato_regular.ttf");
         // The previous question's buttons go; the fixed rbOption1 and rbOption2 stay first in the group.
         rgOptions.removeViews(2, rgOptions.getChildCount() - 2);
         for (int i = 0; i < size; i++) {
-            RadioButton set = new RadioButton(mContext);
+            RadioButton optionButton = new RadioButton(mContext);
             // A generated id lets the RadioGroup tell these buttons apart for exclusive checking.
-            set.setId(View.generateViewId());
+            optionButton.setId(View.generateViewId());
             String text = questionList.get(count).getEnglishOptions().get(i).getOptionText() + "\n" + questionList.get(count).getHindiOptions().get(i).getOptionText();
-            set.setText(text);
-            set.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
-            set.setTextSize(14);
-            set.setPadding(10, 10, 10, 10);
-            set.setTypeface(typeface);
+            optionButton.setText(text);
+            optionButton.setTextColor(mContext.getResources().getColor(R.color.colorPrimary));
+            optionButton.setTextSize(14);
+            optionButton.setPadding(10, 10, 10, 10);
+            optionButton.setTypeface(typeface);
             // Generated buttons report to onClick below, not to the @OnClick handler, which covers
             // only the fixed view ids.
-            set.setOnClickListener(this);
-            set.setButtonTintList(myList);
+            optionButton.setOnClickListener(this);
+            optionButton.setButtonTintList(tintList);
 
             // The buttons are added to rgOptions after the fixed ones.
-            rgOptions.addView(set);
+            rgOptions.addView(optionButton);
         }
 
 
