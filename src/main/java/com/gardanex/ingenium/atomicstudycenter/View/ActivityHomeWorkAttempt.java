@@ -102,12 +102,12 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
     private String test_id, test_type, language, fromWhere;
     private Context mContext;
     private SubjectListAdapter subjectListAdapter;
-    private int pos = 0;
+    private int selectedSubjectPos = 0;
     private boolean show = true;
     private QuestionAdapter queAdapter;
     @BindView(R.id.rvQuestionPalette)
     RecyclerView rvQuestionPalette;
-    private QuestionPalatteAdapter adapter;
+    private QuestionPalatteAdapter paletteAdapter;
     private ArrayList<SubjectModel> subjectModelArrayList;
     private int subPos = 0;
     private int quePos = 0;
@@ -750,10 +750,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
     private void setQuestionPalette() {
         if (questionList.size() > 0) {
-            adapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
+            paletteAdapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
             rvQuestionPalette.setLayoutManager(new GridLayoutManager(mContext, 10));
-            rvQuestionPalette.setAdapter(adapter);
-            adapter.setClickListener(this);
+            rvQuestionPalette.setAdapter(paletteAdapter);
+            paletteAdapter.setClickListener(this);
         }
     }
 
@@ -943,17 +943,17 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
 
     @Override
-    public void onItemSelectedValueClick(View v, int pss, boolean isChecked) {
+    public void onItemSelectedValueClick(View v, int position, boolean isChecked) {
 
-        subPos = pss;
+        subPos = position;
         // The subject opens at its first question, so the palette's previous question is in this subject.
         quePos = 0;
         if (subjectModelArrayList.get(subPos) != null) {
             subjectModelArrayList.get(subPos).setSelected(true);
             tvSubjectName.setText(subjectModelArrayList.get(subPos).getTagName());
-            if (pos != subPos) {
-                subjectModelArrayList.get(pos).setSelected(false);
-                pos = subPos;
+            if (selectedSubjectPos != subPos) {
+                subjectModelArrayList.get(selectedSubjectPos).setSelected(false);
+                selectedSubjectPos = subPos;
             }
             subjectListAdapter.notifyDataSetChanged();
         }
@@ -969,29 +969,29 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
 
     @Override
-    public void onItemClick(View v, int pss, boolean isChecked, List<QuestionList> queList) {
-        rvQuestion.scrollToPosition(pss);
+    public void onItemClick(View v, int position, boolean isChecked, List<QuestionList> queList) {
+        rvQuestion.scrollToPosition(position);
 
         if (quePos < queList.size()) {
-            if (quePos != pss && queList.get(quePos).getQuestionStatus().equalsIgnoreCase("Current"))
+            if (quePos != position && queList.get(quePos).getQuestionStatus().equalsIgnoreCase("Current"))
                 queList.get(quePos).setQuestionStatus("Viewed");
         }
 
 
         questionList.get(subPos).getQuestionList().get(quePos).setQuestionStatus(queList.get(quePos).getQuestionStatus());
-        questionList.get(subPos).getQuestionList().get(pss).setQuestionStatus(queList.get(pss).getQuestionStatus());
-        Log.e("pallete--pos->", pss + "");
-        Log.e("pallete--status->", queList.get(pss).getQuestionStatus() + "");
+        questionList.get(subPos).getQuestionList().get(position).setQuestionStatus(queList.get(position).getQuestionStatus());
+        Log.e("pallete--pos->", position + "");
+        Log.e("pallete--status->", queList.get(position).getQuestionStatus() + "");
         Log.e("status--->", queList.get(quePos).getQuestionStatus());
         Log.e("status--quePos->", quePos + "");
         Utility.addQAToGson(mContext, questionList);
-        adapter.notifyDataSetChanged();
-        queAdapter.notifyItemChanged(pss);
-        tvQuestionNo.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_question_tag) + (pss + 1) + " / " + mContext.getResources().getString(R.string.test_question_end_tag) + questionList.get(subPos).getQuestionList().size()));
-        pbQuestion.setProgress((pss + 1));
+        paletteAdapter.notifyDataSetChanged();
+        queAdapter.notifyItemChanged(position);
+        tvQuestionNo.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_question_tag) + (position + 1) + " / " + mContext.getResources().getString(R.string.test_question_end_tag) + questionList.get(subPos).getQuestionList().size()));
+        pbQuestion.setProgress((position + 1));
 
-        if (pss != questionList.get(subPos).getQuestionList().size() - 1)
-            quePos = pss;
+        if (position != questionList.get(subPos).getQuestionList().size() - 1)
+            quePos = position;
     }
 
 
@@ -1014,10 +1014,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             tvQuestionNo.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_question_tag) + (quePos + 1) + " / " + mContext.getResources().getString(R.string.test_question_end_tag) + questionList.get(subPos).getQuestionList().size()));
             pbQuestion.setProgress((quePos + 1));
 
-            adapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
+            paletteAdapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
             rvQuestionPalette.setLayoutManager(new GridLayoutManager(mContext, 10));
-            rvQuestionPalette.setAdapter(adapter);
-            adapter.setClickListener(this);
+            rvQuestionPalette.setAdapter(paletteAdapter);
+            paletteAdapter.setClickListener(this);
         }
         if (nextIndex == questionList.get(subPos).getQuestionList().size()) {
             if (questionList.size() > 0) {
@@ -1026,10 +1026,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             if (Utility.retrieveQAFromGson(mContext) != null) {
                 questionList = Utility.retrieveQAFromGson(mContext);
             }
-            adapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
+            paletteAdapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
             rvQuestionPalette.setLayoutManager(new GridLayoutManager(mContext, 10));
-            rvQuestionPalette.setAdapter(adapter);
-            adapter.setClickListener(this);
+            rvQuestionPalette.setAdapter(paletteAdapter);
+            paletteAdapter.setClickListener(this);
         }
     }
 
