@@ -212,22 +212,22 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
                 } else {
                     // test not started yet: ask before starting it
-                    AlertDialog.Builder builders = new AlertDialog.Builder(ActivityHomeWorkAttempt.this, R.style.AlertDialogCustomTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ActivityHomeWorkAttempt.this, R.style.AlertDialogCustomTheme);
 
                     LinearLayout view = new LinearLayout(ActivityHomeWorkAttempt.this);
                     view.setOrientation(LinearLayout.VERTICAL);
-                    final TextView inputMobile = new TextView(ActivityHomeWorkAttempt.this);
+                    final TextView tvMessage = new TextView(ActivityHomeWorkAttempt.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    inputMobile.setText("Are you sure to start?");
-                    inputMobile.setTextSize(18);
-                    int evenPadding = 70;
-                    int oddPadding = 50;
-                    inputMobile.setPadding(evenPadding, oddPadding, evenPadding, 0);
-                    inputMobile.setLayoutParams(params);
-                    view.addView(inputMobile);
+                    tvMessage.setText("Are you sure to start?");
+                    tvMessage.setTextSize(18);
+                    int sidePadding = 70;
+                    int topPadding = 50;
+                    tvMessage.setPadding(sidePadding, topPadding, sidePadding, 0);
+                    tvMessage.setLayoutParams(params);
+                    view.addView(tvMessage);
 
-                    builders.setView(view);
-                    builders.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setView(view);
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -235,7 +235,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                         }
                     });
 
-                    builders.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                             dialog.dismiss();
@@ -256,7 +256,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
                         }
                     });
-                    builders.show();
+                    builder.show();
 
                 }
             }
@@ -436,11 +436,11 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AlertDialogCustomTheme);
         builder.setTitle("This test is expired");
         builder.setPositiveButton("Okay", (dialog, which) -> {
-            calldialogApi();
+            submitExpiredTest();
 
         });
         builder.setOnCancelListener(dialog -> {
-            calldialogApi();
+            submitExpiredTest();
 
         });
 
@@ -448,7 +448,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
     }
 
-    public void calldialogApi() {
+    public void submitExpiredTest() {
         new RetroClient().getApiService(this).submitTest(client_user_id, test_id, "expired").enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
@@ -650,7 +650,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                                 if (success.equals("1.0")) {
                                     rl_screen.setVisibility(View.GONE);
                                     if (test_type.equalsIgnoreCase("adaptive")) {
-                                        getAdaptiveAnalysis();
+                                        openAdaptiveAnalysis();
                                     } else {
                                         showPopup();
                                     }
@@ -683,7 +683,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
     }
 
-    public void getAdaptiveAnalysis() {
+    public void openAdaptiveAnalysis() {
         finish();
         Intent intent = new Intent(ActivityHomeWorkAttempt.this, ActivityAdaptiveAnalysis.class);
         intent.putExtra("test_id", test_id);
