@@ -198,15 +198,15 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
                 if (map.get("status").equals("started")) {
 
-                    Double testEndTime = Double.valueOf((Double) map.get("test_end_time"));
-                    Double currentTime = Double.valueOf((Double) map.get("current_time"));
+                    double testEndTime = (Double) map.get("test_end_time");
+                    double currentTime = (Double) map.get("current_time");
                     pbQuestion.setVisibility(View.INVISIBLE);
                     if (currentTime > testEndTime) {
                         // current time >  test_end_time => dialog
                         testExpiredDialog();
                     } else {
                         double time = testEndTime - currentTime;
-                        long mSec = (long) time * 1000;
+                        long mSec = (long) time * SECOND;
                         setCountDown(mSec);
                     }
 
@@ -242,9 +242,8 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                             retroClient.getApiService(getApplicationContext()).submitTest(client_user_id, test_id, "started").enqueue(new Callback<SignUpAfterOtpResponse>() {
                                 @Override
                                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                                    double diff = (Double) map.get("duration") - 0;
-                                    long mSec = (long) diff;
-                                    setCountDown(mSec);
+                                    double duration = (Double) map.get("duration");
+                                    setCountDown((long) duration);
                                 }
 
                                 @Override
@@ -285,10 +284,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
                     Map map = response.body().getResult();
                     String status = (String) map.get("status");
-                    Double testEndTime = Double.valueOf((Double) map.get("test_end_time"));
-                    Double currentTime = Double.valueOf((Double) map.get("current_time"));
+                    double testEndTime = (Double) map.get("test_end_time");
+                    double currentTime = (Double) map.get("current_time");
                     double time = testEndTime - currentTime;
-                    long mSec = (long) time * 1000;
+                    long mSec = (long) time * SECOND;
                     if (status.equals("1")) {
                         setCountDown(mSec);
                     } else {
@@ -333,7 +332,6 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                                 questionList.addAll(response.body().getResult());
 
                                 for (int i = 0; i < response.body().getResult().size(); i++) {
-                                    List<QuestionList> queList = new ArrayList<>();
                                     for (int j = 0; j < questionList.get(i).getQuestionList().size(); j++) {
                                         if (j == 0) {
                                             questionList.get(i).getQuestionList().get(j).setQuestionStatus("Current");
@@ -394,7 +392,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
         pbTime.setMaxProgress(Integer.parseInt(String.valueOf(milliseconds)));
         pbTime.setCurrentProgress(milliseconds);
 
-        countDownTimer = new CountDownTimer(milliseconds, 1000) {
+        countDownTimer = new CountDownTimer(milliseconds, SECOND) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -509,9 +507,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                         usrAnswer = "";
                     }
 
-                    answer = String.valueOf(usrAnswer);
-
-                    answer = "[" + answer + "]";
+                    answer = "[" + usrAnswer + "]";
 
                 } else if (qType.equalsIgnoreCase("multiple")) {
                     submitAnswer.append("[");
@@ -554,7 +550,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                     }
 
                     submitAnswer.append("]");
-                    answer = String.valueOf(submitAnswer.toString());
+                    answer = submitAnswer.toString();
 
                     if (!submitAnswer.toString().equalsIgnoreCase(correctAnswer)) {
                         result = "0";
