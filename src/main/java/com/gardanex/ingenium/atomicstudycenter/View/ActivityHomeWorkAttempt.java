@@ -596,10 +596,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             }
         }
         Gson gson = new Gson();
-        String jsonPrev = gson.toJson(submissionArray);
-        Log.d("json", jsonPrev);
+        String submissionJson = gson.toJson(submissionArray);
+        Log.d("json", submissionJson);
         if (reason.equalsIgnoreCase("true")) {
-            sendReport(jsonPrev);
+            sendReport(submissionJson);
         }
     }
 
@@ -627,7 +627,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                                 String success = response.isSuccessful() && response.body() != null ? String.valueOf(response.body().getSuccess()) : "";
                                 if (success.equals("1.0")) {
                                     rl_screen.setVisibility(View.GONE);
-                                    showPopup();
+                                    leaveAfterSubmit();
                                 }
                             }
 
@@ -648,7 +648,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                                     if (test_type.equalsIgnoreCase("adaptive")) {
                                         openAdaptiveAnalysis();
                                     } else {
-                                        showPopup();
+                                        leaveAfterSubmit();
                                     }
 
                                 } else {
@@ -687,7 +687,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
     }
 
 
-    public void showPopup() {
+    public void leaveAfterSubmit() {
 
         Toast.makeText(this, "Assignment submitted automatically", Toast.LENGTH_SHORT).show();
         if (fromWhere.equalsIgnoreCase("public_assignments")) {
