@@ -118,8 +118,7 @@ public class ActivityChat extends BaseActivity implements View.OnClickListener {
         // The status comes from the launching intent. "admission" ends the chat with a dialog;
         // every other value, including an empty one, loads the questions.
         if (user_status.equalsIgnoreCase("admission")) {
-            String msg = "Welcome back! You have already filled the admission form. Please wait while institute approve your information.";
-            openDialog(msg);
+            openDialog("Welcome back! You have already filled the admission form. Please wait while institute approve your information.");
 
         } else {
             getAllQuestions();

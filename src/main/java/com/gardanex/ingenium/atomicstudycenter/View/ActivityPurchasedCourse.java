@@ -112,8 +112,7 @@ public class ActivityPurchasedCourse extends BaseActivity {
      */
     @OnClick({R.id.ivBack, R.id.ivMenu})
     public void onClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.ivBack:
                 finish();
                 break;
