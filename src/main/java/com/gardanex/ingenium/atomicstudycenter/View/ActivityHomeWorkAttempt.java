@@ -102,12 +102,12 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
     private String test_id, test_type, language, fromWhere;
     private Context mContext;
     private SubjectListAdapter subjectListAdapter;
-    private int pos = 0;
+    private int selectedSubjectPos = 0;
     private boolean show = true;
     private QuestionAdapter queAdapter;
     @BindView(R.id.rvQuestionPalette)
     RecyclerView rvQuestionPalette;
-    private QuestionPalatteAdapter adapter;
+    private QuestionPalatteAdapter paletteAdapter;
     private ArrayList<SubjectModel> subjectModelArrayList;
     private int subPos = 0;
     private int quePos = 0;
@@ -198,36 +198,36 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
                 if (map.get("status").equals("started")) {
 
-                    Double testEndTime = Double.valueOf((Double) map.get("test_end_time"));
-                    Double currentTime = Double.valueOf((Double) map.get("current_time"));
+                    double testEndTime = (Double) map.get("test_end_time");
+                    double currentTime = (Double) map.get("current_time");
                     pbQuestion.setVisibility(View.INVISIBLE);
                     if (currentTime > testEndTime) {
                         // current time >  test_end_time => dialog
                         testExpiredDialog();
                     } else {
                         double time = testEndTime - currentTime;
-                        long mSec = (long) time * 1000;
+                        long mSec = (long) time * SECOND;
                         setCountDown(mSec);
                     }
 
                 } else {
                     // test not started yet: ask before starting it
-                    AlertDialog.Builder builders = new AlertDialog.Builder(ActivityHomeWorkAttempt.this, R.style.AlertDialogCustomTheme);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(ActivityHomeWorkAttempt.this, R.style.AlertDialogCustomTheme);
 
                     LinearLayout view = new LinearLayout(ActivityHomeWorkAttempt.this);
                     view.setOrientation(LinearLayout.VERTICAL);
-                    final TextView inputMobile = new TextView(ActivityHomeWorkAttempt.this);
+                    final TextView tvMessage = new TextView(ActivityHomeWorkAttempt.this);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    inputMobile.setText("Are you sure to start?");
-                    inputMobile.setTextSize(18);
-                    int evenPadding = 70;
-                    int oddPadding = 50;
-                    inputMobile.setPadding(evenPadding, oddPadding, evenPadding, 0);
-                    inputMobile.setLayoutParams(params);
-                    view.addView(inputMobile);
+                    tvMessage.setText("Are you sure to start?");
+                    tvMessage.setTextSize(18);
+                    int sidePadding = 70;
+                    int topPadding = 50;
+                    tvMessage.setPadding(sidePadding, topPadding, sidePadding, 0);
+                    tvMessage.setLayoutParams(params);
+                    view.addView(tvMessage);
 
-                    builders.setView(view);
-                    builders.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setView(view);
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
@@ -235,16 +235,15 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                         }
                     });
 
-                    builders.setPositiveButton("YES", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
 
                             dialog.dismiss();
                             retroClient.getApiService(getApplicationContext()).submitTest(client_user_id, test_id, "started").enqueue(new Callback<SignUpAfterOtpResponse>() {
                                 @Override
                                 public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
-                                    double diff = (Double) map.get("duration") - 0;
-                                    long mSec = (long) diff;
-                                    setCountDown(mSec);
+                                    double duration = (Double) map.get("duration");
+                                    setCountDown((long) duration);
                                 }
 
                                 @Override
@@ -256,7 +255,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
                         }
                     });
-                    builders.show();
+                    builder.show();
 
                 }
             }
@@ -285,10 +284,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
                     Map map = response.body().getResult();
                     String status = (String) map.get("status");
-                    Double testEndTime = Double.valueOf((Double) map.get("test_end_time"));
-                    Double currentTime = Double.valueOf((Double) map.get("current_time"));
+                    double testEndTime = (Double) map.get("test_end_time");
+                    double currentTime = (Double) map.get("current_time");
                     double time = testEndTime - currentTime;
-                    long mSec = (long) time * 1000;
+                    long mSec = (long) time * SECOND;
                     if (status.equals("1")) {
                         setCountDown(mSec);
                     } else {
@@ -333,7 +332,6 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                                 questionList.addAll(response.body().getResult());
 
                                 for (int i = 0; i < response.body().getResult().size(); i++) {
-                                    List<QuestionList> queList = new ArrayList<>();
                                     for (int j = 0; j < questionList.get(i).getQuestionList().size(); j++) {
                                         if (j == 0) {
                                             questionList.get(i).getQuestionList().get(j).setQuestionStatus("Current");
@@ -394,7 +392,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
         pbTime.setMaxProgress(Integer.parseInt(String.valueOf(milliseconds)));
         pbTime.setCurrentProgress(milliseconds);
 
-        countDownTimer = new CountDownTimer(milliseconds, 1000) {
+        countDownTimer = new CountDownTimer(milliseconds, SECOND) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -436,11 +434,11 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext, R.style.AlertDialogCustomTheme);
         builder.setTitle("This test is expired");
         builder.setPositiveButton("Okay", (dialog, which) -> {
-            calldialogApi();
+            submitExpiredTest();
 
         });
         builder.setOnCancelListener(dialog -> {
-            calldialogApi();
+            submitExpiredTest();
 
         });
 
@@ -448,7 +446,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
     }
 
-    public void calldialogApi() {
+    public void submitExpiredTest() {
         new RetroClient().getApiService(this).submitTest(client_user_id, test_id, "expired").enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
@@ -509,9 +507,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                         usrAnswer = "";
                     }
 
-                    answer = String.valueOf(usrAnswer);
-
-                    answer = "[" + answer + "]";
+                    answer = "[" + usrAnswer + "]";
 
                 } else if (qType.equalsIgnoreCase("multiple")) {
                     submitAnswer.append("[");
@@ -554,7 +550,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                     }
 
                     submitAnswer.append("]");
-                    answer = String.valueOf(submitAnswer.toString());
+                    answer = submitAnswer.toString();
 
                     if (!submitAnswer.toString().equalsIgnoreCase(correctAnswer)) {
                         result = "0";
@@ -600,10 +596,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             }
         }
         Gson gson = new Gson();
-        String jsonPrev = gson.toJson(submissionArray);
-        Log.d("json", jsonPrev);
+        String submissionJson = gson.toJson(submissionArray);
+        Log.d("json", submissionJson);
         if (reason.equalsIgnoreCase("true")) {
-            sendReport(jsonPrev);
+            sendReport(submissionJson);
         }
     }
 
@@ -631,7 +627,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                                 String success = response.isSuccessful() && response.body() != null ? String.valueOf(response.body().getSuccess()) : "";
                                 if (success.equals("1.0")) {
                                     rl_screen.setVisibility(View.GONE);
-                                    showPopup();
+                                    leaveAfterSubmit();
                                 }
                             }
 
@@ -650,9 +646,9 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
                                 if (success.equals("1.0")) {
                                     rl_screen.setVisibility(View.GONE);
                                     if (test_type.equalsIgnoreCase("adaptive")) {
-                                        getAdaptiveAnalysis();
+                                        openAdaptiveAnalysis();
                                     } else {
-                                        showPopup();
+                                        leaveAfterSubmit();
                                     }
 
                                 } else {
@@ -683,7 +679,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
     }
 
-    public void getAdaptiveAnalysis() {
+    public void openAdaptiveAnalysis() {
         finish();
         Intent intent = new Intent(ActivityHomeWorkAttempt.this, ActivityAdaptiveAnalysis.class);
         intent.putExtra("test_id", test_id);
@@ -691,7 +687,7 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
     }
 
 
-    public void showPopup() {
+    public void leaveAfterSubmit() {
 
         Toast.makeText(this, "Assignment submitted automatically", Toast.LENGTH_SHORT).show();
         if (fromWhere.equalsIgnoreCase("public_assignments")) {
@@ -750,10 +746,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
     private void setQuestionPalette() {
         if (questionList.size() > 0) {
-            adapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
+            paletteAdapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
             rvQuestionPalette.setLayoutManager(new GridLayoutManager(mContext, 10));
-            rvQuestionPalette.setAdapter(adapter);
-            adapter.setClickListener(this);
+            rvQuestionPalette.setAdapter(paletteAdapter);
+            paletteAdapter.setClickListener(this);
         }
     }
 
@@ -943,17 +939,17 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
 
     @Override
-    public void onItemSelectedValueClick(View v, int pss, boolean isChecked) {
+    public void onItemSelectedValueClick(View v, int position, boolean isChecked) {
 
-        subPos = pss;
+        subPos = position;
         // The subject opens at its first question, so the palette's previous question is in this subject.
         quePos = 0;
         if (subjectModelArrayList.get(subPos) != null) {
             subjectModelArrayList.get(subPos).setSelected(true);
             tvSubjectName.setText(subjectModelArrayList.get(subPos).getTagName());
-            if (pos != subPos) {
-                subjectModelArrayList.get(pos).setSelected(false);
-                pos = subPos;
+            if (selectedSubjectPos != subPos) {
+                subjectModelArrayList.get(selectedSubjectPos).setSelected(false);
+                selectedSubjectPos = subPos;
             }
             subjectListAdapter.notifyDataSetChanged();
         }
@@ -969,29 +965,29 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
 
 
     @Override
-    public void onItemClick(View v, int pss, boolean isChecked, List<QuestionList> queList) {
-        rvQuestion.scrollToPosition(pss);
+    public void onItemClick(View v, int position, boolean isChecked, List<QuestionList> queList) {
+        rvQuestion.scrollToPosition(position);
 
         if (quePos < queList.size()) {
-            if (quePos != pss && queList.get(quePos).getQuestionStatus().equalsIgnoreCase("Current"))
+            if (quePos != position && queList.get(quePos).getQuestionStatus().equalsIgnoreCase("Current"))
                 queList.get(quePos).setQuestionStatus("Viewed");
         }
 
 
         questionList.get(subPos).getQuestionList().get(quePos).setQuestionStatus(queList.get(quePos).getQuestionStatus());
-        questionList.get(subPos).getQuestionList().get(pss).setQuestionStatus(queList.get(pss).getQuestionStatus());
-        Log.e("pallete--pos->", pss + "");
-        Log.e("pallete--status->", queList.get(pss).getQuestionStatus() + "");
+        questionList.get(subPos).getQuestionList().get(position).setQuestionStatus(queList.get(position).getQuestionStatus());
+        Log.e("pallete--pos->", position + "");
+        Log.e("pallete--status->", queList.get(position).getQuestionStatus() + "");
         Log.e("status--->", queList.get(quePos).getQuestionStatus());
         Log.e("status--quePos->", quePos + "");
         Utility.addQAToGson(mContext, questionList);
-        adapter.notifyDataSetChanged();
-        queAdapter.notifyItemChanged(pss);
-        tvQuestionNo.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_question_tag) + (pss + 1) + " / " + mContext.getResources().getString(R.string.test_question_end_tag) + questionList.get(subPos).getQuestionList().size()));
-        pbQuestion.setProgress((pss + 1));
+        paletteAdapter.notifyDataSetChanged();
+        queAdapter.notifyItemChanged(position);
+        tvQuestionNo.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_question_tag) + (position + 1) + " / " + mContext.getResources().getString(R.string.test_question_end_tag) + questionList.get(subPos).getQuestionList().size()));
+        pbQuestion.setProgress((position + 1));
 
-        if (pss != questionList.get(subPos).getQuestionList().size() - 1)
-            quePos = pss;
+        if (position != questionList.get(subPos).getQuestionList().size() - 1)
+            quePos = position;
     }
 
 
@@ -1014,10 +1010,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             tvQuestionNo.setText(Utility.fromHtml(mContext.getResources().getString(R.string.test_question_tag) + (quePos + 1) + " / " + mContext.getResources().getString(R.string.test_question_end_tag) + questionList.get(subPos).getQuestionList().size()));
             pbQuestion.setProgress((quePos + 1));
 
-            adapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
+            paletteAdapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
             rvQuestionPalette.setLayoutManager(new GridLayoutManager(mContext, 10));
-            rvQuestionPalette.setAdapter(adapter);
-            adapter.setClickListener(this);
+            rvQuestionPalette.setAdapter(paletteAdapter);
+            paletteAdapter.setClickListener(this);
         }
         if (nextIndex == questionList.get(subPos).getQuestionList().size()) {
             if (questionList.size() > 0) {
@@ -1026,10 +1022,10 @@ public class ActivityHomeWorkAttempt extends BaseActivity implements ItemClickVa
             if (Utility.retrieveQAFromGson(mContext) != null) {
                 questionList = Utility.retrieveQAFromGson(mContext);
             }
-            adapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
+            paletteAdapter = new QuestionPalatteAdapter(mContext, questionList.get(subPos).getQuestionList());
             rvQuestionPalette.setLayoutManager(new GridLayoutManager(mContext, 10));
-            rvQuestionPalette.setAdapter(adapter);
-            adapter.setClickListener(this);
+            rvQuestionPalette.setAdapter(paletteAdapter);
+            paletteAdapter.setClickListener(this);
         }
     }
 
