@@ -327,14 +327,14 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
     /*
     Helper function - hide single user
      */
-    public void hideSingleUser(View hapka) {
+    public void hideSingleUser(View row) {
         LinearLayout ll_view_details, ll_details, ll_edit_details;
-        ll_view_details = hapka.findViewById(R.id.ll_view_details);
-        ll_details = hapka.findViewById(R.id.ll_details);
-        ll_edit_details = hapka.findViewById(R.id.ll_edit_details);
+        ll_view_details = row.findViewById(R.id.ll_view_details);
+        ll_details = row.findViewById(R.id.ll_details);
+        ll_edit_details = row.findViewById(R.id.ll_edit_details);
 
         ImageView iv_open_or_close_details;
-        iv_open_or_close_details = hapka.findViewById(R.id.iv_open_or_close_details);
+        iv_open_or_close_details = row.findViewById(R.id.iv_open_or_close_details);
 
         iv_open_or_close_details.setImageDrawable(getResources().getDrawable(R.drawable.ic_expand_more_black_24dp));
 
@@ -350,8 +350,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
         // The upper bound is size - 1 so the newest row stays open for editing. With 3 rows,
         // indexes 0 and 1 are collapsed and index 2 is not.
         for (int i = 0; i < arrayListAddDetails.size() - 1; i++) {
-            View hapka = arrayListAddDetails.get(i);
-            hideSingleUser(hapka);
+            hideSingleUser(arrayListAddDetails.get(i));
         }
     }
 
@@ -677,8 +676,7 @@ public class ActivityAddDetails extends BaseActivity implements View.OnClickList
                         categories_id.add("4");
                         // The category list goes to the server as its toString form, which yields
                         // "[4]" for a single entry.
-                        Call<SignUpAfterOtpResponse> ca = apiService.addAdmin(client_client_id, UserFirstName, UserMobileNumber, categories_id.toString());
-                        ca.enqueue(new Callback<SignUpAfterOtpResponse>() {
+                        apiService.addAdmin(client_client_id, UserFirstName, UserMobileNumber, categories_id.toString()).enqueue(new Callback<SignUpAfterOtpResponse>() {
                             @Override
                             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
                                 // String.valueOf on a double success flag of 1 yields "1.0". Any
