@@ -142,12 +142,10 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
                     progress_bar.setVisibility(View.INVISIBLE);
                     // Mode "1" builds the adapter for available batches and "2" for current ones;
                     // both get this activity so their clicks can call addBatch and removeBatch.
-                    AdapterSelectUserBatchList adapterRecylcerView = new AdapterSelectUserBatchList(getApplicationContext(), "1", unselected_batch_list, new ActivitySelectUserBatch(), ActivityChangeUserBatch.this, "activityChangeUserBatch");
-                    rv_unselected_batch.setAdapter(adapterRecylcerView);
+                    rv_unselected_batch.setAdapter(new AdapterSelectUserBatchList(getApplicationContext(), "1", unselected_batch_list, new ActivitySelectUserBatch(), ActivityChangeUserBatch.this, "activityChangeUserBatch"));
                     rv_unselected_batch.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
 
-                    AdapterSelectUserBatchList adapterRecylcerView2 = new AdapterSelectUserBatchList(getApplicationContext(), "2", selected_batch_list, new ActivitySelectUserBatch(), ActivityChangeUserBatch.this,"activityChangeUserBatch");
-                    rv_selected_batch.setAdapter(adapterRecylcerView2);
+                    rv_selected_batch.setAdapter(new AdapterSelectUserBatchList(getApplicationContext(), "2", selected_batch_list, new ActivitySelectUserBatch(), ActivityChangeUserBatch.this,"activityChangeUserBatch"));
                     rv_selected_batch.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
                 } else {
                     Utility.logout(ActivityChangeUserBatch.this, true);
@@ -180,17 +178,17 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
     public void showdialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        LinearLayout mResetLayout = new LinearLayout(this);
-        mResetLayout.setOrientation(LinearLayout.VERTICAL);
-        TextView mResetTextView = new TextView(this);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView message = new TextView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mResetTextView.setText("Are you sure to change the selected batches?");
-        mResetTextView.setTextSize(18);
-        mResetTextView.setPadding(70, 50, 70, 0);
-        mResetTextView.setLayoutParams(params);
-        mResetLayout.addView(mResetTextView);
+        message.setText("Are you sure to change the selected batches?");
+        message.setTextSize(18);
+        message.setPadding(70, 50, 70, 0);
+        message.setLayoutParams(params);
+        layout.addView(message);
 
-        builder.setView(mResetLayout);
+        builder.setView(layout);
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 
             @Override
@@ -221,11 +219,9 @@ public class ActivityChangeUserBatch extends BaseActivity implements View.OnClic
         progress_bar.setVisibility(View.VISIBLE);
         ll_main.setVisibility(View.INVISIBLE);
         Gson gson = new Gson();
-        // The string named unselected carries batch_added and selected carries batch_removed, in
-        // that order, as the second and third arguments of the call.
-        String unselected = gson.toJson(batch_added);
-        String selected = gson.toJson(batch_removed);
-        apiService.changeBatchOfUser(client_user_id, unselected, selected).enqueue(new Callback<ClassSubjectResponse>() {
+        String added_json = gson.toJson(batch_added);
+        String removed_json = gson.toJson(batch_removed);
+        apiService.changeBatchOfUser(client_user_id, added_json, removed_json).enqueue(new Callback<ClassSubjectResponse>() {
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
 
