@@ -173,10 +173,10 @@ public class ActivitySelectClassAndSubject extends BaseActivity implements View.
 
                 final ArrayList<String> subject_name = new ArrayList<String>();
                 final ArrayList<String> subject_id = new ArrayList<String>();
-                for(int subrray=0;subrray < subjects.size();subrray++){
-                    subject_name.add((String)subjects.get(subrray).get("subject_name"));
+                for(int j=0;j < subjects.size();j++){
+                    subject_name.add((String)subjects.get(j).get("subject_name"));
                     // Ids go through Double, so a subject id of 3 is stored as "3.0".
-                    subject_id.add(String.valueOf((Double)subjects.get(subrray).get("subject_id")));
+                    subject_id.add(String.valueOf((Double)subjects.get(j).get("subject_id")));
                 }
 
                 final ArrayAdapter subjectArrayAdapter = new ArrayAdapter<String>(this, R.layout.adapter_object_subject_list, R.id.tv_class_name, subject_name) {
