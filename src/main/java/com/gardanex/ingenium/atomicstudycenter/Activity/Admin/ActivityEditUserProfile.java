@@ -312,7 +312,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setEditTextHintAspects(EditTextCustomClass editText, String tv_message,TextView textViewHint) {
+    public void setEditTextHintAspects(EditTextCustomClass editText, String hint,TextView textViewHint) {
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -334,7 +334,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                     }
                     if (TextUtils.isEmpty(editText.getText()))
                         textViewHint.setVisibility(View.INVISIBLE);
-                    editText.setHint(tv_message);
+                    editText.setHint(hint);
                 }
             }
         });
@@ -342,7 +342,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
 
     }
 
-    public boolean checkErrorEditText(String string, EditTextCustomClass editText, TextView tv, final TextView tv_show_error,Boolean error_one){
+    public boolean checkErrorEditText(String string, EditTextCustomClass editText, TextView tv, final TextView tv_show_error,Boolean check_length){
         tv_show_error.setText(getActivityText("error_required"));
         if (TextUtils.isEmpty(string)) {
             editText.setHaveError(true);
@@ -352,7 +352,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
             return true;
         }
 
-        if (error_one){
+        if (check_length){
             if(editText.getText().toString().length()<10){
                 editText.setHaveError(true);
                 tv.setTextColor(getResources().getColor(R.color.red));
@@ -421,8 +421,7 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
     private String getDate(long time) {
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(time * 1000);
-        String date = DateFormat.format("dd-MM-yyyy", cal).toString();
-        return date;
+        return DateFormat.format("dd-MM-yyyy", cal).toString();
     }
 
     public String getBirthdateTimestamp(String birthdate){
@@ -531,8 +530,8 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                                     editor.apply();
                                 }else {
                                     SharedPreferences prefs = getSharedPreferences("Mydata", MODE_PRIVATE);
-                                    String prefs_user_user_id = prefs.getString("client_user_id", "client_user_id");
-                                    if (client_user_id.equalsIgnoreCase(prefs_user_user_id)){
+                                    String prefs_client_user_id = prefs.getString("client_user_id", "client_user_id");
+                                    if (client_user_id.equalsIgnoreCase(prefs_client_user_id)){
                                         editor = prefs.edit();
                                         editor.putString("first_name", first_name);
                                         editor.putString("last_name", last_name);
@@ -771,7 +770,6 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                     final String time_stamp = ((double)response.body().getResult().get("time_stamp")+"");
 
                     AWSMobileClient.getInstance().initialize(getApplicationContext()).execute();
-                    String fileName = file.getName();
 
                     BasicAWSCredentials basicAWSCredentials = new BasicAWSCredentials(KEY, SECRET);
                     AmazonS3Client s3 = new AmazonS3Client(basicAWSCredentials);
@@ -840,7 +838,6 @@ public class ActivityEditUserProfile extends BaseActivity implements View.OnClic
                         }
 
                     });
-                    TransferState transferState = TransferState.COMPLETED;
                     uploadObserver.getState();
                 }
             }
