@@ -325,7 +325,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        getStep(step);
+                        showStep(step);
 
                     }
                 }
@@ -342,7 +342,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
         }
     }
 
-    private void getStep(String step) {
+    private void showStep(String step) {
         switch (step) {
             case "1":
                 llBasicInfo.setVisibility(View.VISIBLE);
@@ -1186,7 +1186,7 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
         AWSMobileClient.getInstance().initialize(this).execute();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         String fileNameKey = getClientId() + client_user_id + timeStamp + extension;
-        String data = getString(R.string.s3_endpoint) + "/example-userfiles-bucket/" + getProductionOrDevelopment() + "/" + fileNameKey;
+        String url = getString(R.string.s3_endpoint) + "/example-userfiles-bucket/" + getProductionOrDevelopment() + "/" + fileNameKey;
         AWSCredentials awsCredentials = new BasicAWSCredentials(KEY, SECRET);
         AmazonS3Client s3Client = new AmazonS3Client(awsCredentials);
         TransferUtility transferUtility = TransferUtility.builder()
@@ -1202,9 +1202,9 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
                 pbLoad.setVisibility(View.GONE);
                 if (TransferState.COMPLETED == transferState) {
                     if (select.equalsIgnoreCase("video")) {
-                        displayVideoUrl = data;
+                        displayVideoUrl = url;
                     } else {
-                        displayImgUrl = data;
+                        displayImgUrl = url;
                     }
                     Utility.showToast(mContext, "Image added successfully");
                 }
@@ -1221,7 +1221,6 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
                 Toast.makeText(getApplicationContext(), "Error in uploading", Toast.LENGTH_SHORT).show();
             }
         });
-        TransferState state = TransferState.COMPLETED;
         observer.getState();
     }
 
@@ -1266,10 +1265,10 @@ public class ActivityCreateWithInfo extends BaseActivity implements CourseTagCli
         if (Utility.isNetworkConnectedSimple(mContext)) {
             pbLoad.setVisibility(View.VISIBLE);
             ApiService service = new RetroClient().getApiService(mContext);
-            ArrayList<TagArray> preRequisite_list = new ArrayList<>();
-            preRequisite_list.addAll(courseTagList);
-            preRequisite_list.addAll(preRequisiteList);
-            String tag_list = new Gson().toJson(preRequisite_list, new TypeToken<ArrayList<TagArray>>() {
+            ArrayList<TagArray> all_tags = new ArrayList<>();
+            all_tags.addAll(courseTagList);
+            all_tags.addAll(preRequisiteList);
+            String tag_list = new Gson().toJson(all_tags, new TypeToken<ArrayList<TagArray>>() {
             }.getType());
             ArrayList<TagArray> delete_list = new ArrayList<>();
             for (int i = 0; i < deleteList.size(); i++) {
