@@ -736,11 +736,11 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        ArrayList<String> yourArrayList = new ArrayList<>();
+        ArrayList<String> id_list = new ArrayList<>();
         for (int i = 0; i < selected_batch_list.size(); i++){
-            yourArrayList.add(String.valueOf((Double) selected_batch_list.get(i).get("client_batch_id")));
+            id_list.add(String.valueOf((Double) selected_batch_list.get(i).get("client_batch_id")));
         }
-        String id_array = yourArrayList.toString();
+        String id_array = id_list.toString();
         apiService.sendNoticeToBatch(notice_message,id_array,client_user_id,client_client_id,"batch_notice").enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
@@ -750,21 +750,18 @@ public class ActivitySelectUserBatch extends BaseActivity implements View.OnClic
                     ArrayList<String> batch_array = new ArrayList<>();
                     // id_array looks like "[12.0, 7.0]". Stripping "[", the spaces and "]" gives
                     // "12.0,7.0", and splitting on commas gives ["12.0", "7.0"].
-                    String oneString = id_array.replace("[","");
-                    String twoString = oneString.replace(" ","");
-                    String threeString = twoString.replace("]","");
-                    ArrayList<String> myList = new ArrayList<String>(Arrays.asList(threeString.split(",")));
-                    for (int i = 0; i < myList.size(); i++){
+                    ArrayList<String> ids = new ArrayList<String>(Arrays.asList(id_array.replace("[","").replace(" ","").replace("]","").split(",")));
+                    for (int i = 0; i < ids.size(); i++){
                         // The mode is read once per batch id. Only "Production" and "Development"
                         // add a topic; any other value leaves batch_array without that batch.
                         String productionOrDevelopment = getProductionOrDevelopment();
-                        String myListString = myList.get(i);
+                        String id = ids.get(i);
                         if (productionOrDevelopment.equals("Production")){
                             // Topic names are the mode prefix plus the id text as sent, decimal
                             // part included, for example "productionbatch12.0".
-                            batch_array.add("productionbatch"+myListString);
+                            batch_array.add("productionbatch"+id);
                         }else if (productionOrDevelopment.equals("Development")){
-                            batch_array.add("developmentbatch"+myListString);
+                            batch_array.add("developmentbatch"+id);
                         }
                     }
                     Gson gson = new Gson();
