@@ -224,8 +224,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
             }
         } else {
             String folder_name = getIntent().getStringExtra("folder_name");
-            TextView tv_title1 = findViewById(R.id.tv_title);
-            tv_title1.setText(folder_name);
+            tv_title.setText(folder_name);
             getFoldersAndFilesOfFolder();
         }
         et_search = (EditText) findViewById(R.id.et_search);
@@ -406,11 +405,9 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         tv_cancel_batches = (TextView) findViewById(R.id.tv_cancel_batches);
         tv_cancel_batches.setText(getActivityText("cancel"));
         tv_cancel_batches.setOnClickListener(this);
-        ArrayList<Map> final_batch_list = (ArrayList<Map>) folder_or_file.get("final_batch");
-        ArrayList<Map> _selected_batch_list = (ArrayList<Map>) folder_or_file.get("current_batch");
         // copies: the item's own lists change only once the change is saved
-        unselected_batch_list = new ArrayList<>(final_batch_list);
-        selected_batch_list = new ArrayList<>(_selected_batch_list);
+        unselected_batch_list = new ArrayList<>((ArrayList<Map>) folder_or_file.get("final_batch"));
+        selected_batch_list = new ArrayList<>((ArrayList<Map>) folder_or_file.get("current_batch"));
         batch_sharing_item = folder_or_file;
         for (int i = 0; i < unselected_batch_list.size(); i++) {
             addUnselectedBatches(unselected_batch_list.get(i));
@@ -533,7 +530,6 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
     public void renameFileOrFolder(Map folder_or_file) {
         alert = new AlertDialog.Builder(
                 this).create();
-        new androidx.appcompat.app.AlertDialog.Builder(this);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         View view = LayoutInflater.from(this).inflate(R.layout.card_view_write_a_post, layout, false);
@@ -672,7 +668,7 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                 addSelectedBatches(batch);
             }
         });
-        changeChapterCount();
+        showSelectedCount();
     }
 
     public void addSelectedBatches(Map batch) {
@@ -696,19 +692,17 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
                 addUnselectedBatches(batch);
             }
         });
-        changeChapterCount();
+        showSelectedCount();
     }
 
-    public void changeChapterCount() {
+    public void showSelectedCount() {
         tv_selected.setText(selected_batch_list.size() + getActivityText("selected"));
-        int chapter_count = selected_batch_list.size();
 
     }
 
     public void createFolder() {
         alert = new AlertDialog.Builder(
                 this).create();
-        new androidx.appcompat.app.AlertDialog.Builder(this);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         View view = LayoutInflater.from(this).inflate(R.layout.card_view_write_a_post, layout, false);
