@@ -78,7 +78,7 @@ public class ActivityUserProfile extends BaseActivity {
     RetroClient retroClient = new RetroClient();
     ViewPager viewPager;
     TabLayout tabLayout;
-    FragmentUserDetails fragmentUserDetails, fragmentUserDetails2, fragmentUserDetails3, fragmentUserDetails4;
+    FragmentUserDetails fragmentUserDetails, fragmentUserDetails2;
     Tracker mTracker;
 
     public void init() {
