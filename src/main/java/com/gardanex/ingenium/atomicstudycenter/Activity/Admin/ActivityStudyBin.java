@@ -536,7 +536,6 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         layout.addView(view);
 
         SharedPreferences preferences = getSharedPreferences("Mydata", MODE_PRIVATE);
-        String role_id = preferences.getString("role_role_id", "role_role_id");
         client_user_id = preferences.getString("client_user_id", "client_user_id");
 
         LinearLayout ll_sms = (LinearLayout) view.findViewById(R.id.ll_sms);
@@ -709,7 +708,6 @@ public class ActivityStudyBin extends BaseActivity implements View.OnClickListen
         layout.addView(view);
 
         SharedPreferences preferences = getSharedPreferences("Mydata", MODE_PRIVATE);
-        String role_id = preferences.getString("role_role_id", "role_role_id");
         client_user_id = preferences.getString("client_user_id", "client_user_id");
 
         LinearLayout ll_sms = (LinearLayout) view.findViewById(R.id.ll_sms);
