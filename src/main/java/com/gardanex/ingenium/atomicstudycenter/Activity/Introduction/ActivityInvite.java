@@ -1,7 +1,7 @@
 /*
  * Shows the device's contacts that have phone numbers in a two-column grid that can be searched
  * from the toolbar. onCreate reads stored ids from the "Mydata" preferences and calls
- * initeContacts. That method queries the contacts provider, keeps one ContactBook per contact id,
+ * initContacts. That method queries the contacts provider, keeps one ContactBook per contact id,
  * sorts the entries by upper-cased name and hands them to AdapterActivityInvite. Text typed in the
  * search view goes to that adapter's filter, and Back first collapses an open search before
  * leaving. All contact loading runs on the main thread during onCreate.
@@ -45,7 +45,7 @@ public class ActivityInvite extends BaseActivity {
 
 
     /**
-     * Filled only by loadContacts; the grid is built from initeContacts' own list.
+     * Filled only by loadContacts; the grid is built from initContacts' own list.
      */
     ArrayList<Contact> contactArrayList = new ArrayList<>();
     ProgressBar progressBar;
@@ -90,7 +90,7 @@ public class ActivityInvite extends BaseActivity {
         tv_no_notification = findViewById(R.id.tv_no_notification);
         rv_invite = findViewById(R.id.rv_invite);
 
-        initeContacts();
+        initContacts();
 
     }
 
@@ -199,7 +199,7 @@ public class ActivityInvite extends BaseActivity {
      * Builds the grid data. Each contact id becomes a single ContactBook with the number of its
      * first phone row, and the list is sorted by name before being shown.
      */
-    public void initeContacts() {
+    public void initContacts() {
 
 
         ArrayList<ContactBook> list_1 = new ArrayList<>();
