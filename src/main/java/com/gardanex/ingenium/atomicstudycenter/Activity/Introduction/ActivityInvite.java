@@ -202,7 +202,7 @@ public class ActivityInvite extends BaseActivity {
     public void initContacts() {
 
 
-        ArrayList<ContactBook> list_1 = new ArrayList<>();
+        ArrayList<ContactBook> contactBookList = new ArrayList<>();
         SparseArray<ContactBook> contacts = new SparseArray<ContactBook>();
 
         long startTime = System.currentTimeMillis();
@@ -268,7 +268,7 @@ public class ActivityInvite extends BaseActivity {
         while(cursor.moveToNext()) {
 
             // A fresh list for each row; it holds the row's number and is stored in a new ContactBook.
-            ArrayList<String> list_2 = new ArrayList<>();
+            ArrayList<String> numbers = new ArrayList<>();
                 int contactId = cursor.getInt(Idx_CONTACT_ID);
                 String photo = cursor.getString(Idx_PHOTO_URI);
                 String name=cursor.getString(Idx_DISPLAY_NAME);
@@ -291,16 +291,16 @@ public class ActivityInvite extends BaseActivity {
                         colorvalue = getResources().getColor(R.color.light_grey);
 
                         List<String> strings = new ArrayList<>();
-                        list_2.add(number);
+                        numbers.add(number);
 
-                        ContactBook contacts1=new ContactBook
+                        ContactBook contactBook=new ContactBook
                                 (contactId,colorvalue,name,getResources(),photo,Account_type,
-                                        "phone number",list_2);
+                                        "phone number",numbers);
 
                         // Each entry goes into the SparseArray for the duplicate check and into
-                        // list_1, which is the list that is displayed.
-                        contacts.put(contactId,contacts1);
-                        list_1.add(contacts1);
+                        // contactBookList, which is the list that is displayed.
+                        contacts.put(contactId,contactBook);
+                        contactBookList.add(contactBook);
 
 
                     }
@@ -318,7 +318,7 @@ public class ActivityInvite extends BaseActivity {
             // Sorting by the upper-cased name replaces the sort_key_alt order and ignores letter
             // case. Any exception during the sort, such as one from a null name, is printed, and
             // the list is still shown.
-            Collections.sort(list_1, new Comparator<ContactBook>() {
+            Collections.sort(contactBookList, new Comparator<ContactBook>() {
                 public int compare(ContactBook o1, ContactBook o2) {
 
                     return o1.name.toUpperCase().compareTo(o2.name.toUpperCase());
@@ -329,9 +329,9 @@ public class ActivityInvite extends BaseActivity {
             e.printStackTrace();
         }
 
-        // The adapter receives list_1; the search filter in onCreateOptionsMenu works on this
+        // The adapter receives contactBookList; the search filter in onCreateOptionsMenu works on this
         // adapter.
-        adapterActivityInvite= new AdapterActivityInvite(this, list_1);
+        adapterActivityInvite= new AdapterActivityInvite(this, contactBookList);
         rv_invite.setAdapter(adapterActivityInvite);
         // Two columns, with dividers added in both directions between the cells.
         rv_invite.setLayoutManager(new GridLayoutManager(ActivityInvite.this, 2));
