@@ -38,7 +38,6 @@ import com.gardanex.ingenium.atomicstudycenter.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 import java.util.Random;
 
 public class ActivityInvite extends BaseActivity {
@@ -205,8 +204,6 @@ public class ActivityInvite extends BaseActivity {
         ArrayList<ContactBook> contactBookList = new ArrayList<>();
         SparseArray<ContactBook> contacts = new SparseArray<ContactBook>();
 
-        long startTime = System.currentTimeMillis();
-
         String[] PROJECTION = new String[] {
                 ContactsContract.Data._ID,
                 ContactsContract.Data.MIMETYPE,
@@ -275,7 +272,6 @@ public class ActivityInvite extends BaseActivity {
                 String number =cursor.getString(Idx_NUMBER);
                 String Account_type=cursor.getString(Idx_ACCOUNT_TYPE);
                 int type=cursor.getInt(Idx_TYPE);
-                cursor.getString(Idx_NUMBER);
                 // The SparseArray keyed by contact id removes duplicates. For example, contact 42
                 // with two phone rows gets a ContactBook from its first row only, and the second
                 // row finds the entry and adds nothing.
@@ -290,7 +286,6 @@ public class ActivityInvite extends BaseActivity {
                         // value.
                         colorvalue = getResources().getColor(R.color.light_grey);
 
-                        List<String> strings = new ArrayList<>();
                         numbers.add(number);
 
                         ContactBook contactBook=new ContactBook
