@@ -151,7 +151,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     static String ProductionOrDevelopment;
     SharedPreferences sharedPreferences;
     /**
-     * Shared by all instances. init and generatemultiplenames get their services from it, while
+     * Shared by all instances. init and fetchVideoDetails get their services from it, while
      * callRecentCourseListApi builds its own client.
      */
     static RetroClient retroClient = new RetroClient();
@@ -764,7 +764,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Fetches every stored video and passes the list to generatemultiplenames, which looks up
+     * Fetches every stored video and passes the list to fetchVideoDetails, which looks up
      * titles and thumbnails. A failed call does nothing.
      */
     public void getAllVideos() {
@@ -772,8 +772,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 if (!response.isSuccessful() || response.body() == null) return;
-                ArrayList<Map> arrayListMap = response.body().getResult();
-                generatemultiplenames("", arrayListMap);
+                fetchVideoDetails("", response.body().getResult());
             }
 
             @Override
@@ -789,12 +788,12 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * index in finalI, and the callback for the last index calls updateAllVideoDetails with the
      * maps collected so far. Videos whose reply has no items, and failed calls, add nothing.
      */
-    public void generatemultiplenames(String srt, ArrayList<Map> arrayList) {
+    public void fetchVideoDetails(String key, ArrayList<Map> arrayList) {
         ArrayList<Map> arrayListMap = new ArrayList<>();
         ApiService apiService = retroClient.getYouTubeApiService();
         for (int i = 0; i < arrayList.size(); i++) {
             int finalI = i;
-            apiService.getDetailOfVideo(srt, "snippet", (String) arrayList.get(i).get("video_link")).enqueue(new Callback<ResponseYouTubeDetails>() {
+            apiService.getDetailOfVideo(key, "snippet", (String) arrayList.get(i).get("video_link")).enqueue(new Callback<ResponseYouTubeDetails>() {
                 @Override
                 public void onResponse(Call<ResponseYouTubeDetails> call, Response<ResponseYouTubeDetails> response) {
                     if (!response.isSuccessful() || response.body() == null) return;
