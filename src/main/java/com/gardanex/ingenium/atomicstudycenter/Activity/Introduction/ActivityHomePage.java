@@ -964,13 +964,13 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * and a pending segment in the second colour, each labelled with its own count. For example, a
      * total of 15 with 12 active and 3 pending gives segments 12 and 3 under a maximum of 15.
      */
-    public void setAttributesToBar(int boolSA, int totalCount, int activeCount, int committedColor, int pendingCount, int pendingColor, BarChart barchart, TextView tv_count) {
+    public void setAttributesToBar(int barNumber, int totalCount, int activeCount, int activeColor, int pendingCount, int pendingColor, BarChart barchart, TextView tv_count) {
         barchart.setBarMaxValue(totalCount);
         tv_count.setText(String.valueOf(totalCount));
 
         BarChartModel barModelActive = new BarChartModel();
         barModelActive.setBarValue(activeCount);
-        barModelActive.setBarColor(committedColor);
+        barModelActive.setBarColor(activeColor);
         barModelActive.setBarTag("active");
         barModelActive.setBarText(String.valueOf(activeCount));
 
