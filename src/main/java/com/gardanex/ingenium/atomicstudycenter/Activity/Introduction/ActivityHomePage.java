@@ -578,7 +578,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                     // The result arrives as an untyped Map, so each section is cast to the shape
                     // its loader expects. A missing key yields null, and that loader then fails at
                     // its first size() or get call.
-                    Map result = (Map) response.body().getResult();
+                    Map result = response.body().getResult();
                     ArrayList<Map> noticeList = (ArrayList<Map>) result.get("notice");
                     ArrayList<Map> videoList = (ArrayList<Map>) result.get("video");
                     ArrayList<Map> attendanceList = (ArrayList<Map>) result.get("attendance");
@@ -695,7 +695,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             tv_notice_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(new Intent(ActivityHomePage.this, ActivityNoticeSentTo.class));
+                    Intent in = new Intent(ActivityHomePage.this, ActivityNoticeSentTo.class);
                     // The ArrayList goes through the Serializable overload of putExtra, so its
                     // maps must be serializable for the launch to succeed.
                     in.putExtra("arrayListSentTo", arrayListSentTo);
@@ -831,8 +831,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      */
     public void updateAllVideoDetails(ArrayList<Map> arrayListMap) {
         Toast.makeText(this, arrayListMap.toString(), Toast.LENGTH_SHORT).show();
-        Gson gson = new Gson();
-        String allVideos = gson.toJson(arrayListMap);
+        String allVideos = new Gson().toJson(arrayListMap);
         apiService.addVideoDetails(allVideos).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
@@ -908,7 +907,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 ll_batch.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent in = new Intent(new Intent(getApplicationContext(), ActivityAttendance.class));
+                        Intent in = new Intent(getApplicationContext(), ActivityAttendance.class);
                         in.putExtra("batch_name", (String) map_attendance_batch.get("batch_name"));
                         // client_batch_id is converted with toString, so the extra carries
                         // whatever string form the parsed value has; it throws if the key is
@@ -928,9 +927,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * bar for each. The values are unboxed as double, so a missing key throws
      * NullPointerException.
      */
-    public void loadAdmission(Map mapAdmission) {
-        Map admission_count = mapAdmission;
-
+    public void loadAdmission(Map admission_count) {
         double active_students = (double) admission_count.get("active_students");
         double pending_students = (double) admission_count.get("pending_students");
 
@@ -1437,8 +1434,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         tv_send_notice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = et_your_post.getText().toString().trim();
-                sendNotice(text, cb_sms);
+                sendNotice(et_your_post.getText().toString().trim(), cb_sms);
             }
         });
 
