@@ -95,11 +95,11 @@ public class ActivityHello extends BaseActivity {
         // Both requests are only enqueued here and the animation starts right after, so either the
         // ad response or the last animation step may finish first.
         getClientAd();
-        getActivityText();
+        loadActivityTexts();
         showAnimation();
     }
 
-    public void getActivityText() {
+    public void loadActivityTexts() {
         RetroClient retroClient = new RetroClient();
         Call<SignUpResponse> call = retroClient.getApiService(this).getActivityText(language_id);
         call.enqueue(new Callback<SignUpResponse>() {
