@@ -107,7 +107,7 @@ public class ActivityHello extends BaseActivity {
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                 // An HTTP error has no body: the screen keeps its layout texts, as on a failure.
                 if (!response.isSuccessful() || response.body() == null) return;
-                // Saves the whole result map so that BaseActivity.getActivity can look up keys
+                // Saves the whole result map so that BaseActivity.getActivityText can look up keys
                 // such as "powered_by" and "hello"; it has to be saved before the two lookups
                 // below.
                 BaseActivity.saveActivityTexts(response.body().getResult(), getApplicationContext());

@@ -245,7 +245,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Fills every dashboard label with the string getActivity returns for its key; only the study
+     * Fills every dashboard label with the string getActivityText returns for its key; only the study
      * bin title is a fixed literal. It needs the layout in place and role_role_id loaded.
      */
     public void setTitles() {
