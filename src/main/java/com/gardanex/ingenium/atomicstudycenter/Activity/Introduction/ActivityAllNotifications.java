@@ -1,7 +1,7 @@
 /*
  * Lists the signed-in user's notifications. onCreate builds ApiService and reads the client and
- * user ids from the "Mydata" preferences before calling getFeedbacks, because loadNotices depends
- * on both. getFeedbacks binds the RecyclerView to an adapter over notificationList and starts the
+ * user ids from the "Mydata" preferences before calling showNotifications, because loadNotifications depends
+ * on both. showNotifications binds the RecyclerView to an adapter over notificationList and starts the
  * fetch. The asynchronous callback appends parsed entries to that same list and calls
  * notifyDataSetChanged to redraw.
  */
@@ -43,7 +43,7 @@ public class ActivityAllNotifications extends BaseActivity {
     RetroClient retroClient = new RetroClient();
     ApiService apiService;
     /**
-     * Shared with the adapter and never replaced, only appended to, so every call to loadNotices
+     * Shared with the adapter and never replaced, only appended to, so every call to loadNotifications
      * adds its results to whatever the list already holds.
      */
     private final ArrayList<Notification> notificationList = new ArrayList<>();
@@ -85,10 +85,10 @@ public class ActivityAllNotifications extends BaseActivity {
         tv_no_notification = findViewById(R.id.tv_no_notification);
         rv_notification_list = findViewById(R.id.rv_notification_list);
 
-        getFeedbacks();
+        showNotifications();
     }
 
-    public void getFeedbacks() {
+    public void showNotifications() {
         adapterNotificationList = new AdapterNotificationList(getApplicationContext(), notificationList);
         mLinearLayout = new LinearLayoutManager(this);
         rv_notification_list.setHasFixedSize(true);
@@ -98,10 +98,10 @@ public class ActivityAllNotifications extends BaseActivity {
         mLinearLayout.setReverseLayout(true);
         mLinearLayout.setStackFromEnd(true);
         rv_notification_list.setAdapter(adapterNotificationList);
-        loadNotices();
+        loadNotifications();
     }
 
-    public void loadNotices() {
+    public void loadNotifications() {
         progressBar.setVisibility(View.VISIBLE);
         tv_no_notification.setVisibility(View.GONE);
 
