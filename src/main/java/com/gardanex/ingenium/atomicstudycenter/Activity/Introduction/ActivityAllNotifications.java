@@ -117,24 +117,23 @@ public class ActivityAllNotifications extends BaseActivity {
                     onFailure(call, new Exception("HTTP " + response.code()));
                     return;
                 }
-                ClassSubjectResponse subjectList = response.body();
-                ArrayList<Map> sub_list = subjectList.getResult();
+                ArrayList<Map> notifications = response.body().getResult();
 
                 // An empty result shows the empty-state text; the progress bar is still hidden
                 // below.
-                if (sub_list.size() == 0) {
+                if (notifications.size() == 0) {
                     tv_no_notification.setVisibility(View.VISIBLE);
                 }
 
-                for (int j = 0; j < sub_list.size(); j++) {
-                    String first_name = (String) sub_list.get(j).get("first_name");
-                    String last_name = (String) sub_list.get(j).get("last_name");
-                    String notification_text = (String) sub_list.get(j).get("notification_text");
-                    String time = (String) sub_list.get(j).get("time_of_notification");
-                    String title = (String) sub_list.get(j).get("notification_title");
+                for (int j = 0; j < notifications.size(); j++) {
+                    String first_name = (String) notifications.get(j).get("first_name");
+                    String last_name = (String) notifications.get(j).get("last_name");
+                    String notification_text = (String) notifications.get(j).get("notification_text");
+                    String time = (String) notifications.get(j).get("time_of_notification");
+                    String title = (String) notifications.get(j).get("notification_title");
                     // Gson parses JSON numbers inside an untyped Map as Double, which is why the
                     // id is cast to Double and not to Integer.
-                    Double notification_id = (Double) sub_list.get(j).get("notification_id");
+                    Double notification_id = (Double) notifications.get(j).get("notification_id");
 
                     // The sender is shown as first and last name joined by a space, and a missing
                     // part appears as "null".
