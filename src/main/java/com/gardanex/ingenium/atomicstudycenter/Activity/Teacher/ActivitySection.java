@@ -134,7 +134,7 @@ public class ActivitySection extends BaseActivity {
             tvHeading.setText(section_name);
         }
 
-        SharedPreferences pref = mContext.getSharedPreferences("Mydata", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("Mydata", MODE_PRIVATE);
         client_user_id  = pref.getString("client_user_id","client_user_id");
         client_client_id  = pref.getString("client_client_id","client_client_id");
         sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
