@@ -384,12 +384,10 @@ public class ActivitySection extends BaseActivity {
             public void onSuccess() {
                 // On Compression success
                 progressDialog.dismiss();
-                File fileAfterCompression = compressed;
-
-                int file_size = Integer.parseInt(String.valueOf(fileAfterCompression.length()/1024));
+                int file_size = Integer.parseInt(String.valueOf(compressed.length()/1024));
                 Toast.makeText(getApplicationContext(), file_size + "KB", Toast.LENGTH_SHORT).show();
 
-                getAwsCredentials(fileAfterCompression,extension,"video");
+                getAwsCredentials(compressed,extension,"video");
             }
 
             @Override
