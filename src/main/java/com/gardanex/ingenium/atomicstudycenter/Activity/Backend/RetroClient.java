@@ -24,20 +24,18 @@ public class RetroClient extends BaseActivity {
         // IllegalArgumentException for anything that is not a valid HTTP URL.
         ROOT_URL = preferences.getString("root_url","root_url");
 
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(ROOT_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        return retrofit;
     }
 
     //for youtube retrofit instance
     public Retrofit getYouTubeRetrofitInstance() {
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(System.getProperty("youtube_url", "https://www.googleapis.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        return retrofit;
     }
 
     public ApiService getApiService(Context context) {
