@@ -1314,10 +1314,10 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * missing returns false.
      */
     private boolean checkPermissions() {
-        int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int result2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
+        int storage = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int camera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int audio = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        return storage == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED && audio == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermissions() {
