@@ -1402,10 +1402,10 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     public void writeAPost() {
         alert = new AlertDialog.Builder(this).create();
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        LinearLayout l2 = new LinearLayout(this);
-        l2.setOrientation(LinearLayout.VERTICAL);
-        View v2 = LayoutInflater.from(this).inflate(R.layout.card_view_write_a_post, l2, false);
-        l2.addView(v2);
+        LinearLayout postLayout = new LinearLayout(this);
+        postLayout.setOrientation(LinearLayout.VERTICAL);
+        View postView = LayoutInflater.from(this).inflate(R.layout.card_view_write_a_post, postLayout, false);
+        postLayout.addView(postView);
 
         // Also refreshes role_role_id and the static client_user_id from preferences, overwriting
         // the values cached by init.
@@ -1414,23 +1414,23 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         client_user_id = sharedPreferences.getString("client_user_id", "client_user_id");
         String profile_image = sharedPreferences.getString("profile_image", "profile_image");
 
-        CircleImageView iv_image = v2.findViewById(R.id.profile_image);
-        final CheckBox cb_sms = v2.findViewById(R.id.cb_sms);
+        CircleImageView iv_image = postView.findViewById(R.id.profile_image);
+        final CheckBox cb_sms = postView.findViewById(R.id.cb_sms);
 
         // A user without a picture has "" here, which Picasso refuses; null shows the placeholder.
         PicassoProvider.get().load(profile_image.isEmpty() ? null : profile_image)
                 .placeholder(R.drawable.profile_male)
                 .error(R.drawable.profile_male).into(iv_image);
-        final EditTextCustomClass et_your_post = (EditTextCustomClass) v2.findViewById(R.id.et_your_post);
+        final EditTextCustomClass et_your_post = (EditTextCustomClass) postView.findViewById(R.id.et_your_post);
         et_your_post.setHint(getActivityText("write_a_post"));
 
-        final TextView tv_et_your_post_hint = (TextView) v2.findViewById(R.id.tv_et_your_post_hint);
+        final TextView tv_et_your_post_hint = (TextView) postView.findViewById(R.id.tv_et_your_post_hint);
         tv_et_your_post_hint.setText(getActivityText("your_post"));
 
-        TextView tv_create_post = (TextView) v2.findViewById(R.id.tv_create_post);
+        TextView tv_create_post = (TextView) postView.findViewById(R.id.tv_create_post);
         tv_create_post.setText(getActivityText("create_post"));
 
-        final TextView tv_send_notice = v2.findViewById(R.id.tv_send_notice);
+        final TextView tv_send_notice = postView.findViewById(R.id.tv_send_notice);
         tv_send_notice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1438,16 +1438,16 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             }
         });
 
-        final TextView tv_sms_count = v2.findViewById(R.id.tv_sms_count);
-        final TextView tv_character_count = v2.findViewById(R.id.tv_character_count);
-        final LinearLayout ll_character_count = v2.findViewById(R.id.ll_character_count);
+        final TextView tv_sms_count = postView.findViewById(R.id.tv_sms_count);
+        final TextView tv_character_count = postView.findViewById(R.id.tv_character_count);
+        final LinearLayout ll_character_count = postView.findViewById(R.id.ll_character_count);
         cb_sms.setText(getActivityText("also_send_sms"));
         tv_character_count.setText(getActivityText("characters") + "0");
         tv_sms_count.setText(getActivityText("sms_count") + "0");
 
         tv_send_notice.setText(getActivityText("send"));
 
-        ImageView iv_close = v2.findViewById(R.id.iv_close);
+        ImageView iv_close = postView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1499,7 +1499,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             }
         });
 
-        alert.setView(l2);
+        alert.setView(postLayout);
         alert.show();
     }
 
