@@ -95,11 +95,11 @@ public class ActivityHello extends BaseActivity {
         // Both requests are only enqueued here and the animation starts right after, so either the
         // ad response or the last animation step may finish first.
         getClientAd();
-        getActivityText();
+        loadActivityTexts();
         showAnimation();
     }
 
-    public void getActivityText() {
+    public void loadActivityTexts() {
         RetroClient retroClient = new RetroClient();
         Call<SignUpResponse> call = retroClient.getApiService(this).getActivityText(language_id);
         call.enqueue(new Callback<SignUpResponse>() {
@@ -107,7 +107,7 @@ public class ActivityHello extends BaseActivity {
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
                 // An HTTP error has no body: the screen keeps its layout texts, as on a failure.
                 if (!response.isSuccessful() || response.body() == null) return;
-                // Saves the whole result map so that BaseActivity.getActivity can look up keys
+                // Saves the whole result map so that BaseActivity.getActivityText can look up keys
                 // such as "powered_by" and "hello"; it has to be saved before the two lookups
                 // below.
                 BaseActivity.saveActivityTexts(response.body().getResult(), getApplicationContext());

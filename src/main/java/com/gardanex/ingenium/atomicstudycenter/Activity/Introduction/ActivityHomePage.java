@@ -151,7 +151,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     static String ProductionOrDevelopment;
     SharedPreferences sharedPreferences;
     /**
-     * Shared by all instances. init and generatemultiplenames get their services from it, while
+     * Shared by all instances. init and fetchVideoDetails get their services from it, while
      * callRecentCourseListApi builds its own client.
      */
     static RetroClient retroClient = new RetroClient();
@@ -245,7 +245,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Fills every dashboard label with the string getActivity returns for its key; only the study
+     * Fills every dashboard label with the string getActivityText returns for its key; only the study
      * bin title is a fixed literal. It needs the layout in place and role_role_id loaded.
      */
     public void setTitles() {
@@ -578,7 +578,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                     // The result arrives as an untyped Map, so each section is cast to the shape
                     // its loader expects. A missing key yields null, and that loader then fails at
                     // its first size() or get call.
-                    Map result = (Map) response.body().getResult();
+                    Map result = response.body().getResult();
                     ArrayList<Map> noticeList = (ArrayList<Map>) result.get("notice");
                     ArrayList<Map> videoList = (ArrayList<Map>) result.get("video");
                     ArrayList<Map> attendanceList = (ArrayList<Map>) result.get("attendance");
@@ -695,7 +695,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             tv_notice_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent in = new Intent(new Intent(ActivityHomePage.this, ActivityNoticeSentTo.class));
+                    Intent in = new Intent(ActivityHomePage.this, ActivityNoticeSentTo.class);
                     // The ArrayList goes through the Serializable overload of putExtra, so its
                     // maps must be serializable for the launch to succeed.
                     in.putExtra("arrayListSentTo", arrayListSentTo);
@@ -764,7 +764,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
 
 
     /**
-     * Fetches every stored video and passes the list to generatemultiplenames, which looks up
+     * Fetches every stored video and passes the list to fetchVideoDetails, which looks up
      * titles and thumbnails. A failed call does nothing.
      */
     public void getAllVideos() {
@@ -772,8 +772,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             @Override
             public void onResponse(Call<ClassSubjectResponse> call, Response<ClassSubjectResponse> response) {
                 if (!response.isSuccessful() || response.body() == null) return;
-                ArrayList<Map> arrayListMap = response.body().getResult();
-                generatemultiplenames("", arrayListMap);
+                fetchVideoDetails("", response.body().getResult());
             }
 
             @Override
@@ -789,12 +788,12 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * index in finalI, and the callback for the last index calls updateAllVideoDetails with the
      * maps collected so far. Videos whose reply has no items, and failed calls, add nothing.
      */
-    public void generatemultiplenames(String srt, ArrayList<Map> arrayList) {
+    public void fetchVideoDetails(String key, ArrayList<Map> arrayList) {
         ArrayList<Map> arrayListMap = new ArrayList<>();
         ApiService apiService = retroClient.getYouTubeApiService();
         for (int i = 0; i < arrayList.size(); i++) {
             int finalI = i;
-            apiService.getDetailOfVideo(srt, "snippet", (String) arrayList.get(i).get("video_link")).enqueue(new Callback<ResponseYouTubeDetails>() {
+            apiService.getDetailOfVideo(key, "snippet", (String) arrayList.get(i).get("video_link")).enqueue(new Callback<ResponseYouTubeDetails>() {
                 @Override
                 public void onResponse(Call<ResponseYouTubeDetails> call, Response<ResponseYouTubeDetails> response) {
                     if (!response.isSuccessful() || response.body() == null) return;
@@ -832,8 +831,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      */
     public void updateAllVideoDetails(ArrayList<Map> arrayListMap) {
         Toast.makeText(this, arrayListMap.toString(), Toast.LENGTH_SHORT).show();
-        Gson gson = new Gson();
-        String allVideos = gson.toJson(arrayListMap);
+        String allVideos = new Gson().toJson(arrayListMap);
         apiService.addVideoDetails(allVideos).enqueue(new Callback<SignUpAfterOtpResponse>() {
             @Override
             public void onResponse(Call<SignUpAfterOtpResponse> call, Response<SignUpAfterOtpResponse> response) {
@@ -909,7 +907,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
                 ll_batch.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent in = new Intent(new Intent(getApplicationContext(), ActivityAttendance.class));
+                        Intent in = new Intent(getApplicationContext(), ActivityAttendance.class);
                         in.putExtra("batch_name", (String) map_attendance_batch.get("batch_name"));
                         // client_batch_id is converted with toString, so the extra carries
                         // whatever string form the parsed value has; it throws if the key is
@@ -929,9 +927,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * bar for each. The values are unboxed as double, so a missing key throws
      * NullPointerException.
      */
-    public void loadAdmission(Map mapAdmission) {
-        Map admission_count = mapAdmission;
-
+    public void loadAdmission(Map admission_count) {
         double active_students = (double) admission_count.get("active_students");
         double pending_students = (double) admission_count.get("pending_students");
 
@@ -965,13 +961,13 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * and a pending segment in the second colour, each labelled with its own count. For example, a
      * total of 15 with 12 active and 3 pending gives segments 12 and 3 under a maximum of 15.
      */
-    public void setAttributesToBar(int boolSA, int totalCount, int activeCount, int committedColor, int pendingCount, int pendingColor, BarChart barchart, TextView tv_count) {
+    public void setAttributesToBar(int barNumber, int totalCount, int activeCount, int activeColor, int pendingCount, int pendingColor, BarChart barchart, TextView tv_count) {
         barchart.setBarMaxValue(totalCount);
         tv_count.setText(String.valueOf(totalCount));
 
         BarChartModel barModelActive = new BarChartModel();
         barModelActive.setBarValue(activeCount);
-        barModelActive.setBarColor(committedColor);
+        barModelActive.setBarColor(activeColor);
         barModelActive.setBarTag("active");
         barModelActive.setBarText(String.valueOf(activeCount));
 
@@ -1318,10 +1314,10 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
      * missing returns false.
      */
     private boolean checkPermissions() {
-        int result = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result1 = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        int result2 = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED;
+        int storage = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int camera = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+        int audio = ActivityCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+        return storage == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED && audio == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermissions() {
@@ -1406,10 +1402,10 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
     public void writeAPost() {
         alert = new AlertDialog.Builder(this).create();
         androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        LinearLayout l2 = new LinearLayout(this);
-        l2.setOrientation(LinearLayout.VERTICAL);
-        View v2 = LayoutInflater.from(this).inflate(R.layout.card_view_write_a_post, l2, false);
-        l2.addView(v2);
+        LinearLayout postLayout = new LinearLayout(this);
+        postLayout.setOrientation(LinearLayout.VERTICAL);
+        View postView = LayoutInflater.from(this).inflate(R.layout.card_view_write_a_post, postLayout, false);
+        postLayout.addView(postView);
 
         // Also refreshes role_role_id and the static client_user_id from preferences, overwriting
         // the values cached by init.
@@ -1418,41 +1414,40 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
         client_user_id = sharedPreferences.getString("client_user_id", "client_user_id");
         String profile_image = sharedPreferences.getString("profile_image", "profile_image");
 
-        CircleImageView iv_image = v2.findViewById(R.id.profile_image);
-        final CheckBox cb_sms = v2.findViewById(R.id.cb_sms);
+        CircleImageView iv_image = postView.findViewById(R.id.profile_image);
+        final CheckBox cb_sms = postView.findViewById(R.id.cb_sms);
 
         // A user without a picture has "" here, which Picasso refuses; null shows the placeholder.
         PicassoProvider.get().load(profile_image.isEmpty() ? null : profile_image)
                 .placeholder(R.drawable.profile_male)
                 .error(R.drawable.profile_male).into(iv_image);
-        final EditTextCustomClass et_your_post = (EditTextCustomClass) v2.findViewById(R.id.et_your_post);
+        final EditTextCustomClass et_your_post = (EditTextCustomClass) postView.findViewById(R.id.et_your_post);
         et_your_post.setHint(getActivityText("write_a_post"));
 
-        final TextView tv_et_your_post_hint = (TextView) v2.findViewById(R.id.tv_et_your_post_hint);
+        final TextView tv_et_your_post_hint = (TextView) postView.findViewById(R.id.tv_et_your_post_hint);
         tv_et_your_post_hint.setText(getActivityText("your_post"));
 
-        TextView tv_create_post = (TextView) v2.findViewById(R.id.tv_create_post);
+        TextView tv_create_post = (TextView) postView.findViewById(R.id.tv_create_post);
         tv_create_post.setText(getActivityText("create_post"));
 
-        final TextView tv_send_notice = v2.findViewById(R.id.tv_send_notice);
+        final TextView tv_send_notice = postView.findViewById(R.id.tv_send_notice);
         tv_send_notice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String text = et_your_post.getText().toString().trim();
-                sendNotice(text, cb_sms);
+                sendNotice(et_your_post.getText().toString().trim(), cb_sms);
             }
         });
 
-        final TextView tv_sms_count = v2.findViewById(R.id.tv_sms_count);
-        final TextView tv_character_count = v2.findViewById(R.id.tv_character_count);
-        final LinearLayout ll_character_count = v2.findViewById(R.id.ll_character_count);
+        final TextView tv_sms_count = postView.findViewById(R.id.tv_sms_count);
+        final TextView tv_character_count = postView.findViewById(R.id.tv_character_count);
+        final LinearLayout ll_character_count = postView.findViewById(R.id.ll_character_count);
         cb_sms.setText(getActivityText("also_send_sms"));
         tv_character_count.setText(getActivityText("characters") + "0");
         tv_sms_count.setText(getActivityText("sms_count") + "0");
 
         tv_send_notice.setText(getActivityText("send"));
 
-        ImageView iv_close = v2.findViewById(R.id.iv_close);
+        ImageView iv_close = postView.findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1504,7 +1499,7 @@ public class ActivityHomePage extends BaseActivity implements View.OnClickListen
             }
         });
 
-        alert.setView(l2);
+        alert.setView(postLayout);
         alert.show();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Shows the device's contacts that have phone numbers in a two-column grid that can be searched
  * from the toolbar. onCreate reads stored ids from the "Mydata" preferences and calls
- * initeContacts. That method queries the contacts provider, keeps one ContactBook per contact id,
+ * initContacts. That method queries the contacts provider, keeps one ContactBook per contact id,
  * sorts the entries by upper-cased name and hands them to AdapterActivityInvite. Text typed in the
  * search view goes to that adapter's filter, and Back first collapses an open search before
  * leaving. All contact loading runs on the main thread during onCreate.
@@ -38,14 +38,13 @@ import com.gardanex.ingenium.atomicstudycenter.R;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.List;
 import java.util.Random;
 
 public class ActivityInvite extends BaseActivity {
 
 
     /**
-     * Filled only by loadContacts; the grid is built from initeContacts' own list.
+     * Filled only by loadContacts; the grid is built from initContacts' own list.
      */
     ArrayList<Contact> contactArrayList = new ArrayList<>();
     ProgressBar progressBar;
@@ -90,7 +89,7 @@ public class ActivityInvite extends BaseActivity {
         tv_no_notification = findViewById(R.id.tv_no_notification);
         rv_invite = findViewById(R.id.rv_invite);
 
-        initeContacts();
+        initContacts();
 
     }
 
@@ -199,13 +198,11 @@ public class ActivityInvite extends BaseActivity {
      * Builds the grid data. Each contact id becomes a single ContactBook with the number of its
      * first phone row, and the list is sorted by name before being shown.
      */
-    public void initeContacts() {
+    public void initContacts() {
 
 
-        ArrayList<ContactBook> list_1 = new ArrayList<>();
+        ArrayList<ContactBook> contactBookList = new ArrayList<>();
         SparseArray<ContactBook> contacts = new SparseArray<ContactBook>();
-
-        long startTime = System.currentTimeMillis();
 
         String[] PROJECTION = new String[] {
                 ContactsContract.Data._ID,
@@ -268,14 +265,13 @@ public class ActivityInvite extends BaseActivity {
         while(cursor.moveToNext()) {
 
             // A fresh list for each row; it holds the row's number and is stored in a new ContactBook.
-            ArrayList<String> list_2 = new ArrayList<>();
+            ArrayList<String> numbers = new ArrayList<>();
                 int contactId = cursor.getInt(Idx_CONTACT_ID);
                 String photo = cursor.getString(Idx_PHOTO_URI);
                 String name=cursor.getString(Idx_DISPLAY_NAME);
                 String number =cursor.getString(Idx_NUMBER);
                 String Account_type=cursor.getString(Idx_ACCOUNT_TYPE);
                 int type=cursor.getInt(Idx_TYPE);
-                cursor.getString(Idx_NUMBER);
                 // The SparseArray keyed by contact id removes duplicates. For example, contact 42
                 // with two phone rows gets a ContactBook from its first row only, and the second
                 // row finds the entry and adds nothing.
@@ -290,17 +286,16 @@ public class ActivityInvite extends BaseActivity {
                         // value.
                         colorvalue = getResources().getColor(R.color.light_grey);
 
-                        List<String> strings = new ArrayList<>();
-                        list_2.add(number);
+                        numbers.add(number);
 
-                        ContactBook contacts1=new ContactBook
+                        ContactBook contactBook=new ContactBook
                                 (contactId,colorvalue,name,getResources(),photo,Account_type,
-                                        "phone number",list_2);
+                                        "phone number",numbers);
 
                         // Each entry goes into the SparseArray for the duplicate check and into
-                        // list_1, which is the list that is displayed.
-                        contacts.put(contactId,contacts1);
-                        list_1.add(contacts1);
+                        // contactBookList, which is the list that is displayed.
+                        contacts.put(contactId,contactBook);
+                        contactBookList.add(contactBook);
 
 
                     }
@@ -318,7 +313,7 @@ public class ActivityInvite extends BaseActivity {
             // Sorting by the upper-cased name replaces the sort_key_alt order and ignores letter
             // case. Any exception during the sort, such as one from a null name, is printed, and
             // the list is still shown.
-            Collections.sort(list_1, new Comparator<ContactBook>() {
+            Collections.sort(contactBookList, new Comparator<ContactBook>() {
                 public int compare(ContactBook o1, ContactBook o2) {
 
                     return o1.name.toUpperCase().compareTo(o2.name.toUpperCase());
@@ -329,9 +324,9 @@ public class ActivityInvite extends BaseActivity {
             e.printStackTrace();
         }
 
-        // The adapter receives list_1; the search filter in onCreateOptionsMenu works on this
+        // The adapter receives contactBookList; the search filter in onCreateOptionsMenu works on this
         // adapter.
-        adapterActivityInvite= new AdapterActivityInvite(this, list_1);
+        adapterActivityInvite= new AdapterActivityInvite(this, contactBookList);
         rv_invite.setAdapter(adapterActivityInvite);
         // Two columns, with dividers added in both directions between the cells.
         rv_invite.setLayoutManager(new GridLayoutManager(ActivityInvite.this, 2));

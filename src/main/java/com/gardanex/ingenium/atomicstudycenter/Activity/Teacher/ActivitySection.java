@@ -134,7 +134,7 @@ public class ActivitySection extends BaseActivity {
             tvHeading.setText(section_name);
         }
 
-        SharedPreferences pref = mContext.getSharedPreferences("Mydata", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("Mydata", MODE_PRIVATE);
         client_user_id  = pref.getString("client_user_id","client_user_id");
         client_client_id  = pref.getString("client_client_id","client_client_id");
         sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
@@ -384,12 +384,10 @@ public class ActivitySection extends BaseActivity {
             public void onSuccess() {
                 // On Compression success
                 progressDialog.dismiss();
-                File fileAfterCompression = compressed;
-
-                int file_size = Integer.parseInt(String.valueOf(fileAfterCompression.length()/1024));
+                int file_size = Integer.parseInt(String.valueOf(compressed.length()/1024));
                 Toast.makeText(getApplicationContext(), file_size + "KB", Toast.LENGTH_SHORT).show();
 
-                getAwsCredentials(fileAfterCompression,extension,"video");
+                getAwsCredentials(compressed,extension,"video");
             }
 
             @Override
