@@ -6,8 +6,8 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivit
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * Started after an adaptive test is submitted, with test_id. No first-commit code shows more of
- * this screen.
+ * Started after an adaptive test is submitted, with test_id. A placeholder: nothing else in the app
+ * shows more of this screen.
  */
 public class ActivityAdaptiveAnalysis extends BaseActivity {
     @Override

@@ -7,7 +7,8 @@ import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
  * Started from the test lists and after a test is submitted, with student_id, student_name,
- * fromWhere, test_id, test_name and language_type. No first-commit code shows more of this screen.
+ * fromWhere, test_id, test_name and language_type. A placeholder: nothing else in the app shows
+ * more of this screen.
  */
 public class ActivityShowHomework extends BaseActivity {
     @Override

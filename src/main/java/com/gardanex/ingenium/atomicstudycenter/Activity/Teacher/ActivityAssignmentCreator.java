@@ -6,8 +6,8 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivit
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * Started from the home page's create-assignment action. No first-commit code shows more of this
- * screen.
+ * Started from the home page's create-assignment action. A placeholder: nothing else in the app
+ * shows more of this screen.
  */
 public class ActivityAssignmentCreator extends BaseActivity {
     @Override

@@ -6,8 +6,8 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivit
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * Started from a recent attendance batch on the home page, with batch_name and client_batch_id. No
- * first-commit code shows more of this screen.
+ * Started from a recent attendance batch on the home page, with batch_name and client_batch_id. A
+ * placeholder: nothing else in the app shows more of this screen.
  */
 public class ActivityAttendance extends BaseActivity {
     @Override

@@ -6,7 +6,8 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivit
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * Started from the home page's attendance card. No first-commit code shows more of this screen.
+ * Started from the home page's attendance card. A placeholder: nothing else in the app shows more
+ * of this screen.
  */
 public class ActivityAttendanceBatchList extends BaseActivity {
     @Override

@@ -9,8 +9,8 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivit
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * Started from ActivitySelectClassAndSubject with the new students' details. No first-commit code
- * shows how a fee plan is made, so the students go on to batch selection without one
+ * Started from ActivitySelectClassAndSubject with the new students' details. Nothing else in the
+ * app shows how a fee plan is made, so the students go on to batch selection without one
  * (feePlanExist "false"), with the extras ActivitySelectUserBatch reads. ActivitySelectUserBatch
  * also finishes it through fa.
  */

@@ -7,8 +7,8 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivit
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * ActivitySelectUserBatch finishes the open instance through fa. No first-commit code shows more
- * of this screen.
+ * ActivitySelectUserBatch finishes the open instance through fa. A placeholder: nothing else in the
+ * app shows more of this screen.
  */
 public class ActivityFeePlanSummary extends BaseActivity {
     public static Activity fa;

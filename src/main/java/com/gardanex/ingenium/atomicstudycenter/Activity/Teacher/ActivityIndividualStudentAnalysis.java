@@ -6,8 +6,8 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivit
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * Started from the home page's analysis card for students (fromWhere "student"). No first-commit
- * code shows more of this screen.
+ * Started from the home page's analysis card for students (fromWhere "student"). A placeholder:
+ * nothing else in the app shows more of this screen.
  */
 public class ActivityIndividualStudentAnalysis extends BaseActivity {
     @Override

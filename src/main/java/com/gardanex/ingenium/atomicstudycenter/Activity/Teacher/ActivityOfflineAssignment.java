@@ -10,9 +10,9 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivit
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * Started from the home page's offline assignments card; its action opens ActivityAddOfflineAssignment.
- * ActivitySelectUserBatch finishes the open instance through fa once the test is added. No
- * first-commit code shows more of this screen.
+ * Started from the home page's offline assignments card; its action opens
+ * ActivityAddOfflineAssignment. ActivitySelectUserBatch finishes the open instance through fa once
+ * the test is added. A placeholder: nothing else in the app shows more of this screen.
  */
 public class ActivityOfflineAssignment extends BaseActivity implements View.OnClickListener {
     public static Activity fa;

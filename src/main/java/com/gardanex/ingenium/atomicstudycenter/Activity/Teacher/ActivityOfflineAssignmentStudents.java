@@ -6,8 +6,8 @@ import com.gardanex.ingenium.atomicstudycenter.Activity.Introduction.BaseActivit
 import com.gardanex.ingenium.atomicstudycenter.R;
 
 /**
- * Started from ActivitySelectUserBatch after an offline test is added, with test_map and
- * fromWhere. No first-commit code shows more of this screen.
+ * Started from ActivitySelectUserBatch after an offline test is added, with test_map and fromWhere.
+ * A placeholder: nothing else in the app shows more of this screen.
  */
 public class ActivityOfflineAssignmentStudents extends BaseActivity {
     @Override

@@ -29,10 +29,10 @@ import retrofit2.Response;
 
 /**
  * Started from ActivitySelectUserBatch with the chosen batches' ids (id_array, as "[1.0, 2.0]").
- * For a notice (fromWhere "notice") it lists the parents of the students in those batches and
- * sends them the notice, by SMS too when sendSMS is "true", then ends as the students' notice
- * does. The fee-plan path (fromWhere "ActivityFeesAdmin") shows nothing: no first-commit code
- * shows what it does here.
+ * For a notice (fromWhere "notice") it lists the parents of the students in those batches and sends
+ * them the notice, by SMS too when sendSMS is "true", then ends as the students' notice does. The
+ * fee-plan path (fromWhere "ActivityFeesAdmin") shows nothing: nothing else in the app shows what
+ * it does here.
  */
 public class ActivitySelectParents extends BaseActivity {
     String notice_message, sendSMS, id_array, fromHomepage, fromWhere, client_user_id, client_client_id;
