@@ -107,20 +107,17 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (role_role_id.equals("1.0") || role_role_id.equals("2.0")) {
                     View view2 = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.adapter_object_nothing, parent, false);
-                    NothingViewHolder nothingViewHolder = new NothingViewHolder(view2);
-                    return nothingViewHolder;
+                    return new NothingViewHolder(view2);
                 } else {
                     View view = LayoutInflater.from(parent.getContext())
                             .inflate(R.layout.adapter_object_post_notice, parent, false);
-                    WritePostHolder writePostHolder = new WritePostHolder(view);
-                    return writePostHolder;
+                    return new WritePostHolder(view);
                 }
             }
             case 1:
                 View view1 = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.adapter_object_notice, parent, false);
-                NoticeViewHolder noticeViewHolder = new NoticeViewHolder(view1);
-                return noticeViewHolder;
+                return new NoticeViewHolder(view1);
         }
         // Reached only for a view type other than 0 or 1, which getItemViewType never returns.
         return null;
@@ -392,23 +389,22 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, ActivityNoticeSentTo.class);
-                        Intent intent2 = intent;
-                        intent2.putExtra("arrayListSentTo", arrayListSentTo);
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent2);
+                        intent.putExtra("arrayListSentTo", arrayListSentTo);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
                     }
                 });
             }
 
             // "time_of_notice" must be a numeric string, or parseLong throws.
-            long currentTime = Long.parseLong((String) map.get("time_of_notice"));
+            long noticeTime = Long.parseLong((String) map.get("time_of_notice"));
 
             ((NoticeViewHolder) holder).tv_notice_text.setText((String) map.get("notice_text"));
             ((NoticeViewHolder) holder).tv_notice_text.setMovementMethod(LinkMovementMethod.getInstance());
             ((NoticeViewHolder) holder).tv_notice_text.setEnabled(false);
             ((NoticeViewHolder) holder).tv_notice_text.setEnabled(true);
 
-            ((NoticeViewHolder) holder).tv_date.setText(Utility.getDateCurrentTimeZone(currentTime));
+            ((NoticeViewHolder) holder).tv_date.setText(Utility.getDateCurrentTimeZone(noticeTime));
             // NO_CACHE skips the cache lookup, so changed profile photos show up.
             PicassoProvider.get().load((String) map.get("profile_image"))
                     .placeholder(R.drawable.profile_male).networkPolicy(NetworkPolicy.NO_CACHE).error(R.drawable.profile_male).into(((NoticeViewHolder) holder).profile_image);
@@ -417,7 +413,7 @@ public class AdapterNoticeBoard extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        super.onViewAttachedToWindow((RecyclerView.ViewHolder) holder);
+        super.onViewAttachedToWindow(holder);
         // Position 0 is assumed to be the header. When a filter shows a notice at position 0, it
         // skips the reset, and a non-notice holder at another position would fail the cast.
         if (holder.getAdapterPosition() != 0) {
