@@ -53,8 +53,7 @@ public class AdapterNoticeSentTo extends RecyclerView.Adapter<AdapterNoticeSentT
     @Override
     public IndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_object_notice_sent_to, parent, false);
-        IndexViewHolder holder = new IndexViewHolder(view);
-        return holder;
+        return new IndexViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class AdapterSubjectOfflineAssignment extends RecyclerView.Adapter<Adapte
     public IndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // inflate the item Layout
         View v = inflater.inflate(R.layout.adapter_object_subject_list, parent, false);
-        IndexViewHolder viewHolder = new IndexViewHolder(v);
-        return viewHolder;
+        return new IndexViewHolder(v);
     }
 
     @Override

@@ -67,8 +67,7 @@ public class AdapterTestAnalysisList extends RecyclerView.Adapter<AdapterTestAna
     @Override
     public IndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.adapter_homework_test_list, parent, false);
-        IndexViewHolder viewHolder = new IndexViewHolder(v);
-        return viewHolder;
+        return new IndexViewHolder(v);
     }
 
     @Override

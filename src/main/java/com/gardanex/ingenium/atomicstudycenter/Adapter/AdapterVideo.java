@@ -58,8 +58,7 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
     @Override
     public IndexViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = inflater.inflate(R.layout.adapter_object_video, parent, false);
-        IndexViewHolder viewHolder = new IndexViewHolder(v);
-        return viewHolder;
+        return new IndexViewHolder(v);
     }
 
     @Override
