@@ -29,17 +29,17 @@ import java.util.Map;
 public class AdapterTestAnalysisList extends RecyclerView.Adapter<AdapterTestAnalysisList.IndexViewHolder> {
     Context context;
     String language_type;
-    ArrayList<Map<String, String>> batch_array =new ArrayList<Map<String, String>>();
+    ArrayList<Map<String, String>> student_array =new ArrayList<Map<String, String>>();
     String test_id, test_name, role_role_id, analysis_type;
     private LayoutInflater inflater;
     Tracker mTracker;
 
 
-    public AdapterTestAnalysisList(Context context,  ArrayList<Map<String, String>> batch_array,  String test_id, String language_type, String test_name, String analysis_type) {
+    public AdapterTestAnalysisList(Context context,  ArrayList<Map<String, String>> student_array,  String test_id, String language_type, String test_name, String analysis_type) {
         this.analysis_type = analysis_type;
         this.context = context;
         this.language_type = language_type;
-        this.batch_array = batch_array;
+        this.student_array = student_array;
         this.test_id = test_id;
         this.test_name = test_name;
         inflater = LayoutInflater.from(context);
@@ -73,11 +73,11 @@ public class AdapterTestAnalysisList extends RecyclerView.Adapter<AdapterTestAna
     @Override
     public void onBindViewHolder(final IndexViewHolder holder, final int position) {
 
-        Map<String, String> map = batch_array.get(position);
+        Map<String, String> map = student_array.get(position);
 
         holder.tv_name.setText(map.get("first_name") + " " + map.get("last_name"));
         // The row index is stored on the name view so the click handler can look up the same entry
-        // in batch_array.
+        // in student_array.
         holder.tv_name.setTag(position);
         String status = map.get("status");
 
@@ -109,9 +109,9 @@ public class AdapterTestAnalysisList extends RecyclerView.Adapter<AdapterTestAna
         else  if(analysis_type.equalsIgnoreCase("live stream attendance")){
             // total_time_spent is in seconds. Example: 5000 gives 1 hour and (83 % 60) = 23 min;
             // leftover seconds are dropped.
-            Long l = Long.valueOf(map.get("total_time_spent"));
-            long hours = l / 3600 ;
-            long minutes = (l / 60) % 60 ;
+            Long seconds = Long.valueOf(map.get("total_time_spent"));
+            long hours = seconds / 3600 ;
+            long minutes = (seconds / 60) % 60 ;
             holder.tv_marks.setText(hours+" hour "+ minutes+" min " );
         }
 
@@ -120,7 +120,7 @@ public class AdapterTestAnalysisList extends RecyclerView.Adapter<AdapterTestAna
 
     @Override
     public int getItemCount() {
-        return batch_array.size();
+        return student_array.size();
     }
 
     @Override
@@ -176,8 +176,7 @@ public class AdapterTestAnalysisList extends RecyclerView.Adapter<AdapterTestAna
                         // analysis_type check above.
                         if (tv_marks.getTag().toString().equals("Attempted")) {
                             Intent intent = new Intent(context, ActivityShowHomework.class);
-                            String student_id = batch_array.get((Integer) tv_name.getTag()).get("client_user_id");
-                            intent.putExtra("student_id", batch_array.get((Integer) tv_name.getTag()).get("client_user_id"));
+                            intent.putExtra("student_id", student_array.get((Integer) tv_name.getTag()).get("client_user_id"));
                             intent.putExtra("student_name", tv_name.getText().toString());
                             intent.putExtra("fromWhere", "teacher");
                             intent.putExtra("test_name", test_name);
