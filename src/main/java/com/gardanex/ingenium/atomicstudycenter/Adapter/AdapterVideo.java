@@ -64,12 +64,12 @@ public class AdapterVideo extends RecyclerView.Adapter<AdapterVideo.IndexViewHol
     @Override
     public void onBindViewHolder(final IndexViewHolder holder, final int position) {
         final String video_id_youtube = (String) video_array.get(position).get("video_link");
-        String s1 = (String) video_array.get(position).get("video_name");
+        String video_name = (String) video_array.get(position).get("video_name");
         // video_id comes in as a Double, so the string has a decimal part, for example 12.0
         // becomes "12.0", and that is the form sent to the API.
         final String video_id_database = String.valueOf((Double) video_array.get(position).get("video_id"));
 
-        holder.tv_video_title.setText(s1);
+        holder.tv_video_title.setText(video_name);
         final RetroClient retroClient = new RetroClient();
 
         // The thumbnail view is initialized again on every bind; the loader is released once the
