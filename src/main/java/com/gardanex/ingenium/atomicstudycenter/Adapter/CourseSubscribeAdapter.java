@@ -177,8 +177,7 @@ public class CourseSubscribeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getHeaderPositionForItem(int itemPosition) {
         // the only header is at position 0
-        int headerPos = 0;
-        return headerPos;
+        return 0;
     }
 
     @Override
