@@ -34,7 +34,7 @@ import retrofit2.Response;
  * all nested adapters.
  */
 public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.ViewHolder> {
-    private ArrayList<SectionArray> contentList;
+    private ArrayList<SectionArray> sectionList;
     private LayoutInflater mInflater;
     private Context mContext;
     private ContentItemSelection mClickListener;
@@ -44,11 +44,11 @@ public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.
     private RelativeLayout rlDoc;
 
     // data is passed into the constructor
-    public LectureListAdapter(Context context, ArrayList<SectionArray> contentList, String courseType
+    public LectureListAdapter(Context context, ArrayList<SectionArray> sectionList, String courseType
             , AppCompatTextView tvOpenDoc, String productionOrDevelopment, AndExoPlayerView andExoPlayerView
             , RelativeLayout rlDoc) {
         this.mContext = context;
-        this.contentList = contentList;
+        this.sectionList = sectionList;
         this.courseType = courseType;
         this.tvOpenDoc = tvOpenDoc;
         this.productionOrDevelopment = productionOrDevelopment;
@@ -90,7 +90,7 @@ public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.clearViews();
-        holder.tvSectionName.setText(contentList.get(position).getSectionName());
+        holder.tvSectionName.setText(sectionList.get(position).getSectionName());
         // Only the first section starts expanded and loads its content at bind time. Other
         // sections load on their first expand.
         if(position==0) {
@@ -100,7 +100,7 @@ public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.
             final PurchaseSectionContentAdapter sectionContentAdapter = new PurchaseSectionContentAdapter(mContext, list,
                     tvOpenDoc, productionOrDevelopment, andExoPlayerView, rlDoc);
             holder.rcSectionContent.setAdapter(sectionContentAdapter);
-            getAllSectionApi(contentList.get(position).getSectionId(), list, sectionContentAdapter, holder.pbLoad);
+            getSectionContent(sectionList.get(position).getSectionId(), list, sectionContentAdapter, holder.pbLoad);
         }
         // A recycled holder at a position other than 0 keeps its previous visibility and nested
         // adapter. This toggle is the only thing that resets it.
@@ -122,7 +122,7 @@ public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.
                     holder.rcSectionContent.setAdapter(sectionContentAdapter);
                     // Captures the bind-time position. This assumes the list is not reordered
                     // while the row stays bound.
-                    getAllSectionApi(contentList.get(position).getSectionId(), list, sectionContentAdapter, holder.pbLoad);
+                    getSectionContent(sectionList.get(position).getSectionId(), list, sectionContentAdapter, holder.pbLoad);
 
                 }
             }
@@ -134,7 +134,7 @@ public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.
      * Fills list in place and notifies the given adapter. pbLoad is shown for the duration of the
      * request, and nothing is requested when offline.
      */
-    private void getAllSectionApi(String sectionID, final ArrayList<Result> list, final PurchaseSectionContentAdapter sectionContentAdapter, final ProgressBar pbLoad) {
+    private void getSectionContent(String sectionID, final ArrayList<Result> list, final PurchaseSectionContentAdapter sectionContentAdapter, final ProgressBar pbLoad) {
         if (Utility.isNetworkConnectedSimple(mContext)) {
             pbLoad.setVisibility(View.VISIBLE);
             Call<ContentResponse> call = new RetroClient().getApiService(mContext).getSectionContent(sectionID);
@@ -170,7 +170,7 @@ public class LectureListAdapter extends RecyclerView.Adapter<LectureListAdapter.
     // total number of rows
     @Override
     public int getItemCount() {
-        return contentList.size();
+        return sectionList.size();
     }
 
     // allows clicks events to be caught
