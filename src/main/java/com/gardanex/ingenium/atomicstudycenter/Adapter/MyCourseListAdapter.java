@@ -138,10 +138,10 @@ public class MyCourseListAdapter extends RecyclerView.Adapter<MyCourseListAdapte
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return courseTitleFilter;
     }
 
-    private Filter exampleFilter = new Filter() {
+    private Filter courseTitleFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             List<CourseListResult> filteredList = new ArrayList<>();

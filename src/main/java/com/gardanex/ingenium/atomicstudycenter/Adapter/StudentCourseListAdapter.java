@@ -141,10 +141,10 @@ public class StudentCourseListAdapter extends RecyclerView.Adapter<StudentCourse
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return courseTitleFilter;
     }
 
-    private Filter exampleFilter = new Filter() {
+    private Filter courseTitleFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             List<Result> filteredList = new ArrayList<>();
