@@ -131,8 +131,7 @@ public class SavedTestAdapter extends RecyclerView.Adapter<SavedTestAdapter.View
         // created_at is a numeric string. A non-numeric value makes parseLong throw. When it is
         // null, tv_date keeps whatever text the recycled row showed before.
         if (created_at != null) {
-            long created_at_long = Long.parseLong(created_at);
-            holder.tv_date.setText(Utility.getDateCurrentTimeZone(created_at_long));
+            holder.tv_date.setText(Utility.getDateCurrentTimeZone(Long.parseLong(created_at)));
         }
 
         holder.object_layout.setOnClickListener(new View.OnClickListener() {
