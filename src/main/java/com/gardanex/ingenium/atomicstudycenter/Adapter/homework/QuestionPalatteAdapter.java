@@ -29,8 +29,8 @@ public class QuestionPalatteAdapter extends RecyclerView.Adapter<QuestionPalatte
     private ItemClickListener mClickListener;
 
     // data is passed into the constructor
-    public QuestionPalatteAdapter(Context contextt, List<QuestionList> list) {
-        this.context = contextt;
+    public QuestionPalatteAdapter(Context context, List<QuestionList> list) {
+        this.context = context;
         this.questionList = list;
         this.mInflater = LayoutInflater.from(context);
     }

@@ -28,8 +28,8 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
     private ItemClickValueListener mClickListener;
 
     // data is passed into the constructor
-    public SubjectListAdapter(Context contextt, ArrayList<SubjectModel> list) {
-        this.context = contextt;
+    public SubjectListAdapter(Context context, ArrayList<SubjectModel> list) {
+        this.context = context;
         this.subList = list;
         this.mInflater = LayoutInflater.from(context);
     }
