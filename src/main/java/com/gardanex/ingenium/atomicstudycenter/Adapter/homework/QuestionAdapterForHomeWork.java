@@ -472,8 +472,8 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
         ApiService apiService = retroClient.getApiService(context);
             Map map=unselected_question_map_list.get(position);
             // test_id1 must already hold a test id, which apiCallToAddTest sets from its response.
-            Call<Map> createTestCall = apiService.deleteQuestionFromTest(map.get("question_id").toString(),test_id1);
-            createTestCall.enqueue(new Callback<Map>() {
+            Call<Map> deleteQuestionCall = apiService.deleteQuestionFromTest(map.get("question_id").toString(),test_id1);
+            deleteQuestionCall.enqueue(new Callback<Map>() {
                 @Override
                 public void onResponse(Call<Map> call, Response<Map> response) {
                     if (response.isSuccessful()) {
@@ -541,16 +541,12 @@ public class QuestionAdapterForHomeWork extends RecyclerView.Adapter<QuestionAda
         // The class/subject list is sent as JSON here, while apiCallToAddTest passes it
         // unserialised.
         String grp_sub_obj = gson.toJson(class_subject_id_list);
-        String chap = chap_array;
-        String userId = client_user_id;
-        String test_idFi = "1";
-        String client_idFi = client_id;
 
 
         // The argument order must match the ApiService method; test_id1 and test_name1 come from
         // the first, creating call.
-        Call<Map> createTestCall = apiService.addTestFromHomeWorkCreator2(chap, userId, test_idFi, ques_id, grp_sub_obj, client_idFi,test_id1, test_name1);
-        createTestCall.enqueue(new Callback<Map>() {
+        Call<Map> addQuestionCall = apiService.addTestFromHomeWorkCreator2(chap_array, client_user_id, "1", ques_id, grp_sub_obj, client_id,test_id1, test_name1);
+        addQuestionCall.enqueue(new Callback<Map>() {
             @Override
             public void onResponse(Call<Map> call, Response<Map> response) {
                 if (response.isSuccessful()) {
