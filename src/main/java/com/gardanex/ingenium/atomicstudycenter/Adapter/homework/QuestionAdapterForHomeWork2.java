@@ -121,7 +121,7 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
         currentTabPosition = ((ViewPager) activityHomeWorkCreator.findViewById(R.id.viewpager)).getCurrentItem();
         final Map question_map = ActivityHomeWorkCreator.selected_question_map_list.get(i);
         questionHolder.mathView.getSettings().setLoadsImagesAutomatically(true);
-        questionHolder.mathView.setEngine(1);
+        questionHolder.mathView.setEngine(MathView.Engine.MATHJAX);
         questionHolder.mathView.setText(String.valueOf(question_text));
         // Throws if the map has no "question_id" entry.
         questionHolder.question_id = question_map.get("question_id").toString();
@@ -131,7 +131,7 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
         // the StringBuilder from the other list.
         String questiontext = (String) ActivityHomeWorkCreator.selected_question_map_list.get(i).get("question_text");
         questionHolder.question_short.getSettings().setLoadsImagesAutomatically(true);
-        questionHolder.question_short.setEngine(1);
+        questionHolder.question_short.setEngine(MathView.Engine.MATHJAX);
         questionHolder.question_short.setText(String.valueOf(questiontext));
         questionHolder.question_map = question_map;
         questionHolder.question_text = question_text;
