@@ -83,9 +83,9 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
      * Both list arguments are unused. The stored ids fall back to their own key names when the
      * preferences hold no value.
      */
-    public QuestionAdapterForHomeWork2(ArrayList<StringBuilder> list, ArrayList<Map> list1 , FragmentActivity context) {
-        this.activityHomeWorkCreator = context;
-        SharedPreferences prefs = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
+    public QuestionAdapterForHomeWork2(ArrayList<StringBuilder> list, ArrayList<Map> list1 , FragmentActivity activityHomeWorkCreator) {
+        this.activityHomeWorkCreator = activityHomeWorkCreator;
+        SharedPreferences prefs = activityHomeWorkCreator.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
         client_user_id = prefs.getString("client_user_id", "client_user_id");
         client_id = prefs.getString("client_client_id", "client_client_id");
     }
@@ -220,8 +220,8 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
         // is checked.
         cb_error4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     ll_edit.setVisibility(View.VISIBLE);
                 } else {
                     ll_edit.setVisibility(View.GONE);
