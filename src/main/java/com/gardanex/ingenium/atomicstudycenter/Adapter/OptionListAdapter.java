@@ -24,17 +24,17 @@ import java.util.List;
  */
 public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.MyViewHolder> {
 
-    private List<EnglishOption> stringList;
+    private List<EnglishOption> optionList;
     private Context context;
     private TextView tvHint;
     private ItemClickListenerList itemClickListener;
-    private TextViewCustomClass tv;
+    private TextViewCustomClass tvAnswer;
 
-    public OptionListAdapter(Context context, List<EnglishOption> stringList, TextViewCustomClass tv, TextView tvHint)
+    public OptionListAdapter(Context context, List<EnglishOption> optionList, TextViewCustomClass tvAnswer, TextView tvHint)
     {
         this.context=context;
-        this.stringList=stringList;
-        this.tv=tv;
+        this.optionList=optionList;
+        this.tvAnswer=tvAnswer;
         this.tvHint = tvHint;
     }
 
@@ -54,7 +54,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.My
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
 
-        holder.tvName.setText(stringList.get(position).getOptionText());
+        holder.tvName.setText(optionList.get(position).getOptionText());
 
         // A new listener is set on every bind so that it captures the current position. Without
         // this, a recycled row would report the position it was first bound at.
@@ -63,14 +63,14 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.My
             public void onClick(View v) {
                 // Clicks are ignored until setItemClickListener has been called.
                 if(itemClickListener!=null)
-                    itemClickListener.onItemClick(tv, position, stringList, tvHint);
+                    itemClickListener.onItemClick(tvAnswer, position, optionList, tvHint);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return stringList.size();
+        return optionList.size();
     }
 
     public static class MyViewHolder extends RecyclerView.ViewHolder
