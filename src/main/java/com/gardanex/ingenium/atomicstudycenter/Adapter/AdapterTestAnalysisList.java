@@ -48,8 +48,7 @@ public class AdapterTestAnalysisList extends RecyclerView.Adapter<AdapterTestAna
         // screen name is set before the hit is sent.
         role_role_id = data.getString("role_role_id", "role_role_id");
 
-        AnalyticsApplication application = (AnalyticsApplication) context.getApplicationContext();
-        mTracker = application.getDefaultTracker();
+        mTracker = ((AnalyticsApplication) context.getApplicationContext()).getDefaultTracker();
 
         if (role_role_id.equals("3.0")) {
             mTracker.setScreenName("Individual test/homework analysis screen in teacher");
