@@ -83,9 +83,9 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
      * Both list arguments are unused. The stored ids fall back to their own key names when the
      * preferences hold no value.
      */
-    public QuestionAdapterForHomeWork2(ArrayList<StringBuilder> list, ArrayList<Map> list1 , FragmentActivity context) {
-        this.activityHomeWorkCreator = context;
-        SharedPreferences prefs = context.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
+    public QuestionAdapterForHomeWork2(ArrayList<StringBuilder> list, ArrayList<Map> list1 , FragmentActivity activityHomeWorkCreator) {
+        this.activityHomeWorkCreator = activityHomeWorkCreator;
+        SharedPreferences prefs = activityHomeWorkCreator.getSharedPreferences("Mydata", Context.MODE_PRIVATE);
         client_user_id = prefs.getString("client_user_id", "client_user_id");
         client_id = prefs.getString("client_client_id", "client_client_id");
     }
@@ -121,7 +121,7 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
         currentTabPosition = ((ViewPager) activityHomeWorkCreator.findViewById(R.id.viewpager)).getCurrentItem();
         final Map question_map = ActivityHomeWorkCreator.selected_question_map_list.get(i);
         questionHolder.mathView.getSettings().setLoadsImagesAutomatically(true);
-        questionHolder.mathView.setEngine(1);
+        questionHolder.mathView.setEngine(MathView.Engine.MATHJAX);
         questionHolder.mathView.setText(String.valueOf(question_text));
         // Throws if the map has no "question_id" entry.
         questionHolder.question_id = question_map.get("question_id").toString();
@@ -131,7 +131,7 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
         // the StringBuilder from the other list.
         String questiontext = (String) ActivityHomeWorkCreator.selected_question_map_list.get(i).get("question_text");
         questionHolder.question_short.getSettings().setLoadsImagesAutomatically(true);
-        questionHolder.question_short.setEngine(1);
+        questionHolder.question_short.setEngine(MathView.Engine.MATHJAX);
         questionHolder.question_short.setText(String.valueOf(questiontext));
         questionHolder.question_map = question_map;
         questionHolder.question_text = question_text;
@@ -220,8 +220,8 @@ public class QuestionAdapterForHomeWork2 extends RecyclerView.Adapter<QuestionAd
         // is checked.
         cb_error4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     ll_edit.setVisibility(View.VISIBLE);
                 } else {
                     ll_edit.setVisibility(View.GONE);
