@@ -101,7 +101,7 @@ public class ActivityNoticeBoard extends BaseActivity {
         });
         // The fetch starts before et_search and the search views are looked up; the response
         // callback touches none of them, so this order works.
-        getFeedbacks();
+        showNotices();
 
         et_search=findViewById(R.id.et_search);
         et_search.setHint(getActivityText("search_for_notices"));
@@ -193,7 +193,7 @@ public class ActivityNoticeBoard extends BaseActivity {
         ll_search_bar.setVisibility(View.INVISIBLE);
     }
 
-    public void getFeedbacks(){
+    public void showNotices(){
         loadNotices();
     }
 
