@@ -300,13 +300,8 @@ public class AdminTest extends AppTest {
 
     @Test
     public void offlineTestFromTheHomeCard() {
-        ActivityHomePage h = start(ActivityHomePage.class, signIn("tarun"));
-        click(h, R.id.cv_offline_assignments);
-        ActivityOfflineAssignment offline = next(h, ActivityOfflineAssignment.class);
-        click(offline, R.id.tv_add_offline_test);
-        ActivityAddOfflineAssignment form = next(offline, ActivityAddOfflineAssignment.class);
+        ActivityAddOfflineAssignment form = offlineForm();
         RecyclerView subjects = form.findViewById(R.id.rv_subjects);
-        until(() -> subjects.getAdapter() != null);
         click(form, R.id.button_ok);
         assertEquals("Error required", String.valueOf(((TextView) form.findViewById(R.id.et_assignment_name)).getError()));
         type(form, R.id.et_assignment_name, "Unit test 1");
@@ -326,7 +321,18 @@ public class AdminTest extends AppTest {
         Map test = (Map) nextIntent(sub, ActivityOfflineAssignmentStudents.class).getSerializableExtra("test_map");
         assertEquals("Unit test 1|[Mathematics]", test.get("test_name") + "|" + ((List<Map>) test.get("subjects")).stream().map(m -> m.get("subject_name")).collect(java.util.stream.Collectors.toList()));
         assertEquals("Neha", ((Map) ((List) test.get("students")).get(0)).get("first_name"));
-        until(() -> form.isFinishing() && offline.isFinishing());
+        until(() -> form.isFinishing() && ActivityOfflineAssignment.fa.isFinishing());
+    }
+
+    /** Tarun's offline test form, opened from the home card, once its subjects are listed. */
+    ActivityAddOfflineAssignment offlineForm() {
+        ActivityHomePage h = start(ActivityHomePage.class, signIn("tarun"));
+        click(h, R.id.cv_offline_assignments);
+        ActivityOfflineAssignment offline = next(h, ActivityOfflineAssignment.class);
+        click(offline, R.id.tv_add_offline_test);
+        ActivityAddOfflineAssignment form = next(offline, ActivityAddOfflineAssignment.class);
+        until(() -> ((RecyclerView) form.findViewById(R.id.rv_subjects)).getAdapter() != null);
+        return form;
     }
 
     /** A member's row in the batch information, tapped: a student's row offers the profile or its batches. */
@@ -573,13 +579,7 @@ public class AdminTest extends AppTest {
 
     @Test
     public void offlineTestFailuresAreTold() {
-        ActivityHomePage h = start(ActivityHomePage.class, signIn("tarun"));
-        click(h, R.id.cv_offline_assignments);
-        ActivityOfflineAssignment offline = next(h, ActivityOfflineAssignment.class);
-        click(offline, R.id.tv_add_offline_test);
-        ActivityAddOfflineAssignment form = next(offline, ActivityAddOfflineAssignment.class);
-        RecyclerView subjects = form.findViewById(R.id.rv_subjects);
-        until(() -> subjects.getAdapter() != null);
+        ActivityAddOfflineAssignment form = offlineForm();
         type(form, R.id.et_assignment_name, "Unit test 2");
         type(form, R.id.et_total_marks, "50");
         type(form, R.id.tv_test_date, "2026-03-31");
